@@ -1,0 +1,337 @@
+package org.welrera.mia.screen;
+
+import mobile.engine.toolkit.device.GameCanvas;
+import mobile.engine.toolkit.util.ImageLoader;
+import mobile.engine.toolkit.widget.Panel;
+import org.welrera.mia.game.Game;
+import org.welrera.mia.model.GameData;
+import org.welrera.mia.model.GameState;
+import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.world.Actor;
+import org.welrera.mia.world.GameSession;
+import org.welrera.mia.world.motion.ActorMove;
+
+/**
+ * Dialog that shows quest steps and applies their rewards.
+ * 
+ */
+public final class QuestStep extends NpcDialog {
+	private int step;
+	private Game game;
+	
+	private Panel panel;
+	private ActorMove actor;
+	private boolean pending;
+	
+	public QuestStep(Game game, int step) {
+		// The step indexes GameData.questSteps directly, so an out-of-range step throws here,
+		// before setStep's range check can apply.
+		super(GameData.questSteps[step].actorKind, GameData.questSteps[step].actorIndex, ImageLoader.load(GameData.questSteps[step].image), 0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+		this.step = step;
+		this.game = game;
+		setBounds(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+	} // end constructor
+
+	public final void render(Panel panel) {
+		// Update the graphics
+		super.render(panel);
+		// Load the specified step
+		setStep(step);
+	} // end render
+	
+	public final void update() {
+		super.update();
+		// While an actor move is pending, the navigation buttons come back once the actor is gone
+		// or no longer visible.
+		if (pending) {
+			if (actor == null) {
+				pending = false;
+				getNextButton().setEnabled(true);
+				getNextButton().setFocusable(true);
+				getPrevButton().setEnabled(true);
+				getPrevButton().setFocusable(true);
+			} else {
+				if (!actor.isVisible()) {
+					pending = false;
+					getNextButton().setEnabled(true);
+					getNextButton().setFocusable(true);
+					getPrevButton().setEnabled(true);
+					getPrevButton().setFocusable(true);
+				} // end if
+			} // end if
+		} // end if
+	} // end update
+	
+	/**
+	 * Keys are handled only for type 1, and only 16, 32 and 16384 advance the dialog. Every path
+	 * returns false.
+	 */
+	public final boolean handleKey(int type, int keyCode) {
+		switch (type) {
+		case 1:
+			switch (keyCode) {
+			// Keys that advance the dialog
+			case 16:
+			case 32:
+			case 16384:
+				if (getNextButton() == null) {
+					return false;
+				} // end if
+				if (!getNextButton().isActive()) {
+					return false;
+				} // end if
+				if (getTalk() == null) {
+					return false;
+				} // end if
+				if (getTalk().isComplete()) {
+					QuestStep ctx = this;
+					if (ctx.isVisible()) {
+						// The steps listed here end the dialog. Reward numbers run 1 to 12 over
+						// steps 5, 10, 16, 23, 30, 38, 45, 50, 56, 69, 73 and 79. Steps 73 and 79
+						// skip completeTask and refreshTasks. Step 70 ends with no reward. Steps
+						// 15 and 28 pay out and then continue. Every other step simply advances.
+						switch (ctx.step) {
+						case 5:
+							// Grant the reward
+							PlayerData.grantReward(1);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 10:
+							// Grant the reward
+							PlayerData.grantReward(2);
+							// Notify the user of the next task
+							ctx.getOwner().add(new MessageBox("Nhận nhiệm vụ: Thăm hàng xóm"));
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 15:
+							// Create an item for the player's occupation
+							GameState item = GameState.byId(PlayerData.current().getOccupation());
+							// Collect the item
+							PlayerData.collectItem(item);
+							// Notify the user they got the item
+							ctx.getOwner().add(new MessageBox("Đạt đc" + item.getDisplayName()));
+							// Advance the quest step
+							ctx.setStep(ctx.step + 1);
+							break;
+						case 16:
+							// Grant the reward
+							PlayerData.grantReward(3);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 23:
+							// Grant the reward
+							PlayerData.grantReward(4);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 28:
+							// Add the money
+							PlayerData.addMoney(500);
+							// Notify the user they got the money
+							ctx.getOwner().add(new MessageBox("Đạt đc 500 kim tiền"));
+							// Advance the quest step
+							ctx.setStep(ctx.step + 1);
+							break;
+						case 30:
+							// Grant the reward
+							PlayerData.grantReward(5);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 38:
+							// Grant the reward
+							PlayerData.grantReward(6);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 45:
+							// Grant the reward
+							PlayerData.grantReward(7);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 50:
+							// Grant the reward
+							PlayerData.grantReward(8);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 56:
+							// Grant the reward
+							PlayerData.grantReward(9);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 69:
+							// Grant the reward
+							PlayerData.grantReward(10);
+							// Notify the game of task completion
+							ctx.game.completeTask();
+							// Refresh the display
+							ctx.game.refreshTasks();
+							// If there is a current session
+							if (GameSession.getCurrent() != null) {
+								// Grant a portion of experience
+								GameSession.getCurrent().addExperience(100);
+								// Notify the user
+								ctx.getOwner().add(new MessageBox(new String[] {"Enjoy:", "Đạt đc 100 EXP"}));
+							} else {
+								// Just display a generic message
+							    ctx.getOwner().add(new MessageBox("Nhiệm vụ hoàn thành"));
+							} // end if
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 70:
+							// Hide the quest dialog
+							ctx.setVisible(false);
+							break;
+						case 73:
+							// Grant the reward
+							PlayerData.grantReward(11);
+							ctx.setVisible(false);
+							break;
+						case 79:
+							PlayerData.grantReward(12);
+							ctx.setVisible(false);
+							break;
+						default:
+							// Advance the quest step
+							ctx.setStep(ctx.step + 1);
+							break;
+						} // end switch
+						// Refresh the canvas once the dialog is hidden
+						if (!ctx.isVisible()) {
+							// The canvas is repainted only when the switch hid the dialog.
+							GameCanvas.getInstance().refresh();
+						}
+					} // end if
+					return false;
+				} else {
+					// With text still pending, the talk advances within the step instead of
+					// changing step.
+					if (getTalk().hasNext()) {
+						getTalk().advance();
+					} else {
+						getTalk().showNext();
+					} // end if
+					return false;
+				}
+			default:
+				return false;
+			} // end switch
+		default:
+			break;
+		} // end switch
+		return false;
+	} // end handleKey
+
+	/**
+	 * A step outside questSteps hides the dialog instead of loading it.
+	 */
+	private void setStep(int step) {
+		// Save the current step
+		this.step = step;
+		// Determine if the next dialog can be shown
+		if (this.step >= 0 && this.step < GameData.questSteps.length) {
+			// Set the NPC information for this step
+			super.load(GameData.questSteps[this.step]);
+			// Create the panel if required
+			if (panel == null) {
+				// The panel is created once. It is added again only if it was detached.
+				panel = new Panel(0, 0, getWidth(), getHeight());
+				add(panel);
+			} else {
+				if (panel.getParent() == null) {
+					add(panel);
+				} // end if
+			} // end if
+
+			String actorKind = GameData.questSteps[this.step].actorKind;
+			byte actorIndex = GameData.questSteps[this.step].actorIndex;			
+			byte actorId = GameData.questSteps[this.step].actorId;
+			// Process the actor movement if needed
+			if (actorId != -1 ) {
+				// Retrieve the actor parameters for the quest step
+				QuestStep ctx = this;
+				// These are the same fields read above, taken again through ctx.
+				byte id = GameData.questSteps[ctx.step].actorId;
+				String kind = GameData.questSteps[ctx.step].actorKind;
+				byte index = GameData.questSteps[ctx.step].actorIndex;
+				// The actor to move
+				Actor target = null;
+				// Determine the actor located on the game map
+				if ("hero".equals(kind)) {
+					// Retrieve the character object
+					target = ctx.game.getHero();
+				} else if ("npc".equals(kind)) {
+					// Determine the actor type
+					if (index == 8) {
+						// Retrieve the merchant object
+						target = ctx.game.getMerchant();
+					} else if (index < 8) {
+						// Retrieve the NPC by index
+						target = ctx.game.getNpc(index);
+					} // end if
+				} // end if
+				
+				// pending is set only when a target was found; update clears it.
+				if (target != null) {
+					// Set the destination for the actor
+					ctx.panel.add(ctx.actor = new ActorMove(target, id));
+					// Re-enable the buttons once the actor has finished moving
+					ctx.pending = true;
+				} // end if
+				
+				// Navigation is locked whenever the step has an actor id, until update re-enables
+				// it.
+				getNextButton().setFocusable(false);
+				getNextButton().setEnabled(false);
+				getPrevButton().setEnabled(false);
+				getPrevButton().setFocusable(false);
+			} // end if
+		} else {
+			setVisible(false);
+		} // end if
+	} // end setStep
+
+} // end QuestStep

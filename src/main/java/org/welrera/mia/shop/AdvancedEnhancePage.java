@@ -1,0 +1,103 @@
+package org.welrera.mia.shop;
+
+import engine.base.lib.app.Fonts;
+import engine.base.lib.ui.Container;
+import engine.base.lib.ui.Menu;
+import engine.base.lib.ui.Screen;
+import org.welrera.mia.model.GameState;
+import org.welrera.mia.model.ItemRules;
+import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.screen.ItemMenu;
+
+// Advanced enhancement panel
+public final class AdvancedEnhancePage extends EnhanceBasePage {
+	/**
+	 * Row 0 is used for bag items and row 1 for equipped items. The first label keeps its padding
+	 * spaces, because onAction compares against the padded string.
+	 */
+	private static final String[][] tabLabels = new String[][] {
+		{ "\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020", "Xem", "Trang b\u1ecb", "V\u1ee9t", "back" },
+		{ "\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020", "Xem", "back" }
+	};
+	private org.welrera.mia.model.enhance.InfoBar enhancePanel;         // shows the player's gold
+	private org.welrera.mia.model.enhance.ItemDetailView detailPanel;           // item detail view
+
+	public AdvancedEnhancePage() {
+		super("C\u01B0\u1EDDng ho\u00E1 cao c\u1EA5p");
+		setSoftKeys((String)null, "back");
+	}
+
+	protected final void onAttach(Container parent) {
+		super.onAttach(parent);
+		// Placed one text line below the top, plus 2 pixels.
+		getBody().add((Screen)(enhancePanel = new org.welrera.mia.model.enhance.GoldInfoBar(8, 2 + Fonts.regular.getHeight())));
+		getBody().add((Screen)(detailPanel = new org.welrera.mia.model.enhance.ItemDetailView(getBagCell(0).getContent(), 8, 28)));
+	}
+
+	/**
+	 * Only the enhance label is handled, and it just refreshes the gold text.
+	 */
+	public final void onAction(Menu menu, String action) {
+		if(action.equals("\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020")) {
+			enhancePanel.getValueLabel().setText(String.valueOf(PlayerData.getGold()));
+		}
+	}
+
+	public final void refreshStats() {
+		enhancePanel.getValueLabel().setText(String.valueOf(PlayerData.getGold()));
+	}
+
+	public final void onSlotChanged(int index) {
+		super.onSlotChanged(index);
+		// detailPanel is null until onAttach, so early slot changes only move the cursor.
+		if(detailPanel != null) {
+			if(getCursor().getOwner() == getBagArea()) {
+				detailPanel.show(getBagCell(index).getContent());
+			} else if(getCursor().getOwner() == getEquipArea()) {
+				detailPanel.show(getEquipCell(index).getContent());
+			}
+		}
+	}
+
+	public final boolean onKey(int type, int code) {
+		if(getState() == 1) {
+			switch(type) {
+			case 1:
+				switch(code) {
+				case 16:
+				case 32:
+				case 16384:
+					// A menu opens only for a non-empty bag or equipment cell. The key still goes
+					// on to super.onKey.
+					if(getCursor().getOwner() == getBagArea()) {
+						final GameState state;
+						if(!(state = getBagCell(getSelectedIndex()).getContent()).isEmpty()) {
+							getRoot().add((Screen)new ItemMenu(this, tabLabels[0], getCursor().getScreenX(), getCursor().getScreenY(), state));
+						}
+					} else if(getCursor().getOwner() == getEquipArea()) {
+						final GameState state;
+						if(!(state = getEquipCell(getSelectedIndex()).getContent()).isEmpty()) {
+							getRoot().add((Screen)new ItemMenu(this, tabLabels[1], getCursor().getScreenX(), getCursor().getScreenY(), state));
+						}
+					} else if(getCursor().getOwner() == null) {
+						getSelectedIndex();
+						if(((ItemRules) null).canEnhance()) {
+							getSelectedIndex();
+							if(((ItemRules) null).hasMaterials()) {
+								for(int row = 0; row < PlayerData.enhanceSlotCount; ++row) {
+									((ItemRules) null).consumeMaterial();
+								}
+								getSelectedIndex();
+								((ItemRules) null).apply();
+								for(int col = 0; col < PlayerData.bagSize; ++col) {
+									getBagCell(col).setContent(PlayerData.getItem(getSelectedIndex(), col));
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		return super.onKey(type, code);
+	}
+}

@@ -1,0 +1,144 @@
+package org.welrera.mia.shop;
+
+import engine.j2me.ui.core.Fonts;
+import engine.j2me.ui.widget.Component;
+import engine.j2me.ui.widget.Menu;
+import engine.j2me.ui.widget.Panel;
+import org.welrera.mia.screen.ItemMenu;
+import org.welrera.mia.game.GameState;
+import org.welrera.mia.game.ItemRules;
+import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.game.widget.AppraisalView;
+import org.welrera.mia.game.widget.MoneyLabel;
+import org.welrera.mia.game.widget.ValueLabel;
+
+/**
+ * Appraisal page: it works only on the bag and equipment panels. Unidentified items get menus that
+ * start with "Giám định".
+ */
+public final class AppraisalScreen extends EnhanceBasePage {
+    /**
+     * Row 0 is for an identified bag item, row 1 for an identified equipped item, row 2 for an
+     * unidentified bag item and row 3 for an unidentified equipped item.
+     */
+    private static final String[][] menuLabels = new String[][]{
+            {"Xem", "Trang bị", "Vứt", "back"},
+            {"Xem", "back"},
+            {"Giám định", "Xem", "Trang bị", "Vứt", "back"},
+            {"Giám định", "Xem", "back"}
+    };
+    private ValueLabel moneyPanel;
+    private AppraisalView appraisalView;
+
+    public AppraisalScreen() {
+        super("Giám định trang bị");
+        this.setSoftKeys(null, "back");
+    }
+
+    protected final void buildPage(Panel page) {
+        super.buildPage(page);
+
+        gridPanel().add(moneyPanel = new MoneyLabel(8,
+                2 + Fonts.defaultFont.getHeight()));
+        // The view sits below the money label and first shows bag slot 0.
+        gridPanel().add(appraisalView = new AppraisalView(bagSlot(0).getItem(), 8,
+                28));
+    }
+
+    /**
+     * The action is matched by its literal text, which must equal the first label of rows 2 and 3.
+     * Only the money label is refreshed here.
+     */
+    public final void onAction(Menu menu, String action) {
+        // giám định vật phẩm
+        if (action.equals("Giám định")) {
+            moneyPanel.getLabel().setText(String.valueOf(PlayerData.getMoney()));
+        }
+    }
+
+    /**
+     * Cập nhật lại label hiển thị khi số tiền
+     * của ng/dùng thay đổi.
+     */
+    public final void refreshMoney() {
+        moneyPanel.getLabel().setText(String.valueOf(PlayerData.getMoney()));
+    }
+
+    /**
+     * The view follows the cursor only in the bag or the equipment panel; other positions leave it
+     * unchanged. It is skipped while still null, before buildPage.
+     */
+    public final void onItemChanged(int index) {
+        super.onItemChanged(index);
+        if (appraisalView != null) {
+            if (cursor().getContainer() == bagPanel()) {
+                appraisalView.setItem(bagSlot(index).getItem());
+            } else
+            if (cursor().getContainer() == equipPanel()) {
+                appraisalView.setItem(equipSlot(index).getItem());
+            }
+        }
+    }
+
+    /**
+     * Confirm in state 1 picks the menu by panel and by whether the item is identified. An empty
+     * slot opens nothing. Other keys go to super.handleKey.
+     */
+    public final boolean handleKey(int type, int keyCode) {
+        if (getState() == 1) {
+            switch (type) {
+                case 1:
+                    switch (keyCode) {
+                        case 16:
+                        case 32:
+                        case 16384:
+                            if (cursor().getContainer() == bagPanel()) {
+                                GameState item = bagSlot(selectedIndex()).getItem();
+                                if (!item.isEmpty()) {
+                                    if (item.isIdentified())
+                                        screenManager().show((Component) new ItemMenu(this,
+                                                menuLabels[0],
+                                                cursor().getScreenX(), cursor().getScreenY(), item));
+                                    else
+                                        screenManager().show((Component) new ItemMenu(this,
+                                                menuLabels[2],
+                                                cursor().getScreenX(), cursor().getScreenY(), item));
+                                }
+                            } else
+                            if (cursor().getContainer() == equipPanel()) {
+                                GameState item = equipSlot(selectedIndex()).getItem();
+                                if (!item.isEmpty()) {
+                                    if (item.isIdentified())
+                                        screenManager().show((Component) new ItemMenu(this,
+                                                menuLabels[1],
+                                                cursor().getScreenX(), cursor().getScreenY(), item));
+                                    else
+                                        screenManager().show((Component) new ItemMenu(this,
+                                                menuLabels[3],
+                                                cursor().getScreenX(), cursor().getScreenY(), item));
+                                }
+                            } else
+                            // Con trỏ không thuộc bảng nào
+                            if (cursor().getContainer() == null) {
+                                selectedIndex();
+                                ItemRules rules = null;
+                                if (rules.isActive()) {
+                                    selectedIndex();
+                                    if (rules.isComplete()) {
+                                        for (int i = 0; i < PlayerData.equipSlotCount; i++)
+                                            rules.update();
+                                        selectedIndex();
+                                        rules.reset();
+                                        for (int i = 0; i < PlayerData.bagSlotCount; i++)
+                                            bagSlot(i).setItem(PlayerData.getBagItem(selectedIndex(), i));
+                                    }
+                                }
+                            }
+                            break;
+                    }
+            }
+        }
+
+        return super.handleKey(type, keyCode);
+    }
+}

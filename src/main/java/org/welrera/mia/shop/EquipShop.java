@@ -1,0 +1,286 @@
+package org.welrera.mia.shop;
+
+import java.util.Vector;
+
+import mobile.game.engine.core.Fonts;
+import mobile.game.engine.core.GameCanvas;
+import mobile.game.engine.ui.Dialog;
+import mobile.game.engine.ui.Layout;
+import mobile.game.engine.ui.Menu;
+import mobile.game.engine.util.RandomUtil;
+import org.welrera.mia.screen.ItemMenu;
+import org.welrera.mia.game.GameState;
+import org.welrera.mia.game.ItemRules;
+import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.game.widget.GoldPanel;
+import org.welrera.mia.game.widget.ItemPreview;
+import org.welrera.mia.game.widget.ItemSlot;
+import org.welrera.mia.game.widget.TextPanel;
+
+/**
+ * Shop page that fills a grid of ItemSlot entries from GameState.listShopItems. The cursor moves
+ * between this grid and the bag and gear panels from EnhanceBasePage.
+ */
+public final class EquipShop extends EnhanceBasePage
+{
+
+  /**
+   * Row 0 is the menu for a shop slot, row 1 for a bag item and row 2 for a gear item.
+   * onKeyPressed picks the row by the panel the cursor is on.
+   */
+  private static final String menuActions[][] = { { "buy", "see", "back" }, { "see", "B\u00E1n", "equip", "throw", "back" }, { "see", "back" } };
+
+  /**
+   * The grid size is static, so every instance shares it. The constructor can shrink it and
+   * nothing sets it back.
+   */
+  private static int gridColumns = 8;
+
+  private static int gridRows = 3;
+
+  private static int slotCount = gridColumns * gridRows;
+
+  private ItemSlot slots[];
+
+  private TextPanel goldBox;
+
+  private ItemPreview preview;
+
+  public EquipShop()
+  {
+    super("Mua b\u00E1n trang b\u1ecB");
+    // Small screens get one row fewer
+    if (GameCanvas.getInstance().getHeight() < 320)
+    {
+      // Once any instance is built on a screen under 320 pixels tall, later instances also get the
+      // 8 x 2 grid of 16 slots.
+      gridColumns = 8;
+      gridRows = 2;
+      slotCount = gridColumns * gridRows;
+    }
+    setSoftKeys((String)null, "back");
+  }
+
+  @Override
+  protected final void buildLayout(Layout page)
+  {
+    super.buildLayout(page);
+    contentPanel().add(goldBox = new GoldPanel(8, 2 + (Fonts.main).getHeight()));
+    contentPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8, 28));
+    // Centres the grid with 22 pixels per slot: a 200-wide panel with 8 columns gives (200 - 176)
+    // >> 1 = 12.
+    int gridLeft = (contentPanel().getWidth() - (gridColumns * 22)) >> 1;
+    // Puts the grid's bottom 8 pixels above the panel edge: a 120-high panel with 3 rows gives 120
+    // - 8 - 66 = 46.
+    int gridTop = (contentPanel().getHeight() - 8) - (gridRows * 22);
+    slots = new ItemSlot[slotCount];
+    int source;
+    int minLevel;
+    int maxLevel;
+    // Tier 0 caps the lower bound at 45, so a level 60 hero sees levels 45 to 60 and a level 30
+    // hero sees 30 to 45. Other tiers use hero level to level + 15.
+    if ((source = PlayerData.getTier()) == 0)
+    {
+      minLevel = Math.min(45, PlayerData.getHero().getLevel());
+      maxLevel = minLevel + 15;
+    } 
+    else
+    {
+      minLevel = PlayerData.getHero().getLevel();
+      maxLevel = minLevel + 15;
+    }
+    Vector state;
+    if ((state = GameState.listShopItems(minLevel, maxLevel, PlayerData.getHero().getJob(), source)).size() <= slots.length)
+    {
+      // Stock that fits is shown in list order. Slots left over get an empty GameState, so no slot
+      // is null for onSlotChanged or moveCursorTo.
+      for (int i = 0; i < slots.length; i++)
+        if (i < state.size())
+          contentPanel().add(slots[i] = new ItemSlot((GameState)state.elementAt(i), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
+        else
+          contentPanel().add(slots[i] = new ItemSlot(new GameState(), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
+      return;
+    }
+    // More stock than slots: fill every slot with a random pick
+    for (int i = 0; i < slots.length; i++)
+    {
+      int j = RandomUtil.nextInt(state.size());
+      contentPanel().add(slots[i] = new ItemSlot((GameState)state.elementAt(j), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
+      // Each pick is removed from the Vector, so no stock entry fills two slots.
+      state.removeElementAt(j);
+    }
+  }
+
+  @Override
+  public final void onSlotChanged(int current)
+  {
+    super.onSlotChanged(current);
+    if (preview != null)
+      if (cursor().getPanel() == bagPanel())
+      {
+        // Prices show only for shop slots, never for bag or gear items.
+        preview.setPriceVisible(false);
+        preview.setItem(bagSlot(current).getItem());
+      } 
+      else
+      {
+        if (cursor().getPanel() == gearPanel())
+        {
+          preview.setPriceVisible(false);
+          preview.setItem(gearSlot(current).getItem());
+          return;
+        }
+        if (cursor().getPanel() == contentPanel())
+        {
+          preview.setPriceVisible(true);
+          preview.setItem(slots[current].getItem());
+        }
+      } 
+  }
+
+  @Override
+  public final void onMenuAction(Menu sourceMenu, String actionName)
+  {
+    // Only these two actions refresh the gold label.
+    if (actionName.equals("buy") || actionName.equals("B\u00E1n")) goldBox.getLabel().setText(String.valueOf(PlayerData.getGold()));
+  }
+
+  public final void refreshGold()
+  {
+    goldBox.getLabel().setText(String.valueOf(PlayerData.getGold()));
+  }
+
+  public final void moveCursorTo(int slotIndex)
+  {
+    cursor().moveTo(slots[slotIndex].getX() - 2, slots[slotIndex].getY() - 2);
+  }
+
+  @Override
+  public final boolean onKeyPressed(int repeatCount, int keyCode)
+  {
+    // Input is handled here only when getState() is 1 and repeatCount is 1. Everything else goes
+    // to super.onKeyPressed.
+    if (getState() == 1)
+      switch (repeatCount)
+      {
+      case 1:
+        switch (keyCode)
+        {
+        case 1:
+        case 2048:
+          if (cursor().getPanel() == contentPanel())
+          {
+            if (selectedIndex() > (gridColumns - 1))
+            {
+              onSlotChanged(selectedIndex() - PlayerData.rowSize);
+              // Returning false skips super.onKeyPressed, so the base navigation does not also
+              // move the cursor.
+              return false;
+            }
+          }
+          else if (cursor().getPanel() == bagPanel() && selectedIndex() < PlayerData.bagColumns)
+          {
+            // The bag's first row maps to the grid's last row at the same column. For example, bag
+            // index 3 on a 24-slot grid lands on slot 16 + 3 = 19.
+            contentPanel().add(cursor());
+            onSlotChanged((slotCount - gridColumns) + (selectedIndex() % PlayerData.bagColumns));
+            return false;
+          }
+          break;
+
+        case 2:
+        case 131072:
+          if (cursor().getPanel() == contentPanel())
+            if (selectedIndex() >= (slotCount - gridColumns))
+            {
+              // Only last-row columns that line up with a bag column cross into the bag. The
+              // others fall through to super.
+              if (selectedIndex() % PlayerData.rowSize < PlayerData.bagColumns)
+              {
+                bagPanel().add(cursor());
+                onSlotChanged(selectedIndex() % gridColumns);
+                return false;
+              }
+              
+            }
+            else
+            {
+              onSlotChanged(selectedIndex() + gridColumns);
+            }
+          break;
+
+        case 4:
+        case 8192:
+          if (cursor().getPanel() == contentPanel() && selectedIndex() % gridColumns > 0)
+          {
+            onSlotChanged(selectedIndex() - 1);
+            return false;
+          }
+          break;
+
+        case 8:
+        case 32768:
+          if (cursor().getPanel() == contentPanel() && selectedIndex() % gridColumns < gridColumns - 1)
+          {
+            onSlotChanged(selectedIndex() + 1);
+            return false;
+          }
+          break;
+
+        case 16:
+        case 32:
+        case 16384:
+          if (cursor().getPanel() == bagPanel())
+          {
+            GameState selected;
+            // An empty bag slot opens no menu.
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty())
+              dialogLayer().show((Dialog) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+            
+          }
+          else if (cursor().getPanel() == gearPanel())
+          {
+            GameState selected;
+            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty())
+              dialogLayer().show((Dialog) new ItemMenu(this, menuActions[2], cursor().getX(), cursor().getY(), selected));
+            
+          }
+          else if (cursor().getPanel() == null)
+          {
+            // effect is never assigned an instance here
+            ItemRules effect;
+            selectedIndex();
+            if ((effect = null).isValid())
+            {
+              selectedIndex();
+              if (effect.isEnabled())
+              {
+                for (int index = 0; index < PlayerData.ruleCount; index++)
+                  effect.clear();
+                selectedIndex();
+                effect.apply();
+                for (int refreshIndex = 0; refreshIndex < PlayerData.bagSize; refreshIndex++)
+                {
+                  bagSlot(refreshIndex).setItem(PlayerData.getBagItem(selectedIndex(), refreshIndex));
+                }
+              }
+            }
+          }
+          else
+          {
+            if (cursor().getPanel() != contentPanel())
+              break;
+            GameState selected;
+            // An empty shop slot opens no menu.
+            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+            
+          }
+          break;
+        }
+        
+        break;
+      }
+    
+    return super.onKeyPressed(repeatCount, keyCode);
+  }
+}

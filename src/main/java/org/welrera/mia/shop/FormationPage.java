@@ -1,0 +1,86 @@
+package org.welrera.mia.shop;
+
+import engine.base.lib.app.GameCanvas;
+import engine.base.lib.ui.Container;
+import engine.base.lib.ui.Screen;
+import org.welrera.mia.model.MapActor;
+import org.welrera.mia.widget.Backdrop;
+import org.welrera.mia.widget.PopupPage;
+
+// Formation panel showing the army list; slotPositions holds eight screen positions
+public final class FormationPage extends PopupPage {
+	public static final int[][] slotPositions = new int[][]{
+		{59, 104}, {145, 104}, {184, 104}, {86, 104},
+		{117, 104}, {207, 104}, {145, 138}, {125, 138}
+	};
+	
+	private Container screen;
+	private MapActor army;
+	private ArmyListPanel panel;
+	
+	public FormationPage(MapActor army) {
+		setSize(GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+		this.army = army;
+		setSoftKeys(null, "back");
+	}
+	
+	public final void onAttach(Container parent) {
+		super.onAttach(parent);
+		add((Screen)(screen = new Container(0, 0, getWidth(), getHeight())));
+		screen.add((Screen)new Backdrop(0, 0, screen.getWidth(), screen.getHeight()));
+		// Inset 5 pixels on every side of the full-screen container.
+		screen.add((Screen)(panel = new ArmyListPanel(army, 5, 5, getWidth() - 10, getHeight() - 10)));
+	}
+	
+	/**
+	 * Type 1 code 524288 closes the page. Type 2 direction codes, two per direction, scroll the
+	 * panel. panel is null before onAttach. Every key still goes on to super.onKey.
+	 */
+	public final boolean onKey(int type, int code) {
+		switch(type) {
+			case 1: {
+				switch(code) {
+					case 524288: {
+						close();
+						break;
+					}
+				}
+				break;
+			}
+			
+			case 2: {
+				switch(code) {
+					case 1: case 2048: {
+						if(panel != null) {
+							panel.scrollUp();
+						}
+						break;
+					}
+					
+					case 2: case 131072: {
+						if(panel != null) {
+							panel.scrollDown();
+						}
+						break;
+					}
+					
+					case 4: case 8192: {
+						if(panel != null) {
+							panel.scrollLeft();
+						}
+						break;
+					}
+					
+					case 8: case 32768: {
+						if(panel != null) {
+							panel.scrollRight();
+						}
+						break;
+					}
+				}
+				break;
+			}
+		}
+		return super.onKey(type, code);
+	}
+}

@@ -1,0 +1,229 @@
+package org.welrera.mia.shop;
+
+import engine.base.lib.ui.Container;
+import engine.base.lib.ui.Menu;
+import engine.base.lib.ui.Screen;
+import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.model.Skill;
+import org.welrera.mia.model.skill.SkillDetailView;
+import org.welrera.mia.model.skill.SkillInfoPanel;
+import org.welrera.mia.model.skill.SkillSlot;
+import org.welrera.mia.screen.SkillMenu;
+
+// Skill learning panel with slot management
+public final class SkillLearnPage extends BasePage {
+	/**
+	 * Slots form a grid seven wide: index / 7 is the row and index % 7 is the column. Key
+	 * navigation in onKey relies on this.
+	 */
+	private SkillSlot[] slots;                          // skill slots, 7 per row
+	private SkillInfoPanel slotPanel;                        // player skill info
+	private SkillDetailView selector;                        // details of the selected skill
+	private int pendingLevel;                             // level of the skill whose menu was opened
+
+	private static final String[][] actionLabels = new String[][] {
+		{ "Chi ti\u1ebft", "H\u1ecdc", "back" },
+		{ "Ph\u00edm t\u1eaft", "Xem", "back" },
+		{ "Xem", "back" },
+		{ "Ph\u00edm t\u1eaft", "Xem", "back" }
+	};
+
+	public SkillLearnPage() {
+		super("H\u1ecdc k\u1ef9 n\u0103ng");
+		setSoftKeys(null, "back");
+	}
+
+	protected final void onAttach(Container parent) {
+		super.onAttach(parent);
+		getSlotArea().add((Screen)(slotPanel = new SkillInfoPanel(PlayerData.getPlayer())));
+		slotPanel.setPosition(8, 5);
+
+		// Populate slots with the skills available to the player's job and tier
+		Skill[] ms = PlayerData.getLearnableSkills(PlayerData.getPlayer().getJobId(), PlayerData.getPlayer().getTier());
+		slots = new SkillSlot[PlayerData.skillSlotCount];
+
+		// Centres a 154-pixel grid, which is seven slots of 22 pixels. The subtraction happens
+		// before the shift, so a width of 176 gives (176 - 154) >> 1 = 11.
+		int left = getSlotArea().getWidth() - 154 >> 1;
+		for (int idx = 0; idx < slots.length; idx++) {
+			// Every slot gets an object, even past the end of the learnable list or when it is
+			// null. Later code can then call slots[i].getSkill() without a null check on the slot.
+			if (ms == null || idx >= ms.length) {
+				getSlotArea().add(slots[idx] = new SkillSlot((Skill)null));
+			} else {
+				getSlotArea().add(slots[idx] = new SkillSlot(ms[idx]));
+			}
+			// Slot 9 sits in column 2, row 1, which is x = left + 44 and y = 25 + 22 = 47.
+			slots[idx].setPosition(left + idx % 7 * 22, 25 + idx / 7 * 22);
+		}
+
+		// The detail view starts at y 69 = 25 + 2 * 22, just under two rows of slots. Its width
+		// leaves the same left margin on both sides.
+		getSlotArea().add(selector = new SkillDetailView(getListCell(0).getContent(), left, 69, getSlotArea().getWidth() - (left << 1), getSlotArea().getHeight() - 69));
+	}
+
+	/**
+	 * Skipped whenever pendingLevel is nonzero. pendingLevel is set when a slot menu opens for a
+	 * skill. Otherwise the selection applies only if PlayerData already holds that skill id with a
+	 * level above 0.
+	 */
+	protected final void applySelection() {
+		if (pendingLevel == 0) {
+			final int slot = getSelectedIndex();
+			Skill item;
+			final int itemId;
+			if ((item = PlayerData.getSkillById(itemId = slots[slot].getSkill().getId())) != null && !item.isEmpty() && item.getLevel() > 0) {
+				super.applySelection();
+			}
+		}
+	}
+
+	/**
+	 * Nothing is redrawn while PlayerData is locked.
+	 */
+	protected final void updateView() {
+		if (!PlayerData.isLocked()) {
+			super.updateView();
+		}
+	}
+
+	/**
+	 * selector is null until onAttach ends, so selections made during setup only move the cursor.
+	 * The index means a list cell or a slot, depending on which area owns the cursor.
+	 */
+	public final void selectSlot(int index) {
+		super.selectSlot(index);
+		if (selector != null) {
+			if (getCursor().getOwner() == getListArea()) {
+				selector.show(getListCell(index).getContent());
+				return;
+			}
+			if (getCursor().getOwner() == getSlotArea()) {
+				selector.show(slots[index].getSkill());
+			}
+		}
+	}
+
+	public final void onAction(Menu menu, String action) {
+		if (action.equals("H\u1ecdc")) {
+			slotPanel.refresh(PlayerData.getPlayer());
+			SkillLearnPage page = this;
+			// Drop the learned skill and shift the following slots left
+			final int slot;
+			Skill item;
+			// A slot is removed only when the cursor is in the slot area, the index is in range,
+			// and the skill is non-empty and at or above its required level.
+			if (getCursor().getOwner() == page.getSlotArea() && ((slot = page.getSelectedIndex()) >= 0 && slot < page.slots.length) && page.slots[slot] != null && (item = page.slots[slot].getSkill()) != null && !item.isEmpty() && item.getLevel() >= item.getRequiredLevel()) {
+				page.slots[page.slots.length - 1].setSkill((Skill) null);
+				for (int idx = slot; idx < page.slots.length - 1; idx++) {
+					page.slots[idx].setSkill(page.slots[idx + 1].getSkill());
+				}
+				// The detail view then shows whatever now occupies the selected slot, which may be
+				// null.
+				page.selector.show(page.slots[slot].getSkill());
+			}
+			// Runs whether or not a slot was removed.
+			applySelection();
+		} else if (!action.equals("1 Ph\u00edm") && !action.equals("3 Ph\u00edm") && !action.equals("7 Ph\u00edm") && !action.equals("9 Ph\u00edm") && !action.equals("* Ph\u00edm") && !action.equals("# Ph\u00edm")) {
+			action.equals("Th\u00e1o");
+		}
+		// Every action ends with a redraw, subject to the lock check in updateView.
+		updateView();
+	}
+
+	/**
+	 * The cursor frame sits 2 pixels up and left of the slot. Before onAttach there are no slots,
+	 * so the call does nothing.
+	 */
+	public final void placeCursor(int index) {
+		if (slots != null) {
+			getCursor().setPosition(this.slots[index].getX() - 2, this.slots[index].getY() - 2);
+		}
+	}
+
+	/**
+	 * Handled only in state 1 for type 1 events. Each direction accepts two codes. A move that is
+	 * handled returns false and skips super.onKey; every other key falls through to it.
+	 */
+	public final boolean onKey(int type, int code) {
+		if (getState() == 1) {
+			switch (type) {
+				case 1:
+					switch (code) {
+						case 1:    // up
+						case 2048:
+							if (getCursor().getOwner() == getSlotArea()) {
+								if (getSelectedIndex() / 7 > 0) {
+									selectSlot(getSelectedIndex() - 7);
+									return false;
+								}
+							} else if (getCursor().getOwner() == getListArea() && getSelectedIndex() < 7) {
+								getSlotArea().add(getCursor());
+								selectSlot(getSelectedIndex() % PlayerData.shortcutCount + 7);
+								return false;
+							}
+							break;
+						case 2:    // down
+						case 131072:
+							if (getCursor().getOwner() == getSlotArea()) {
+								// Pressing down from row 1 or lower returns the cursor to the list
+								// at the same column. From row 0 it moves down seven slots and
+								// still reaches super.onKey.
+								if (getSelectedIndex() / 7 > 0) {
+									getListArea().add(getCursor());
+									selectSlot(getSelectedIndex() % 7);
+									return false;
+								}
+								selectSlot(getSelectedIndex() + 7);
+							}
+							break;
+						case 4:    // left
+						case 8192:
+							// Columns run 0 to 6, so left stops at column 0.
+							if (getCursor().getOwner() == getSlotArea() && getSelectedIndex() % 7 > 0) {
+								selectSlot(getSelectedIndex() - 1);
+								return false;
+							}
+							break;
+						case 8:    // right
+						case 32768:
+							if (getCursor().getOwner() == getSlotArea() && getSelectedIndex() % 7 < 6) {
+								selectSlot(getSelectedIndex() + 1);
+								return false;
+							}
+							break;
+						case 16:    // select
+						case 32:
+						case 16384:
+							SkillLearnPage page = this;
+							final Skill item;
+							// Show action menu based on context
+							if (getCursor().getOwner() == page.getListArea()) {
+								if ((item = page.getListCell(page.getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
+									if (item.isActive()) {
+										if (PlayerData.getShortcutIndex(item) == -1) {
+											page.getRoot().add((Screen)new SkillMenu(page, actionLabels[1], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+										} else {
+											page.getRoot().add((Screen)new SkillMenu(page, actionLabels[3], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+										}
+									} else {
+										page.getRoot().add((Screen)new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+									}
+								}
+							} else if (page.getCursor().getOwner() == page.getShortcutArea()) {
+								if ((item = page.getShortcutCell(page.getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
+									page.getRoot().add((Screen)new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+								}
+							} else if (page.getCursor().getOwner() == page.getSlotArea() && (item = page.slots[page.getSelectedIndex()].getSkill()) != null && !item.isEmpty()) {
+								// Recorded before the menu opens; applySelection checks it.
+								page.pendingLevel = item.getLevel();
+								page.getRoot().add((Screen)new SkillMenu(page, actionLabels[0], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+							}
+							break;
+					}
+					break;
+			}
+		}
+		return super.onKey(type, code);
+	}
+}

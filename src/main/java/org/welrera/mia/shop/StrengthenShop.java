@@ -1,0 +1,102 @@
+package org.welrera.mia.shop;
+
+import mobile.game.engine.ui.Dialog;
+import mobile.game.engine.ui.Layout;
+import org.welrera.mia.screen.ItemMenu;
+import org.welrera.mia.game.GameState;
+import org.welrera.mia.game.ItemRules;
+import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.game.widget.StrengthenPreview;
+
+/**
+ * Bag and gear page for strengthening items. Unlike the buying shops it has no shop grid and no
+ * gold label.
+ */
+public final class StrengthenShop extends EnhanceBasePage
+{
+
+  /**
+   * Row 0 is the menu for a bag item and row 1 the menu for a gear item.
+   */
+  private static final String menuActions[][] = { { " C\u01B0\u1EDDng ho\u00E1 ", "Xem", "Trang b\u1ecB", "V\u1ee9t", "back" }, { " C\u01B0\u1EDDng ho\u00E1 ", "Xem", "back" } };
+
+  private StrengthenPreview preview;
+
+  public StrengthenShop()
+  {
+    super("Flower super strength");
+  }
+
+  @Override
+  protected final void buildLayout(Layout page)
+  {
+    super.buildLayout(page);
+    contentPanel().add(preview = new StrengthenPreview(bagSlot(0).getItem(), 8, 28));
+  }
+
+  @Override
+  public final void onSlotChanged(int current)
+  {
+    super.onSlotChanged(current);
+    // Only bag and gear moves update the preview. On any other panel it keeps showing the last
+    // item.
+    if (preview != null)
+      if (cursor().getPanel() == bagPanel()) preview.setItem(bagSlot(current).getItem());
+      else if (cursor().getPanel() == gearPanel()) preview.setItem(gearSlot(current).getItem());
+    
+  }
+
+  @Override
+  public final boolean onKeyPressed(int repeatCount, int keyCode)
+  {
+    // Only key codes 16, 32 and 16384, at state 1 with repeatCount 1, are handled here. All other
+    // input goes straight to super.onKeyPressed.
+    if (getState() == 1)
+      switch (repeatCount)
+      {
+      case 1:
+        switch (keyCode)
+        {
+        case 16:
+        case 32:
+        case 16384:
+          if (cursor().getPanel() == bagPanel())
+          {
+            GameState selected;
+            // An empty slot opens no menu.
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+          } 
+          else if (cursor().getPanel() == gearPanel())
+          {
+            GameState selected;
+            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+          } 
+          else if (cursor().getPanel() == null)
+          {
+            // effect is never assigned an instance here
+            ItemRules effect;
+            selectedIndex();
+            if ((effect = null).isValid())
+            {
+              selectedIndex();
+              if (effect.isEnabled())
+              {
+                for (int index = 0; index < PlayerData.ruleCount; index++)
+                  effect.clear();
+                selectedIndex();
+                effect.apply();
+                for (int refreshIndex = 0; refreshIndex < PlayerData.bagSize; refreshIndex++)
+                {
+                  bagSlot(refreshIndex).setItem(PlayerData.getBagItem(selectedIndex(), refreshIndex));
+                }
+              }
+            }
+          }
+          break;
+        }
+        
+        
+      }
+    return super.onKeyPressed(repeatCount, keyCode);
+  }
+}

@@ -1,0 +1,244 @@
+package org.welrera.mia.shop;
+
+import java.util.Vector;
+
+import mobile.game.engine.core.Fonts;
+import mobile.game.engine.core.GameCanvas;
+import mobile.game.engine.ui.Dialog;
+import mobile.game.engine.ui.Layout;
+import mobile.game.engine.ui.Menu;
+import org.welrera.mia.screen.ItemMenu;
+import org.welrera.mia.game.GameState;
+import org.welrera.mia.game.ItemRules;
+import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.game.widget.GoldPanel;
+import org.welrera.mia.game.widget.ItemPreview;
+import org.welrera.mia.game.widget.ItemSlot;
+import org.welrera.mia.game.widget.TextPanel;
+
+/**
+ * Shop page listing the treasures for the hero's job in a fixed grid, with no level filter or
+ * random selection.
+ */
+public final class TreasureShop extends EnhanceBasePage
+{
+  /**
+   * Row 0 is the menu for a shop slot, row 1 for a bag item and row 2 for a gear item.
+   */
+  private static final String menuActions[][] = { { "buy", "Xem", "back" }, { "Xem", "B\u00E1n", "Trang b\u1ecB", "V\u1ee9t", "back" }, { "Xem", "back" } };
+  /**
+   * The grid size is static and shared by every instance, so the constructor's small-screen change
+   * stays in place for later ones.
+   */
+  private static int gridColumns = 8;
+  private static int gridRows = 3;
+  private static int slotCount = gridColumns * gridRows;
+  private ItemSlot slots[];
+  private TextPanel goldBox;
+  private ItemPreview preview;
+
+  public TreasureShop()
+  {
+    super("Buying treasures");
+    // Small screens get one row fewer
+    if (GameCanvas.getInstance().getHeight() < 320)
+    {
+      gridColumns = 8;
+      gridRows = 2;
+      slotCount = gridColumns * gridRows;
+    }
+  }
+
+  protected final void buildLayout(Layout page)
+  {
+    super.buildLayout(page);
+    contentPanel().add(goldBox = new GoldPanel(8, 2 + (Fonts.main).getHeight()));
+    // The preview's y is taken from the gold panel's y + 2 rather than a fixed value.
+    contentPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8, goldBox.getY() + 2));
+    ItemPreview mt;
+    mt = preview;
+    // Same centring as the buying grid: 22 pixels per slot, so 8 columns need 176 pixels.
+    int gridLeft = (contentPanel().getWidth() - (gridColumns * 22)) >> 1;
+    int gridTop = (contentPanel().getHeight() - 8) - (gridRows * 22);
+    slots = new ItemSlot[slotCount];
+    Vector state;
+    PlayerData.getTier();
+    state = GameState.listTreasures(PlayerData.getHero().getJob());
+    // Treasures are shown in list order, and any beyond slots.length are not placed. Leftover
+    // slots get an empty GameState, so no slot is null.
+    for (int i = 0; i < slots.length; i++)
+      if (i < state.size())
+        contentPanel().add(slots[i] = new ItemSlot((GameState)state.elementAt(i), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
+      else contentPanel().add(slots[i] = new ItemSlot(new GameState(), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
+    
+  }
+
+  public final void onSlotChanged(int current)
+  {
+    super.onSlotChanged(current);
+    if (preview != null)
+      if (cursor().getPanel() == bagPanel())
+      {
+        preview.setPriceVisible(false);
+        preview.setItem(bagSlot(current).getItem());
+      }
+      else
+        if (cursor().getPanel() == gearPanel())
+        {
+          preview.setPriceVisible(false);
+          preview.setItem(gearSlot(current).getItem());
+        }
+        else if (cursor().getPanel() == contentPanel())
+        {
+          // Prices show only for shop slots.
+          preview.setPriceVisible(true);
+          preview.setItem(slots[current].getItem());
+        }
+  }
+
+  public final void onMenuAction(Menu sourceMenu, String actionName)
+  {
+    // Only these two actions refresh the gold label.
+    if (!actionName.equals("buy") && !actionName.equals("B\u00E1n")) return;
+    goldBox.getLabel().setText(String.valueOf(PlayerData.getGold()));
+  }
+
+  public final void refreshGold()
+  {
+    goldBox.getLabel().setText(String.valueOf(PlayerData.getGold()));
+  }
+
+  public final void moveCursorTo(int slotIndex)
+  {
+    cursor().moveTo(slots[slotIndex].getX() - 2, slots[slotIndex].getY() - 2);
+  }
+
+  public final boolean onKeyPressed(int repeatCount, int keyCode)
+  {
+    // break dispatch leaves both switches and goes straight to super.onKeyPressed.
+    dispatch:
+    if (getState() == 1)
+      switch (repeatCount)
+      {
+      case 1:
+        switch (keyCode)
+        {
+        case 1:
+        case 2048:
+          if (cursor().getPanel() == contentPanel())
+          {
+            if (selectedIndex() > gridColumns - 1)
+            {
+              onSlotChanged(selectedIndex() - PlayerData.rowSize);
+              return false;
+            }
+          }
+          else
+          {
+            if (cursor().getPanel() != bagPanel()) break dispatch;
+            if (selectedIndex() < PlayerData.bagColumns)
+            {
+              contentPanel().add(cursor());
+              // The bag's first row maps to the grid's last row at the same column. For example,
+              // bag index 2 on a 16-slot grid lands on 8 + 2 = 10.
+              onSlotChanged((slotCount - gridColumns) + (selectedIndex() % PlayerData.bagColumns));
+              return false;
+            }
+          }
+          break;
+        case 2:
+        case 131072:
+          if (cursor().getPanel() == contentPanel())
+            if (selectedIndex() >= slotCount - gridColumns)
+            {
+              // Only columns that match a bag column cross into the bag. The others are passed to
+              // super.
+              if (selectedIndex() % PlayerData.rowSize < PlayerData.bagColumns)
+              {
+                bagPanel().add(cursor());
+                onSlotChanged(selectedIndex() % gridColumns);
+                return false;
+              }
+            }
+            else onSlotChanged(selectedIndex() + gridColumns);
+          break;
+        case 4:
+        case 8192:
+          if (cursor().getPanel() == contentPanel())
+          {
+            if (selectedIndex() % gridColumns > 0)
+            {
+              onSlotChanged(selectedIndex() - 1);
+              return false;
+            }
+          }
+          else
+          {
+            // Off the shop grid, this key is left to super.onKeyPressed.
+            break dispatch;
+          }
+          break;
+        case 8:
+        case 32768:
+          if (cursor().getPanel() == contentPanel())
+          {
+            if (selectedIndex() % gridColumns < gridColumns - 1)
+            {
+              onSlotChanged(selectedIndex() + 1);
+              return false;
+            }
+          }
+          else
+          {
+            break dispatch;
+          }
+          break;
+        case 16:
+        case 32:
+        case 16384:
+          if (cursor().getPanel() == bagPanel())
+          {
+            GameState selected;
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+          }
+          else if (cursor().getPanel() == gearPanel())
+          {
+            GameState selected;
+            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[2], cursor().getX(), cursor().getY(), selected));
+          }
+          else if (cursor().getPanel() == null)
+          {
+            // effect is never assigned an instance here
+            ItemRules effect;
+            selectedIndex();
+            if ((effect = null).isValid())
+            {
+              selectedIndex();
+              if (effect.isEnabled())
+              {
+                for (int index = 0; index < PlayerData.ruleCount; index++)
+                  effect.clear();
+                selectedIndex();
+                effect.apply();
+                for (int refreshIndex = 0; refreshIndex < PlayerData.bagSize; refreshIndex++)
+                {
+                  bagSlot(refreshIndex).setItem(PlayerData.getBagItem(selectedIndex(), refreshIndex));
+                }
+              }
+            }
+          }
+          else
+          {
+            if (cursor().getPanel() != contentPanel())
+              break dispatch;
+            GameState selected;
+            // An empty shop slot opens no menu.
+            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+              
+          }
+        }
+      }
+      
+    return super.onKeyPressed(repeatCount, keyCode);
+  }
+}
