@@ -13,9 +13,9 @@ import javax.microedition.lcdui.Image;
 
 import org.welrera.mia.data.GameContext;
 import org.welrera.mia.data.GameData;
-import org.welrera.mia.data.GameState;
+import org.welrera.mia.game.GameState;
 import org.welrera.mia.data.NetworkData;
-import org.welrera.mia.data.PlayerData;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.data.StartupData;
 import org.welrera.mia.data.tables.Battle;
 import org.welrera.mia.data.tables.FirstDialog;
@@ -150,8 +150,8 @@ public final class LoadingScreen extends GameScreen {
         }
     }
 
-    public final void render(Graphics2 g) {
-        super.render(g);
+    public final void paint(Graphics2 g) {
+        super.paint(g);
         switch (this.stage) {
             case 0:
                 g.setColor(0xff9100);
@@ -249,7 +249,7 @@ public final class LoadingScreen extends GameScreen {
                     return "Download the context";
                 case 4:// Read data tables
                     // Read tail data
-                    InputStream in = "".getClass().getResourceAsStream("/res/tail.dat");
+                    InputStream in = LoadingScreen.class.getResourceAsStream("/res/tail.dat");
                     DataInputStream dataIn = new DataInputStream(in);
                     // Every table file starts with a signed 16-bit record count, so at most 32767
                     // entries; a negative count throws and fails the step. Each record constructor
@@ -261,7 +261,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read hero base data
-                    in = "".getClass().getResourceAsStream("/res/herobase.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/herobase.dat");
                     dataIn = new DataInputStream(in);
                     GameData.heroBases = new HeroBase[dataIn.readShort()];
                     for (int i = 0; i < GameData.heroBases.length; i++) {
@@ -270,7 +270,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read item base data
-                    in = "".getClass().getResourceAsStream("/res/itembase.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/itembase.dat");
                     dataIn = new DataInputStream(in);
                     GameData.itemBases = new ItemBase[dataIn.readShort()];
                     for (int i = 0; i < GameData.itemBases.length; i++) {
@@ -279,7 +279,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read item value data
-                    in = "".getClass().getResourceAsStream("/res/itemvalue.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/itemvalue.dat");
                     dataIn = new DataInputStream(in);
                     GameData.itemValues = new ItemValue[dataIn.readShort()];
                     for (int i = 0; i < GameData.itemValues.length; i++) {
@@ -288,7 +288,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read item drop data
-                    in = "".getClass().getResourceAsStream("/res/itemdrop.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/itemdrop.dat");
                     dataIn = new DataInputStream(in);
                     GameData.itemDrops = new ItemDrop[dataIn.readShort()];
                     for (int i = 0; i < GameData.itemDrops.length; i++) {
@@ -297,7 +297,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read item fix data
-                    in = "".getClass().getResourceAsStream("/res/itemfix.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/itemfix.dat");
                     dataIn = new DataInputStream(in);
                     GameData.itemFixes = new ItemFix[dataIn.readShort()];
                     for (int i = 0; i < GameData.itemFixes.length; i++) {
@@ -306,7 +306,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read item set data
-                    in = "".getClass().getResourceAsStream("/res/itemset.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/itemset.dat");
                     dataIn = new DataInputStream(in);
                     GameData.itemSets = new ItemSet[dataIn.readShort()];
                     for (int i = 0; i < GameData.itemSets.length; i++) {
@@ -315,7 +315,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read skill data
-                    in = "".getClass().getResourceAsStream("/res/skilldata.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/skilldata.dat");
                     dataIn = new DataInputStream(in);
                     GameData.skills = new SkillData[dataIn.readShort()];
                     for (int i = 0; i < GameData.skills.length; i++) {
@@ -324,7 +324,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read skill value data
-                    in = "".getClass().getResourceAsStream("/res/skillvalue.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/skillvalue.dat");
                     dataIn = new DataInputStream(in);
                     GameData.skillValues = new SkillValue[dataIn.readShort()];
                     for (int i = 0; i < GameData.skillValues.length; i++) {
@@ -333,7 +333,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read monster base data
-                    in = "".getClass().getResourceAsStream("/res/monsterbase.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/monsterbase.dat");
                     dataIn = new DataInputStream(in);
                     GameData.monsterBases = new MonsterBase[dataIn.readShort()];
                     for (int i = 0; i < GameData.monsterBases.length; i++) {
@@ -342,7 +342,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read monster value data
-                    in = "".getClass().getResourceAsStream("/res/monstervalue.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/monstervalue.dat");
                     dataIn = new DataInputStream(in);
                     GameData.monsterValues = new MonsterValue[dataIn.readShort()];
                     for (int i = 0; i < GameData.monsterValues.length; i++) {
@@ -351,7 +351,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read battle data
-                    in = "".getClass().getResourceAsStream("/res/battle.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/battle.dat");
                     dataIn = new DataInputStream(in);
                     GameData.battles = new Battle[dataIn.readShort()];
                     for (int i = 0; i < GameData.battles.length; i++) {
@@ -360,7 +360,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read stage data
-                    in = "".getClass().getResourceAsStream("/res/stage.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/stage.dat");
                     dataIn = new DataInputStream(in);
                     GameData.stages = new Stage[dataIn.readShort()];
                     for (int i = 0; i < GameData.stages.length; i++) {
@@ -369,7 +369,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read first dialog data
-                    in = "".getClass().getResourceAsStream("/res/firstdialog.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/firstdialog.dat");
                     dataIn = new DataInputStream(in);
                     GameData.firstDialogs = new FirstDialog[dataIn.readShort()];
                     for (int i = 0; i < GameData.firstDialogs.length; i++) {
@@ -378,7 +378,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read mission dialog data
-                    in = "".getClass().getResourceAsStream("/res/missiondialog.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/missiondialog.dat");
                     dataIn = new DataInputStream(in);
                     GameData.missionDialogs = new MissionDialog[dataIn.readShort()];
                     for (int i = 0; i < GameData.missionDialogs.length; i++) {
@@ -387,7 +387,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read mission item data
-                    in = "".getClass().getResourceAsStream("/res/missionitem.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/missionitem.dat");
                     dataIn = new DataInputStream(in);
                     GameData.missionItems = new MissionItem[dataIn.readShort()];
                     for (int i = 0; i < GameData.missionItems.length; i++) {
@@ -396,7 +396,7 @@ public final class LoadingScreen extends GameScreen {
                     in.close();
 
                     // Read mission process data
-                    in = "".getClass().getResourceAsStream("/res/missionprocess.dat");
+                    in = LoadingScreen.class.getResourceAsStream("/res/missionprocess.dat");
                     dataIn = new DataInputStream(in);
                     GameData.missionProcesses = new MissionProcess[dataIn.readShort()];
                     for (int i = 0; i < GameData.missionProcesses.length; i++) {

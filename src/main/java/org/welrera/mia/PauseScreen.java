@@ -4,7 +4,6 @@ import game.engine.core.gfx.GameCanvas;
 import game.engine.core.gfx.Graphics2;
 import game.engine.core.util.MusicPlayer;
 import game.engine.core.ui.Screen;
-import org.welrera.mia.screen.MenuScreen;
 
 /**
  * Opening a pause screen sets the shared static flag; both key paths below clear it again.
@@ -43,7 +42,7 @@ public final class PauseScreen extends Screen {
 			case 64:
 				paused = false;
 				if (!(previousScreen instanceof MainMenuScreen)) {
-					this.getManager().show((Screen) new MenuScreen());
+					this.getManager().show((Screen) new MainMenuScreen());
 				}
 				break;
 			}

@@ -39,8 +39,8 @@ public final class CreditsRoll extends TextScene
     lineHeight = Fonts.defaultFont.getHeight() + 3;
   }
 
-  public final void init(Group parent) {
-    super.init(parent);
+  public final void onAttach(Group parent) {
+    super.onAttach(parent);
     setBounds(0, 0, parent.getWidth(), parent.getHeight());
     CreditsRoll roll = this;
     roll.entryIndex = 0;
@@ -61,7 +61,7 @@ public final class CreditsRoll extends TextScene
   public final void tick()
   {
     if (this.finished) {
-      getDirector().switchTo(new SquareTransition(new MainMenuScreen()));
+      getManager().show(new SquareTransition(new MainMenuScreen()));
       return;
     }
     switch (this.state)
@@ -110,7 +110,7 @@ public final class CreditsRoll extends TextScene
     }
   }
 
-  public final void render(Graphics2 graphics)
+  public final void paint(Graphics2 graphics)
   {
     if (this.finished) {
       return;

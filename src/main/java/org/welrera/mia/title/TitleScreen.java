@@ -1,25 +1,25 @@
 package org.welrera.mia.title;
 
-import engine.midp.kit.app.GameCanvas;
-import engine.midp.kit.app.Graphics2;
-import engine.midp.kit.util.RandomUtil;
-import engine.midp.kit.util.ResourceLoader;
-import engine.midp.kit.widget.Animation;
-import engine.midp.kit.widget.Background;
-import engine.midp.kit.widget.ScreenGroup;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.gfx.Graphics2;
+import game.engine.core.util.RandomUtil;
+import game.engine.core.util.ResourceLoader;
+import game.engine.core.ui.Sprite;
+import game.engine.core.ui.Background;
+import game.engine.core.ui.Group;
 
 import org.welrera.mia.GameSettings;
 import org.welrera.mia.GameWorld;
 import org.welrera.mia.SquareTransition;
 import org.welrera.mia.screen.HelpScreen;
 import org.welrera.mia.screen.InstallScreen;
-import org.welrera.mia.screen.IntroductionScreen;
+import org.welrera.mia.credits.CreditsRoll;
 
 /**
  * Title screen with two modes. The simple title shows a still cover at once. Otherwise update()
  * runs an intro through phases 0 to 6, and the menu only answers keys once phase 6 is reached.
  */
-public final class TitleScreen extends ScreenGroup
+public final class TitleScreen extends Group
 {
     private final java.lang.String menuItems[];
     private AnimatedSprite flightSprite;
@@ -29,12 +29,12 @@ public final class TitleScreen extends ScreenGroup
     private int groundY;
     private int coverHeight;
     private int spawnTimer;
-    private ScreenGroup foregroundLayer;
-    private ScreenGroup backgroundLayer;
+    private Group foregroundLayer;
+    private Group backgroundLayer;
     private Background lightCover;
     private Background lightCoverBack;
-    private Animation maleCover;
-    private Animation femaleCover;
+    private Sprite maleCover;
+    private Sprite femaleCover;
     private Background rockCover;
     private Particle flights[];
     private Particle backFlights[];
@@ -65,11 +65,11 @@ public final class TitleScreen extends ScreenGroup
         g.fillRect(0, 0, getWidth(), getHeight());
     }
 
-    public final void onEnter(ScreenGroup parent)
+    public final void onAttach(Group parent)
     {
-        super.onEnter(parent);
-        add(backgroundLayer = new ScreenGroup(getX(), getY(), getWidth(), getHeight()));
-        add(foregroundLayer = new ScreenGroup(getX(), getY(), getWidth(), getHeight()));
+        super.onAttach(parent);
+        add(backgroundLayer = new Group(getX(), getY(), getWidth(), getHeight()));
+        add(foregroundLayer = new Group(getX(), getY(), getWidth(), getHeight()));
         // The simple title skips the intro. menuText is built here but only added to the layer
         // when the first key dismisses the prompt.
         if(GameSettings.isSimpleTitle())
@@ -91,8 +91,8 @@ public final class TitleScreen extends ScreenGroup
             flights = new Particle[15];
             backFlights = new Particle[10];
             rockCover = new Background(ResourceLoader.loadImage("coverRock.png"));
-            maleCover = new Animation(ResourceLoader.loadData("coverMale.xma"));
-            femaleCover = new Animation(ResourceLoader.loadData("coverFamale.xma"));
+            maleCover = new Sprite(ResourceLoader.loadAnimation("coverMale.xma"));
+            femaleCover = new Sprite(ResourceLoader.loadAnimation("coverFamale.xma"));
             title = new Background(ResourceLoader.loadImage("title.png"));
             setKeyHandler(parent.swapKeyHandler(null));
             // The ground band is one sixth of the screen height, passed with 41 through
@@ -220,7 +220,7 @@ public final class TitleScreen extends ScreenGroup
                 // The prompt toggles on every fifth update: four frames count blinkTimer up to 4,
                 // and the fifth resets it and flips visibility. This stops once the prompt leaves
                 // its parent.
-                if(pressKeyPrompt.getParent() != null)
+                if(pressKeyPrompt.getOwner() != null)
                     if(blinkTimer < 4)
                     {
                         blinkTimer++;
@@ -240,14 +240,14 @@ public final class TitleScreen extends ScreenGroup
                         continue;
                     // Front sparks spawn within one light-image width either side of centre, just
                     // below groundY. Only the first free or dead slot of 15 is filled each time.
-                    flights[i] = new Particle(ResourceLoader.loadImage("coverFlight2.png"), centerX + RandomUtil.randomBetween(-lightCover.getWidth(), lightCover.getWidth()), groundY + RandomUtil.random(35));
+                    flights[i] = new Particle(ResourceLoader.loadImage("coverFlight2.png"), centerX + RandomUtil.randomBetween(-lightCover.getWidth(), lightCover.getWidth()), groundY + RandomUtil.nextInt(35));
                     flights[i].setSpeed(RandomUtil.randomBetween(2, 4));
                     flights[i].setAnchor(33);
-                    flights[i].setTransform(RandomUtil.random(8));
+                    flights[i].setTransform(RandomUtil.nextInt(8));
                     backgroundLayer.add(flights[i]);
                     // spawnTimer is shared, so a back spawn in the same frame overwrites this
                     // value.
-                    spawnTimer = RandomUtil.random(6);
+                    spawnTimer = RandomUtil.nextInt(6);
                     break;
                 }
                 for(int i = 0; i < backFlights.length; i++)
@@ -256,7 +256,7 @@ public final class TitleScreen extends ScreenGroup
                         continue;
                     // x spans one screen height past each edge. y starts at the bottom of the
                     // screen.
-                    backFlights[i] = new Particle(ResourceLoader.loadImage((new StringBuffer()).append("coverFlight").append(RandomUtil.random(2)).append(".png").toString()), RandomUtil.randomBetween(-getHeight(), getWidth() + getHeight()), getHeight() + RandomUtil.random(4));
+                    backFlights[i] = new Particle(ResourceLoader.loadImage((new StringBuffer()).append("coverFlight").append(RandomUtil.nextInt(2)).append(".png").toString()), RandomUtil.randomBetween(-getHeight(), getWidth() + getHeight()), getHeight() + RandomUtil.nextInt(4));
                     backFlights[i].setAnimated(true, 4);
                     backFlights[i].setAnchor(3);
                     // Horizontal speed follows the current scrollOffset. applyFlightScroll updates
@@ -264,12 +264,12 @@ public final class TitleScreen extends ScreenGroup
                     backFlights[i].setSpeedX(scrollOffset);
                     backFlights[i].setSpeedY(6);
                     backgroundLayer.add(backFlights[i]);
-                    spawnTimer = RandomUtil.random(6);
+                    spawnTimer = RandomUtil.nextInt(6);
                     break;
                 }
             }
         } else
-        if(pressKeyPrompt.getParent() != null)
+        if(pressKeyPrompt.getOwner() != null)
             if(blinkTimer < 4)
             {
                 blinkTimer++;
@@ -293,16 +293,16 @@ public final class TitleScreen extends ScreenGroup
 
     }
 
-    public final boolean keyPressed(int eventType, int keyCode)
+    public final boolean handleKey(int eventType, int keyCode)
     {
         switch(eventType)
         {
         case 1:
             // During the intro, keys are passed on untouched.
             if(!GameSettings.isSimpleTitle() && phase < 6)
-                return super.keyPressed(eventType, keyCode);
+                return super.handleKey(eventType, keyCode);
             // The first key only swaps the prompt for the menu label. It selects nothing.
-            if(pressKeyPrompt.getParent() != null)
+            if(pressKeyPrompt.getOwner() != null)
             {
                 pressKeyPrompt.setAlive(false);
                 foregroundLayer.add(menuText);
@@ -348,16 +348,16 @@ public final class TitleScreen extends ScreenGroup
                 // == compares references. It matches because menuItems holds these same literals,
                 // which Java interns.
                 if(menuItems[selectedIndex] == "start")
-                    getNavigator().show(new SquareTransition(new GameWorld(0)));
+                    getManager().show(new SquareTransition(new GameWorld(0)));
                 else
                 if(menuItems[selectedIndex] == "help")
-                    getNavigator().show(new HelpScreen());
+                    getManager().show(new HelpScreen());
                 else
                 if(menuItems[selectedIndex] == "introduction")
-                    getNavigator().show(new IntroductionScreen());
+                    getManager().show(new CreditsRoll());
                 else
                 if(menuItems[selectedIndex] == "install")
-                    getNavigator().show(new InstallScreen());
+                    getManager().show(new InstallScreen());
                 else
                 if(menuItems[selectedIndex] == "join the game")
                 {
@@ -379,6 +379,6 @@ public final class TitleScreen extends ScreenGroup
             break;
         }
         // Every key event reaches super, including ones handled above.
-        return super.keyPressed(eventType, keyCode);
+        return super.handleKey(eventType, keyCode);
     }
 }

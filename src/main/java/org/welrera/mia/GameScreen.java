@@ -1,0 +1,47 @@
+package org.welrera.mia;
+
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.ScreenManager;
+
+/**
+ * A scene of the game. Every frame it updates its windows and, unless the game is paused, ticks
+ * itself and the Tickable windows it shows.
+ */
+public class GameScreen extends ScreenManager {
+    /** Game time: one tick a frame while not paused. */
+    public void tick() {
+    }
+
+    /** Called when the program ends on this scene. */
+    public void onDestroy() {
+    }
+
+    /** The topmost window shown on this scene, or null. */
+    public Screen getDialog() {
+        for (int i = size() - 1; i >= 0; i--) {
+            if (get(i).isVisible()) {
+                return get(i);
+            }
+        }
+        return null;
+    }
+
+    public void update() {
+        super.update();
+        if (!PauseScreen.paused) {
+            tick();
+            tickChildren(this);
+        }
+    }
+
+    /** Ticks the active Tickable components a group holds. */
+    public static void tickChildren(Group group) {
+        for (int i = 0; i < group.size(); i++) {
+            Screen s = group.get(i);
+            if (s instanceof Tickable && s.isActive()) {
+                ((Tickable) s).tick();
+            }
+        }
+    }
+}

@@ -1,0 +1,249 @@
+#!/usr/bin/env python3
+"""Writes the data tables read by LoadingScreen to src/main/resources/res/<name>.dat.
+
+Every file is a big-endian signed short record count followed by the records. Strings are
+written as DataInputStream.readUTF expects them: a 2-byte big-endian length, then the bytes.
+Run from the repository root: python3 tools/make_data.py
+"""
+
+import os
+import struct
+
+# ---------------------------------------------------------------------------
+# Tables. Each row is a tuple in the field order of the matching Java class.
+# ---------------------------------------------------------------------------
+
+# id, text
+TAILS = [
+    (0, "Thank you for playing."),
+    (1, "The road goes on beyond the woods."),
+    (2, "Rest well, traveller."),
+]
+
+# career (0 long-range, 1 melee), tier (0 base, 1/2 advanced), name,
+# hp, attack, defense, hpPerLevel, attackPerLevel, defensePerLevel
+HERO_BASES = [
+    (0, 0, "Scout", 90, 14, 6, 9, 3, 1),
+    (0, 1, "Marksman", 120, 24, 9, 11, 4, 2),
+    (0, 2, "Trapper", 130, 21, 12, 12, 3, 2),
+    (1, 0, "Squire", 120, 11, 10, 12, 2, 2),
+    (1, 1, "Knight", 170, 17, 18, 15, 3, 3),
+    (1, 2, "Berserker", 150, 25, 12, 14, 4, 2),
+]
+
+# id, name, slot (0-5, -1 not equipment), job (-1 any), level, price, tier,
+# kind (0 shop item, 1 treasure, 2 quest/occupation item)
+ITEM_BASES = [
+    (0, "Willow Shortbow", 0, 0, 1, 120, 0, 0),
+    (1, "Quilted Vest", 1, 0, 1, 100, 0, 0),
+    (2, "Iron Cleaver", 0, 1, 1, 130, 0, 0),
+    (3, "Riveted Jerkin", 1, 1, 1, 110, 0, 0),
+    (4, "Ashwood Longbow", 0, 0, 10, 1500, 1, 0),
+    (5, "Ranger Mail", 1, 0, 10, 1300, 1, 0),
+    (6, "Steel Broadsword", 0, 1, 10, 1600, 1, 0),
+    (7, "Banded Plate", 1, 1, 10, 1400, 1, 0),
+    (8, "Copper Ring", 4, -1, 1, 300, 0, 0),
+    (9, "Amber Idol", -1, -1, 1, 500, 0, 1),
+    (10, "Silver Chalice", -1, -1, 1, 800, 0, 1),
+    (11, "Archer Writ", -1, 0, 10, 0, 0, 2),
+    (12, "Warrior Seal", -1, 1, 10, 0, 0, 2),
+]
+
+# itemId, attack, defense, hp
+ITEM_VALUES = [
+    (0, 8, 0, 0),
+    (1, 0, 5, 10),
+    (2, 10, 0, 0),
+    (3, 0, 7, 15),
+    (4, 30, 0, 0),
+    (5, 0, 18, 40),
+    (6, 34, 0, 0),
+    (7, 0, 24, 60),
+    (8, 2, 2, 20),
+]
+
+# monsterId, itemId, chance (per 10000)
+ITEM_DROPS = [
+    (0, 8, 500),
+    (1, 9, 300),
+    (2, 10, 200),
+]
+
+# level (upgrade level), cost, chance (per 10000)
+ITEM_FIXES = [
+    (0, 100, 10000),
+    (1, 200, 9000),
+    (2, 400, 8000),
+    (3, 700, 7000),
+    (4, 1100, 6000),
+    (5, 1600, 5000),
+    (6, 2200, 4000),
+    (7, 2900, 3000),
+    (8, 3700, 2000),
+    (9, 4600, 1000),
+]
+
+# id, name, job, bonus, items
+ITEM_SETS = [
+    (0, "Woodland Set", 0, 20, [0, 1]),
+    (1, "Ironclad Set", 1, 25, [2, 3]),
+]
+
+# id, name, job, tier, maxLevel, requiredLevel, prerequisite (-1 none),
+# bindable, active, baseCost, costStep
+SKILLS = [
+    (0, "Quick Shot", 0, 0, 3, 1, -1, True, True, 50, 25),
+    (1, "Piercing Arrow", 0, 0, 3, 5, 0, True, True, 120, 60),
+    (2, "Keen Eye", 0, 0, 3, 3, -1, False, False, 80, 40),
+    (3, "Heavy Swing", 1, 0, 3, 1, -1, True, True, 50, 25),
+    (4, "Whirlwind", 1, 0, 3, 5, 3, True, True, 120, 60),
+    (5, "Iron Skin", 1, 0, 3, 3, -1, False, False, 80, 40),
+]
+
+# skillId, level, power, manaCost
+SKILL_VALUES = [
+    (0, 1, 120, 4), (0, 2, 135, 5), (0, 3, 150, 6),
+    (1, 1, 160, 8), (1, 2, 180, 9), (1, 3, 200, 10),
+    (2, 1, 5, 0), (2, 2, 10, 0), (2, 3, 15, 0),
+    (3, 1, 125, 4), (3, 2, 140, 5), (3, 3, 155, 6),
+    (4, 1, 110, 10), (4, 2, 125, 11), (4, 3, 140, 12),
+    (5, 1, 5, 0), (5, 2, 10, 0), (5, 3, 15, 0),
+]
+
+# id, name, image, kind
+MONSTER_BASES = [
+    (0, "Moss Slime", "monster-0.png", 0),
+    (1, "Bramble Wolf", "monster-1.png", 0),
+    (2, "Cave Bat", "monster-2.png", 1),
+]
+
+# monsterId, level, hp, attack, defense, exp, money
+MONSTER_VALUES = [
+    (0, 1, 30, 6, 2, 5, 4), (0, 2, 40, 8, 3, 7, 5), (0, 3, 50, 10, 4, 9, 6),
+    (1, 1, 45, 9, 3, 8, 6), (1, 2, 60, 11, 4, 10, 8), (1, 3, 75, 13, 5, 12, 10),
+    (2, 1, 25, 8, 1, 6, 5), (2, 2, 35, 10, 2, 8, 6), (2, 3, 45, 12, 3, 10, 8),
+]
+
+# id, stageId, level, monsterId, count
+BATTLES = [
+    (0, 0, 1, 0, 3),
+    (1, 0, 2, 0, 2),
+    (2, 0, 2, 1, 2),
+    (3, 0, 3, 1, 2),
+    (4, 0, 3, 2, 3),
+]
+
+# id, name, mapId, levelCount
+STAGES = [
+    (0, "Greenfold Woods", 1, 3),
+]
+
+# npc, name, image, quote
+FIRST_DIALOGS = [
+    (0, "Custer", "npc-0.png", "Keep your blade dry and your boots laced."),
+    (1, "Alen", "npc-1.png", "The wolves have been bold this season."),
+    (2, "Maribel", "npc-2.png", "Fresh bread, still warm from the oven!"),
+    (3, "Tobin", "npc-3.png", "I hear the old well hums at night."),
+    (4, "Orla", "npc-4.png", "Mind the river, it rose again yesterday."),
+    (5, "Fenwick", "npc-5.png", "Books are cheaper than bandages."),
+    (6, "Dessa", "npc-6.png", "My goats wandered off toward the woods."),
+    (7, "Hollis", "npc-7.png", "Nothing much happens here. I like it."),
+]
+
+# id, actorKind ("npc", "hero", "merchant"), actorIndex, image, text,
+# actorId (-1 none, 0-7 NPC, 8 merchant, 9 hero), targetX, targetY
+MISSION_DIALOGS = [
+    (0, "npc", 0, "npc-0.png", "I dropped my satchel near the east gate.", -1, 0, 0),
+    (1, "hero", 0, "hero.png", "I will look for it.", 9, 12, 4),
+    (2, "npc", 0, "npc-0.png", "That is the one. Thank you!", -1, 0, 0),
+    (3, "npc", 1, "npc-1.png", "Wolves were seen by the mill.", -1, 0, 0),
+    (4, "merchant", 0, "merchant.png", "Take this salve before you go.", 8, 6, 7),
+    (5, "npc", 1, "npc-1.png", "The mill is safe again. Well done.", 1, 8, 5),
+]
+
+# reward (1..12), itemId (-1 none), money, exp
+MISSION_ITEMS = [
+    (1, -1, 50, 20),
+    (2, 8, 0, 30),
+    (3, -1, 100, 40),
+    (4, 9, 0, 50),
+    (5, -1, 150, 60),
+    (6, 0, 0, 70),
+    (7, 2, 0, 70),
+    (8, -1, 250, 90),
+    (9, 10, 0, 110),
+    (10, 11, 0, 150),
+    (11, 12, 0, 150),
+    (12, -1, 500, 200),
+]
+
+# id, name, npc (holding its next step), firstStep, lastStep
+MISSION_PROCESSES = [
+    (0, "The Lost Satchel", 0, 0, 2),
+    (1, "Wolves by the Mill", 1, 3, 5),
+]
+
+# ---------------------------------------------------------------------------
+# Encoding.
+# Field codes: b byte, h short, i int, ? boolean, U UTF string, A byte count + shorts.
+# ---------------------------------------------------------------------------
+
+
+def utf(text):
+    for ch in text:
+        if ch == "\0" or ord(ch) > 0xFFFF:
+            raise ValueError("unsupported character in %r" % text)
+    data = text.encode("utf-8")
+    if len(data) > 0xFFFF:
+        raise ValueError("string too long: %r" % text)
+    return struct.pack(">H", len(data)) + data
+
+
+def encode(layout, row):
+    if len(layout) != len(row):
+        raise ValueError("row %r does not match layout %r" % (row, layout))
+    out = b""
+    for code, value in zip(layout, row):
+        if code == "U":
+            out += utf(value)
+        elif code == "A":
+            out += struct.pack(">b", len(value))
+            out += b"".join(struct.pack(">h", v) for v in value)
+        else:
+            out += struct.pack(">" + code, value)
+    return out
+
+
+TABLES = [
+    ("tail", "hU", TAILS),
+    ("herobase", "bbUhhhhhh", HERO_BASES),
+    ("itembase", "hUbbbibb", ITEM_BASES),
+    ("itemvalue", "hhhh", ITEM_VALUES),
+    ("itemdrop", "hhh", ITEM_DROPS),
+    ("itemfix", "bih", ITEM_FIXES),
+    ("itemset", "hUbhA", ITEM_SETS),
+    ("skilldata", "hUbbbbh??hh", SKILLS),
+    ("skillvalue", "hbhh", SKILL_VALUES),
+    ("monsterbase", "hUUb", MONSTER_BASES),
+    ("monstervalue", "hbhhhhh", MONSTER_VALUES),
+    ("battle", "hhbhb", BATTLES),
+    ("stage", "hUhb", STAGES),
+    ("firstdialog", "bUUU", FIRST_DIALOGS),
+    ("missiondialog", "hUbUUbhh", MISSION_DIALOGS),
+    ("missionitem", "bhih", MISSION_ITEMS),
+    ("missionprocess", "hUbhh", MISSION_PROCESSES),
+]
+
+
+def main():
+    out_dir = os.path.join("src", "main", "resources", "res")
+    os.makedirs(out_dir, exist_ok=True)
+    for name, layout, rows in TABLES:
+        data = struct.pack(">h", len(rows)) + b"".join(encode(layout, r) for r in rows)
+        with open(os.path.join(out_dir, name + ".dat"), "wb") as f:
+            f.write(data)
+        print("%-20s %3d rows %5d bytes" % (name + ".dat", len(rows), len(data)))
+
+
+if __name__ == "__main__":
+    main()
