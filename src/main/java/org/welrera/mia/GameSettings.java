@@ -7,7 +7,6 @@ import game.engine.core.gfx.GameCanvas;
  * (kept by StartupData); the others come from the MIDlet's application properties.
  */
 public final class GameSettings {
-    public static boolean music = true;
     public static boolean simpleTitle;
     private static boolean qwertyKeyboard;
     private static boolean confirmPurchases;

@@ -94,8 +94,8 @@ public class StartTest {
     @Test
     public void settingsChangeMusicAndTitleAndKeepThem() throws Exception {
         GameSettings.simpleTitle = true;
-        GameSettings.music = true;
         MidpTestSupport.start();
+        MusicPlayer.setVolume(40);
         MidpTestSupport.show(new MainMenuScreen());
         MidpTestSupport.press(LEFT_SOFT);
         for (int i = 0; i < 3; i++) {
@@ -108,9 +108,9 @@ public class StartTest {
         MidpTestSupport.press(FIRE);
         MidpTestSupport.press(RIGHT_SOFT);
         assertEquals(0, MusicPlayer.getVolume());
-        GameSettings.music = true;
+        MusicPlayer.setVolume(40);
         org.welrera.mia.data.StartupData.load();
-        assertFalse(GameSettings.music);
+        assertEquals(0, MusicPlayer.getVolume());
         assertFalse("the title changes from the next start on", GameSettings.simpleTitle);
     }
 

@@ -39,7 +39,7 @@ public class Screen {
         return false;
     }
 
-    public void onAttach(Group parent) {
+    protected void onAttach(Group parent) {
     }
 
     public void setBounds(int x, int y, int width, int height) {

@@ -1,11 +1,11 @@
 package org.welrera.mia.creation;
 
-import engine.midp.kit.app.GameCanvas;
-import engine.midp.kit.app.Graphics2;
-import engine.midp.kit.util.TextUtil;
-import engine.midp.kit.widget.Background;
-import engine.midp.kit.widget.Screen;
-import engine.midp.kit.widget.ScreenGroup;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.gfx.Graphics2;
+import game.engine.core.util.TextUtil;
+import game.engine.core.ui.Background;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.Group;
 
 import org.welrera.mia.GameSettings;
 import org.welrera.mia.GameWorld;
@@ -63,20 +63,20 @@ public final class CharacterCreationScreen extends BaseScreen
     private int gender;
     private boolean dirty;
     private NpcDialog dialog;
-    private ScreenGroup overlay;
+    private Group overlay;
     private java.lang.String dialogLines[];
     private int dialogIndex;
 
     public CharacterCreationScreen()
     {
         setBounds(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
-        overlay = new ScreenGroup(0, 0, getWidth(), getHeight());
+        overlay = new Group(0, 0, getWidth(), getHeight());
         setStyle((byte)1);
     }
 
-    public final void onEnter(ScreenGroup parent)
+    public final void onAttach(Group parent)
     {
-        super.onEnter(parent);
+        super.onAttach(parent);
         Screen shadow;
         (shadow = new Background(GameContext.getInstance().panelImage)).setPosition(getX() + (getWidth() - shadow.getWidth() >> 1), getY() + (getHeight() >> 1) - shadow.getHeight() + 1);
         Background background;
@@ -107,7 +107,7 @@ public final class CharacterCreationScreen extends BaseScreen
             add(dialog = new NpcDialog("npc", 8, strings[dialogIndex], 0, 0, getWidth(), getHeight(), 0));
             return;
         }
-        if(dialog.getParent() == null)
+        if(dialog.getOwner() == null)
         {
             add(dialog = new NpcDialog("npc", 8, strings[dialogIndex], 0, 0, getWidth(), getHeight(), 0));
         } else
@@ -116,7 +116,7 @@ public final class CharacterCreationScreen extends BaseScreen
         }
     }
 
-    public final boolean keyPressed(int eventType, int keyCode)
+    public final boolean handleKey(int eventType, int keyCode)
     {
         // While the dialog is in state 1 it takes every key. Confirm keys advance only once the
         // current line is fully shown, and the last line closes it and resumes the panel. Key 64
@@ -140,7 +140,7 @@ public final class CharacterCreationScreen extends BaseScreen
                     dialog.close();
                     currentPanel.resume();
                 }
-            return super.keyPressed(eventType, keyCode);
+            return super.handleKey(eventType, keyCode);
         }
         switch(eventType)
         {
@@ -170,7 +170,7 @@ public final class CharacterCreationScreen extends BaseScreen
                     playerName = ((NamePanel)currentPanel).getNameField().getText();
                     // A null or empty name keeps the wizard on step 1.
                     if(playerName == null || playerName.length() <= 0)
-                        getNavigator().show(new MessageBox("Please name!"));
+                        getManager().show(new MessageBox("Please name!"));
                     else
                     {
                         previousPanel = currentPanel;
@@ -197,7 +197,7 @@ public final class CharacterCreationScreen extends BaseScreen
                     PlayerData.getPlayer().setName(playerName);
                     PlayerData.refreshStats();
                     PlayerData.save();
-                    getNavigator().show(new SquareTransition(new GameWorld(PlayerData.getMapId())));
+                    getManager().show(new SquareTransition(new GameWorld(PlayerData.getMapId())));
                     finish();
                     break;
                 }
@@ -213,7 +213,7 @@ public final class CharacterCreationScreen extends BaseScreen
                 case 0:
                     // Back on the first step leaves without creating a character. The world opens
                     // at whatever map PlayerData currently holds.
-                    getNavigator().show(new SquareTransition(new GameWorld(PlayerData.getMapId())));
+                    getManager().show(new SquareTransition(new GameWorld(PlayerData.getMapId())));
                     finish();
                     break;
 
@@ -243,12 +243,12 @@ public final class CharacterCreationScreen extends BaseScreen
                 break;
 
             default:
-                return super.keyPressed(eventType, keyCode);
+                return super.handleKey(eventType, keyCode);
             }
 
         // Handled keys of event type 1 fall through to here, so super sees every key.
         default:
-            return super.keyPressed(eventType, keyCode);
+            return super.handleKey(eventType, keyCode);
         }
     }
 

@@ -40,9 +40,9 @@ public class CreditsScene extends TextScene
 
   private boolean skipPressed;
 
-  public final void init(Group parent)
+  public final void onAttach(Group parent)
   {
-    super.init(parent);
+    super.onAttach(parent);
     add(parent.createLayer((Layout) null));
     this.textBox = new TextBox(0, 0, getWidth(), getHeight());
     add(this.textBox);
@@ -92,11 +92,11 @@ public class CreditsScene extends TextScene
     return false;
   }
 
-  public final void render(Graphics2 graphics)
+  public final void paint(Graphics2 graphics)
   {
     graphics.setColor(0);
     graphics.fillRect(getX(), getY(), getWidth(), getHeight());
-    super.render(graphics);
+    super.paint(graphics);
 
     graphics.drawOutlinedString("Skip", getWidth() - 5, getHeight() - 5, 40, 0, 16777215);
   }
@@ -118,10 +118,10 @@ public class CreditsScene extends TextScene
     // Reset so a reused instance starts from the first line.
     this.lineIndex = 0;
     PlayerData.setIntroShown(true);
-    getDirector().switchTo(new SquareTransition(new LoadScene(-1, 0)));
+    getManager().show(new SquareTransition(new LoadScene(-1, 0)));
   }
 
-  public final boolean onKey(int action, int keyCode) {
+  public final boolean handleKey(int action, int keyCode) {
     // Key input is ignored once the last line has finished.
     if ((action == 1) && (keyCode == 64) && (!this.skipPressed)) {
       advance();

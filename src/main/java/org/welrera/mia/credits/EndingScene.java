@@ -37,9 +37,9 @@ public final class EndingScene extends CreditsScene
     // Goes to chapter 3 when another chapter exists, otherwise to the main menu.
     if (GameSettings.hasNextChapter())
     {
-      getDirector().switchTo(new SquareTransition(new ChapterScene(3)));
+      getManager().show(new SquareTransition(new ChapterScene(3)));
     }
     else
-      getDirector().switchTo(new SquareTransition(new MainMenuScreen()));
+      getManager().show(new SquareTransition(new MainMenuScreen()));
   }
 }

@@ -17,9 +17,8 @@ public final class StartupData {
         try {
             if (store.getNumRecords() > 0) {
                 byte[] record = store.getRecord(1);
-                GameSettings.music = record[0] != 0;
                 GameSettings.simpleTitle = record[1] != 0;
-                if (!GameSettings.music) {
+                if (record[0] == 0) {
                     MusicPlayer.setVolume(0);
                 }
             }
@@ -30,7 +29,7 @@ public final class StartupData {
 
     /** Keeps the music setting and the title to show from the next start on. */
     public static void save(boolean simpleTitle) throws Exception {
-        byte[] record = { (byte) (GameSettings.music ? 1 : 0), (byte) (simpleTitle ? 1 : 0) };
+        byte[] record = { (byte) (MusicPlayer.getVolume() > 0 ? 1 : 0), (byte) (simpleTitle ? 1 : 0) };
         RecordStore store = RecordStore.openRecordStore("settings", true);
         try {
             if (store.getNumRecords() > 0) {

@@ -1,8 +1,8 @@
 package org.welrera.mia.screen;
 
-import mobile.engine.toolkit.device.GameCanvas;
-import mobile.engine.toolkit.widget.Button;
-import mobile.engine.toolkit.widget.Label;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.ui.TextLabel;
+import game.engine.core.ui.TextLabel;
 import org.welrera.mia.model.action.ActionScreen;
 import org.welrera.mia.model.action.Refreshable;
 
@@ -13,7 +13,7 @@ import org.welrera.mia.model.action.Refreshable;
  */
 public final class ConfirmDialog extends BaseScreen {
 	/** The message screen. */
-	private Label message;
+	private TextLabel message;
 	/** An action code. */
 	private int actionCode;
 	/** The callback for the dialog. */
@@ -47,7 +47,7 @@ public final class ConfirmDialog extends BaseScreen {
 		// Place the panel at the top left corner of the screen
 		setPosition(0, 0);
 		// Create the message label
-		message = new Label(text, getWidth() - 16, getHeight() - 16);
+		message = new TextLabel(text, getWidth() - 16, getHeight() - 16);
 		// The dialog is 32 px shorter than the canvas, and both button frames sit in that strip at
 		// y = getHeight(). On a 320 px canvas the dialog is 288 px and the buttons span 288 to
 		// 320.
@@ -61,9 +61,9 @@ public final class ConfirmDialog extends BaseScreen {
 		// Create a frame for the cancel command
 		add(new Frame(getWidth() >> 1, getHeight(), getWidth() >> 1, 32));
 		// Create the activate button
-		add(new Button("activate", getWidth() / 4, getHeight() + 16, 3, 0, 0xFFFFFF, true));
+		add(new TextLabel("activate", getWidth() / 4, getHeight() + 16, 3, 0, 0xFFFFFF, true));
 		// Create the cancel button
-		add(new Button("cancel", getWidth() * 3 / 4, getHeight() + 16, 3, 0, 0xFFFFFF, false));
+		add(new TextLabel("cancel", getWidth() * 3 / 4, getHeight() + 16, 3, 0, 0xFFFFFF, false));
 	} // end constructor
 
 /**

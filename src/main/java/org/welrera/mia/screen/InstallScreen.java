@@ -23,7 +23,7 @@ public final class InstallScreen extends Screen {
     public final void paint(Graphics2 g) {
         g.setColor(0x000000);
         g.fillRect(getX(), getY(), getWidth(), getHeight());
-        String[] lines = { "Music: " + (GameSettings.music ? "on" : "off"),
+        String[] lines = { "Music: " + (MusicPlayer.getVolume() > 0 ? "on" : "off"),
                 "Title: " + (simpleTitle ? "simple" : "animated") };
         for (int i = 0; i < lines.length; i++) {
             g.setColor(i == selected ? 0x59c1f1 : 0xffffff);
@@ -41,8 +41,7 @@ public final class InstallScreen extends Screen {
             selected = 1 - selected;
         } else if (key == 4 || key == 8 || key == 16 || key == 16384) {
             if (selected == 0) {
-                GameSettings.music = !GameSettings.music;
-                MusicPlayer.setVolume(GameSettings.music ? 40 : 0);
+                MusicPlayer.setVolume(MusicPlayer.getVolume() > 0 ? 0 : 40);
             } else {
                 simpleTitle = !simpleTitle;
             }

@@ -1,9 +1,9 @@
 package org.welrera.mia.screen;
 
-import mobile.engine.toolkit.device.Font;
-import mobile.engine.toolkit.device.GameCanvas;
-import mobile.engine.toolkit.util.RandomUtil;
-import mobile.engine.toolkit.widget.Panel;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.util.RandomUtil;
+import game.engine.core.ui.Group;
 import org.welrera.mia.GameSettings;
 import org.welrera.mia.shop.DialogScreen;
 import org.welrera.mia.model.GameData;
@@ -41,12 +41,12 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 	public ItemMenu(BaseScreen parent, String[] labels, int x, int y, GameState item) {
 		// Opens 11 px right of and below the anchor point, 64 px wide. Each label gets one font
 		// line plus 1 px, plus 32 px in all; four labels in a 12 px font give 4 * 13 + 32 = 84.
-		super(parent, labels, x + 11, y + 11, 64, labels.length * (Font.DEFAULT.getHeight() + 1) + 32);
+		super(parent, labels, x + 11, y + 11, 64, labels.length * (Fonts.defaultFont.getHeight() + 1) + 32);
 		this.item = item;
 	} // end constructor
 
-	public final void render(Panel panel) {
-		super.render(panel);
+	public final void onAttach(Group panel) {
+		super.onAttach(panel);
 		// Make sure the menu will fit on the screen
 		if (getX() >= GameCanvas.getInstance().getWidth() - getWidth()) {
 			moveBy(-getWidth(), 0);

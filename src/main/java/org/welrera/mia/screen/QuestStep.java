@@ -1,8 +1,8 @@
 package org.welrera.mia.screen;
 
-import mobile.engine.toolkit.device.GameCanvas;
-import mobile.engine.toolkit.util.ImageLoader;
-import mobile.engine.toolkit.widget.Panel;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.util.ResourceLoader;
+import game.engine.core.ui.Group;
 import org.welrera.mia.game.Game;
 import org.welrera.mia.model.GameData;
 import org.welrera.mia.model.GameState;
@@ -19,22 +19,22 @@ public final class QuestStep extends NpcDialog {
 	private int step;
 	private Game game;
 	
-	private Panel panel;
+	private Group panel;
 	private ActorMove actor;
 	private boolean pending;
 	
 	public QuestStep(Game game, int step) {
 		// The step indexes GameData.questSteps directly, so an out-of-range step throws here,
 		// before setStep's range check can apply.
-		super(GameData.questSteps[step].actorKind, GameData.questSteps[step].actorIndex, ImageLoader.load(GameData.questSteps[step].image), 0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+		super(GameData.questSteps[step].actorKind, GameData.questSteps[step].actorIndex, ResourceLoader.loadImage(GameData.questSteps[step].image), 0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
 		this.step = step;
 		this.game = game;
 		setBounds(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
 	} // end constructor
 
-	public final void render(Panel panel) {
+	public final void onAttach(Group panel) {
 		// Update the graphics
-		super.render(panel);
+		super.onAttach(panel);
 		// Load the specified step
 		setStep(step);
 	} // end render
@@ -278,10 +278,10 @@ public final class QuestStep extends NpcDialog {
 			// Create the panel if required
 			if (panel == null) {
 				// The panel is created once. It is added again only if it was detached.
-				panel = new Panel(0, 0, getWidth(), getHeight());
+				panel = new Group(0, 0, getWidth(), getHeight());
 				add(panel);
 			} else {
-				if (panel.getParent() == null) {
+				if (panel.getOwner() == null) {
 					add(panel);
 				} // end if
 			} // end if

@@ -1,7 +1,7 @@
 package org.welrera.mia.screen;
 
-import mobile.engine.toolkit.device.Font;
-import mobile.engine.toolkit.device.GameCanvas;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.gfx.GameCanvas;
 import org.welrera.mia.model.GameData;
 import org.welrera.mia.model.PlayerData;
 import org.welrera.mia.model.Skill;
@@ -38,7 +38,7 @@ public final class SkillMenu extends MenuWindow {
 	public SkillMenu(BaseScreen parent, String[] labels, int x, int y, Skill skill) {
 		// Same height formula as the item menu, 80 px wide. The edge check runs once, against the
 		// canvas size at construction.
-		super(parent, labels, x + 11, y + 11, 80, labels.length * (Font.DEFAULT.getHeight() + 1) + 32);
+		super(parent, labels, x + 11, y + 11, 80, labels.length * (Fonts.defaultFont.getHeight() + 1) + 32);
 		this.skill = skill;
 		if (getX() >= GameCanvas.getInstance().getWidth() - getWidth()) {
 			moveBy(-getWidth(), 0);

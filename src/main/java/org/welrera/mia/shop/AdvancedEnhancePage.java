@@ -1,9 +1,9 @@
 package org.welrera.mia.shop;
 
-import engine.base.lib.app.Fonts;
-import engine.base.lib.ui.Container;
-import engine.base.lib.ui.Menu;
-import engine.base.lib.ui.Screen;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Menu;
+import game.engine.core.ui.Screen;
 import org.welrera.mia.model.GameState;
 import org.welrera.mia.model.ItemRules;
 import org.welrera.mia.model.PlayerData;
@@ -27,10 +27,10 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 		setSoftKeys((String)null, "back");
 	}
 
-	protected final void onAttach(Container parent) {
+	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
 		// Placed one text line below the top, plus 2 pixels.
-		getBody().add((Screen)(enhancePanel = new org.welrera.mia.model.enhance.GoldInfoBar(8, 2 + Fonts.regular.getHeight())));
+		getBody().add((Screen)(enhancePanel = new org.welrera.mia.model.enhance.GoldInfoBar(8, 2 + Fonts.defaultFont.getHeight())));
 		getBody().add((Screen)(detailPanel = new org.welrera.mia.model.enhance.ItemDetailView(getBagCell(0).getContent(), 8, 28)));
 	}
 
@@ -59,7 +59,7 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 		}
 	}
 
-	public final boolean onKey(int type, int code) {
+	public final boolean handleKey(int type, int code) {
 		if(getState() == 1) {
 			switch(type) {
 			case 1:
@@ -72,12 +72,12 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 					if(getCursor().getOwner() == getBagArea()) {
 						final GameState state;
 						if(!(state = getBagCell(getSelectedIndex()).getContent()).isEmpty()) {
-							getRoot().add((Screen)new ItemMenu(this, tabLabels[0], getCursor().getScreenX(), getCursor().getScreenY(), state));
+							getManager().show((Screen)new ItemMenu(this, tabLabels[0], getCursor().getScreenX(), getCursor().getScreenY(), state));
 						}
 					} else if(getCursor().getOwner() == getEquipArea()) {
 						final GameState state;
 						if(!(state = getEquipCell(getSelectedIndex()).getContent()).isEmpty()) {
-							getRoot().add((Screen)new ItemMenu(this, tabLabels[1], getCursor().getScreenX(), getCursor().getScreenY(), state));
+							getManager().show((Screen)new ItemMenu(this, tabLabels[1], getCursor().getScreenX(), getCursor().getScreenY(), state));
 						}
 					} else if(getCursor().getOwner() == null) {
 						getSelectedIndex();
@@ -98,6 +98,6 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 				}
 			}
 		}
-		return super.onKey(type, code);
+		return super.handleKey(type, code);
 	}
 }

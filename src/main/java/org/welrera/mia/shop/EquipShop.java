@@ -2,12 +2,12 @@ package org.welrera.mia.shop;
 
 import java.util.Vector;
 
-import mobile.game.engine.core.Fonts;
-import mobile.game.engine.core.GameCanvas;
-import mobile.game.engine.ui.Dialog;
-import mobile.game.engine.ui.Layout;
-import mobile.game.engine.ui.Menu;
-import mobile.game.engine.util.RandomUtil;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Menu;
+import game.engine.core.util.RandomUtil;
 import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
@@ -64,8 +64,8 @@ public final class EquipShop extends EnhanceBasePage
   @Override
   protected final void buildLayout(Layout page)
   {
-    super.buildLayout(page);
-    contentPanel().add(goldBox = new GoldPanel(8, 2 + (Fonts.main).getHeight()));
+    super.onAttach(page);
+    contentPanel().add(goldBox = new GoldPanel(8, 2 + Fonts.defaultFont.getHeight()));
     contentPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8, 28));
     // Centres the grid with 22 pixels per slot: a 200-wide panel with 8 columns gives (200 - 176)
     // >> 1 = 12.
@@ -116,7 +116,7 @@ public final class EquipShop extends EnhanceBasePage
   {
     super.onSlotChanged(current);
     if (preview != null)
-      if (cursor().getPanel() == bagPanel())
+      if (cursor().getOwner() == bagPanel())
       {
         // Prices show only for shop slots, never for bag or gear items.
         preview.setPriceVisible(false);
@@ -124,13 +124,13 @@ public final class EquipShop extends EnhanceBasePage
       } 
       else
       {
-        if (cursor().getPanel() == gearPanel())
+        if (cursor().getOwner() == gearPanel())
         {
           preview.setPriceVisible(false);
           preview.setItem(gearSlot(current).getItem());
           return;
         }
-        if (cursor().getPanel() == contentPanel())
+        if (cursor().getOwner() == contentPanel())
         {
           preview.setPriceVisible(true);
           preview.setItem(slots[current].getItem());
@@ -156,7 +156,7 @@ public final class EquipShop extends EnhanceBasePage
   }
 
   @Override
-  public final boolean onKeyPressed(int repeatCount, int keyCode)
+  public final boolean handleKey(int repeatCount, int keyCode)
   {
     // Input is handled here only when getState() is 1 and repeatCount is 1. Everything else goes
     // to super.onKeyPressed.
@@ -168,7 +168,7 @@ public final class EquipShop extends EnhanceBasePage
         {
         case 1:
         case 2048:
-          if (cursor().getPanel() == contentPanel())
+          if (cursor().getOwner() == contentPanel())
           {
             if (selectedIndex() > (gridColumns - 1))
             {
@@ -178,7 +178,7 @@ public final class EquipShop extends EnhanceBasePage
               return false;
             }
           }
-          else if (cursor().getPanel() == bagPanel() && selectedIndex() < PlayerData.bagColumns)
+          else if (cursor().getOwner() == bagPanel() && selectedIndex() < PlayerData.bagColumns)
           {
             // The bag's first row maps to the grid's last row at the same column. For example, bag
             // index 3 on a 24-slot grid lands on slot 16 + 3 = 19.
@@ -190,7 +190,7 @@ public final class EquipShop extends EnhanceBasePage
 
         case 2:
         case 131072:
-          if (cursor().getPanel() == contentPanel())
+          if (cursor().getOwner() == contentPanel())
             if (selectedIndex() >= (slotCount - gridColumns))
             {
               // Only last-row columns that line up with a bag column cross into the bag. The
@@ -211,7 +211,7 @@ public final class EquipShop extends EnhanceBasePage
 
         case 4:
         case 8192:
-          if (cursor().getPanel() == contentPanel() && selectedIndex() % gridColumns > 0)
+          if (cursor().getOwner() == contentPanel() && selectedIndex() % gridColumns > 0)
           {
             onSlotChanged(selectedIndex() - 1);
             return false;
@@ -220,7 +220,7 @@ public final class EquipShop extends EnhanceBasePage
 
         case 8:
         case 32768:
-          if (cursor().getPanel() == contentPanel() && selectedIndex() % gridColumns < gridColumns - 1)
+          if (cursor().getOwner() == contentPanel() && selectedIndex() % gridColumns < gridColumns - 1)
           {
             onSlotChanged(selectedIndex() + 1);
             return false;
@@ -230,22 +230,22 @@ public final class EquipShop extends EnhanceBasePage
         case 16:
         case 32:
         case 16384:
-          if (cursor().getPanel() == bagPanel())
+          if (cursor().getOwner() == bagPanel())
           {
             GameState selected;
             // An empty bag slot opens no menu.
             if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty())
-              dialogLayer().show((Dialog) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+              getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
             
           }
-          else if (cursor().getPanel() == gearPanel())
+          else if (cursor().getOwner() == gearPanel())
           {
             GameState selected;
             if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty())
-              dialogLayer().show((Dialog) new ItemMenu(this, menuActions[2], cursor().getX(), cursor().getY(), selected));
+              getManager().show((Screen) new ItemMenu(this, menuActions[2], cursor().getX(), cursor().getY(), selected));
             
           }
-          else if (cursor().getPanel() == null)
+          else if (cursor().getOwner() == null)
           {
             // effect is never assigned an instance here
             ItemRules effect;
@@ -268,11 +268,11 @@ public final class EquipShop extends EnhanceBasePage
           }
           else
           {
-            if (cursor().getPanel() != contentPanel())
+            if (cursor().getOwner() != contentPanel())
               break;
             GameState selected;
             // An empty shop slot opens no menu.
-            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
             
           }
           break;
@@ -281,6 +281,6 @@ public final class EquipShop extends EnhanceBasePage
         break;
       }
     
-    return super.onKeyPressed(repeatCount, keyCode);
+    return super.handleKey(repeatCount, keyCode);
   }
 }

@@ -1,8 +1,8 @@
 package org.welrera.mia.shop;
 
-import engine.base.lib.app.GameCanvas;
-import engine.base.lib.ui.Container;
-import engine.base.lib.ui.Screen;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Screen;
 import org.welrera.mia.model.MapActor;
 import org.welrera.mia.widget.Backdrop;
 import org.welrera.mia.widget.PopupPage;
@@ -14,7 +14,7 @@ public final class FormationPage extends PopupPage {
 		{117, 104}, {207, 104}, {145, 138}, {125, 138}
 	};
 	
-	private Container screen;
+	private Group screen;
 	private MapActor army;
 	private ArmyListPanel panel;
 	
@@ -24,9 +24,9 @@ public final class FormationPage extends PopupPage {
 		setSoftKeys(null, "back");
 	}
 	
-	public final void onAttach(Container parent) {
+	public final void onAttach(Group parent) {
 		super.onAttach(parent);
-		add((Screen)(screen = new Container(0, 0, getWidth(), getHeight())));
+		add((Screen)(screen = new Group(0, 0, getWidth(), getHeight())));
 		screen.add((Screen)new Backdrop(0, 0, screen.getWidth(), screen.getHeight()));
 		// Inset 5 pixels on every side of the full-screen container.
 		screen.add((Screen)(panel = new ArmyListPanel(army, 5, 5, getWidth() - 10, getHeight() - 10)));
@@ -36,7 +36,7 @@ public final class FormationPage extends PopupPage {
 	 * Type 1 code 524288 closes the page. Type 2 direction codes, two per direction, scroll the
 	 * panel. panel is null before onAttach. Every key still goes on to super.onKey.
 	 */
-	public final boolean onKey(int type, int code) {
+	public final boolean handleKey(int type, int code) {
 		switch(type) {
 			case 1: {
 				switch(code) {
@@ -81,6 +81,6 @@ public final class FormationPage extends PopupPage {
 				break;
 			}
 		}
-		return super.onKey(type, code);
+		return super.handleKey(type, code);
 	}
 }

@@ -1,10 +1,10 @@
 package org.welrera.mia.shop;
 
-import engine.base.lib.app.Fonts;
-import engine.base.lib.app.GameCanvas;
-import engine.base.lib.ui.Container;
-import engine.base.lib.ui.Screen;
-import engine.base.lib.util.RandomUtil;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Screen;
+import game.engine.core.util.RandomUtil;
 import org.welrera.mia.ExitScene;
 import org.welrera.mia.GameConfig;
 import org.welrera.mia.SquareTransition;
@@ -69,12 +69,12 @@ public final class NpcPage extends OverlayPage {
 	private OptionMenu dialog;
 	private boolean awaitingTalk;
 
-	public NpcPage(Container parent, int index) {
+	public NpcPage(Group parent, int index) {
 		setBounds(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
 		this.npcIndex = index;
 	}
 
-	protected final void onAttach(Container parent) {
+	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
 		final String[][] options = npcOptions;
 		final int index = this.npcIndex;
@@ -93,14 +93,14 @@ public final class NpcPage extends OverlayPage {
 			setVisible(false);
 			final int width = GameCanvas.getInstance().getWidth() - 20;
 			// Four options with a 12-pixel font give a height of 4 * 12 + 20 = 68.
-			final int height = npcOptions[npcIndex].length * Fonts.regular.getHeight() + 20;
+			final int height = npcOptions[npcIndex].length * Fonts.defaultFont.getHeight() + 20;
 			// Centres the menu vertically; the subtraction happens before the shift.
 			final int top = GameCanvas.getInstance().getHeight() - height >> 1;
-			getRoot().add((Screen)(dialog = new OptionMenu(this, npcOptions[npcIndex], 10, top, width, height)));
+			getManager().show((Screen)(dialog = new OptionMenu(this, npcOptions[npcIndex], 10, top, width, height)));
 		}
 	}
 
-	public final boolean onKey(int type, int code) {
+	public final boolean handleKey(int type, int code) {
 		switch(type) {
 		case 1:
 			switch(code) {
@@ -117,10 +117,10 @@ public final class NpcPage extends OverlayPage {
 			case 64:
 				close();
 			default:
-				return super.onKey(type, code);
+				return super.handleKey(type, code);
 			}
 		}
-		return super.onKey(type, code);
+		return super.handleKey(type, code);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class NpcPage extends OverlayPage {
 			NpcPage local = self;
 			self.dialog.closeMenu();
 		} else if(choice.equals("Ra h\u00e0ng")) {
-			self.getRoot().add(new SquareTransition(new ExitScene()));
+			self.getManager().show(new SquareTransition(new ExitScene()));
 		} else if(choice.equals("dialogue")) {
 			if(self.npcWidget.isIdle()) {
 				self.npcWidget.say(tips[RandomUtil.nextInt(tips.length)]);
@@ -165,49 +165,49 @@ public final class NpcPage extends OverlayPage {
 			}
 		} else if(choice.equals("Open warehouse assault")) {
 			owner.close();
-			owner.getRoot().add((Screen)new WarehouseScreen());
+			owner.getManager().show((Screen)new WarehouseScreen());
 		} else if(choice.equals("Mua b\u00e1n trang b\u1ecb")) {
-			owner.getRoot().add((Screen)new EquipShop());
+			owner.getManager().show((Screen)new EquipShop());
 			owner.close();
 		} else if(choice.equals("C\u01b0\u1eddng ho\u00e1 trang b\u1ecb")) {
-			owner.getRoot().add((Screen)new UpgradeScreen());
+			owner.getManager().show((Screen)new UpgradeScreen());
 			owner.close();
 		} else if(choice.equals("High intensity levels of flowers")) {
-			owner.getRoot().add((Screen)new AdvancedEnhancePage());
+			owner.getManager().show((Screen)new AdvancedEnhancePage());
 			owner.close();
 		} else if(choice.equals("Next pink crystalline material")) {
 			// A purchase is offered only below the limit. The page closes either way.
 			if(PlayerData.getCrystalCount() >= PlayerData.getCrystalLimit()) {
-				owner.getRoot().add(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
+				owner.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
 			} else {
-				owner.getRoot().add((Screen)new PurchaseDialog(0));
+				owner.getManager().show((Screen)new PurchaseDialog(0));
 			}
 			owner.close();
 		} else if(choice.equals("Supplies to make love")) {
 			if(PlayerData.getSupplyCount() >= PlayerData.getSupplyLimit()) {
-				owner.getRoot().add(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
+				owner.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
 			} else {
-				owner.getRoot().add((Screen)new PurchaseDialog(1));
+				owner.getManager().show((Screen)new PurchaseDialog(1));
 			}
 			owner.close();
 		} else if(choice.equals("Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb")) {
-			owner.getRoot().add((Screen)new AppraisalScreen());
+			owner.getManager().show((Screen)new AppraisalScreen());
 			owner.close();
 		} else if(choice.equals("Buying treasures")) {
-			owner.getRoot().add((Screen)new TreasureShop());
+			owner.getManager().show((Screen)new TreasureShop());
 			owner.close();
 		} else if(choice.equals("C\u00e1 \u0111\u1ed9 trang b\u1ecb")) {
-			owner.getRoot().add((Screen)new TradeScreen());
+			owner.getManager().show((Screen)new TradeScreen());
 			owner.close();
 		} else if(choice.equals("C\u01b0\u1eddng ho\u00e1 si\u00eau c\u1ea5p")) {
-			owner.getRoot().add((Screen)new StrengthenShop());
+			owner.getManager().show((Screen)new StrengthenShop());
 			owner.close();
 		} else if(choice.equals("Learning skills")) {
 			if(isNpcAvailable(self.npcIndex)) {
-				owner.getRoot().add((Screen)new SkillLearnPage());
+				owner.getManager().show((Screen)new SkillLearnPage());
 				owner.close();
 			} else {
-				owner.getRoot().add(new MessageBox("Ko could learn skills"));
+				owner.getManager().show(new MessageBox("Ko could learn skills"));
 			}
 		} else if(choice.equals("Transfer function")) {
 			if(isNpcAvailable(self.npcIndex)) {
@@ -215,21 +215,21 @@ public final class NpcPage extends OverlayPage {
 				// The transfer needs level 18 or higher and tier 0. Both refusals return with the
 				// NPC page still open.
 				if(level < 18) {
-					owner.getRoot().add(new MessageBox("Level not enough officials can not move"));
+					owner.getManager().show(new MessageBox("Level not enough officials can not move"));
 					return;
 				}
 
 				if(PlayerData.getPlayer().getTier() > 0) {
-					owner.getRoot().add(new MessageBox("\u0110\u00e3 l\u00e0 cao c\u1ea5p ch\u1ee9c nghi\u1ec7p!"));
+					owner.getManager().show(new MessageBox("\u0110\u00e3 l\u00e0 cao c\u1ea5p ch\u1ee9c nghi\u1ec7p!"));
 					return;
 				}
 
 				final int job;
 				final String[] ss = CareerData.getAdvancedJobNames(job = PlayerData.getPlayer().getJobId());
-				owner.getRoot().add((Screen)new TransferPage(self, ss, PlayerData.getPlayer()));
+				owner.getManager().show((Screen)new TransferPage(self, ss, PlayerData.getPlayer()));
 				owner.close();
 			} else {
-				owner.getRoot().add(new MessageBox("I'm not your guru"));
+				owner.getManager().show(new MessageBox("I'm not your guru"));
 			}
 		} else if(choice.equals("Duties")) {
 

@@ -1,10 +1,10 @@
 package org.welrera.mia.shop;
 
-import engine.j2me.ui.core.Fonts;
-import engine.j2me.ui.core.GameCanvas;
-import engine.j2me.ui.widget.Component;
-import engine.j2me.ui.widget.Label;
-import engine.j2me.ui.widget.Panel;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.TextLabel;
+import game.engine.core.ui.Group;
 import org.welrera.mia.GameSettings;
 import org.welrera.mia.core.Game;
 import org.welrera.mia.screen.ConfirmDialog;
@@ -23,8 +23,8 @@ import org.welrera.mia.game.widget.ValueLabel;
 public final class PurchaseDialog extends DialogScreen implements Refreshable {
     private ValueLabel balanceLabel;
     private ValueLabel priceLabel;
-    private Label quantityLabel;
-    private Panel page;
+    private TextLabel quantityLabel;
+    private Group page;
     private int kind;
 
     private int maxQuantity;
@@ -54,28 +54,28 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
                 GameCanvas.getInstance().getWidth(), 100);
     }
 
-    protected final void buildPage(Panel panel) {
-        super.buildPage(panel);
+    protected final void onAttach(Group panel) {
+        super.onAttach(panel);
 
         // Every build starts the quantity at 0, so the price label starts at 0.
         quantity = 0;
 
-        add((Component) (page = new Panel(0, 0, getWidth(), getHeight())));
-        page.add((Component) new DialogFrame(0, 0, page.getWidth(), page.getHeight()));
+        add((Screen) (page = new Group(0, 0, getWidth(), getHeight())));
+        page.add((Screen) new DialogFrame(0, 0, page.getWidth(), page.getHeight()));
 
         page.add(balanceLabel = new MoneyLabel(12, 28));
         page.add(priceLabel = new CaptionLabel
                 ("Giá:",
                         (quantity * 20), 12, 48));
 
-        page.add(new Label("Number of",
+        page.add(new TextLabel("Number of",
                 12, 68, 36, 0, 0xFFFFFF, true));
         // The quantity text starts after the "Number of" label, plus 10 pixels of padding and the
         // 12-pixel left margin.
         int x = Fonts.defaultFont.stringWidth("Number of")
                 // đệm và căn chỉnh
                 + 10 + 12;
-        page.add(quantityLabel = new Label
+        page.add(quantityLabel = new TextLabel
                 (
                         "< " + quantity + "/" + maxQuantity + " >",
                         x, 68, 36, 0, 0xFFFFFF, true));
@@ -135,11 +135,11 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
                             // When money is short, a confirm dialog is shown if purchasing is
                             // enabled; otherwise a plain message box is shown.
                             if (GameSettings.isPurchaseEnabled())
-                                screenManager().show((Component) new ConfirmDialog(this,
+                                getManager().show((Screen) new ConfirmDialog(this,
                                         "Not enough money available to buy it?",
                                         9));
                             else
-                                screenManager().show(new MessageBox
+                                getManager().show(new MessageBox
                                         ("Not enough money"));
                         }
                         break;

@@ -1,8 +1,8 @@
 package org.welrera.mia.shop;
 
-import engine.base.lib.ui.Container;
-import engine.base.lib.ui.Menu;
-import engine.base.lib.ui.Screen;
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Menu;
+import game.engine.core.ui.Screen;
 import org.welrera.mia.model.PlayerData;
 import org.welrera.mia.model.Skill;
 import org.welrera.mia.model.skill.SkillDetailView;
@@ -33,7 +33,7 @@ public final class SkillLearnPage extends BasePage {
 		setSoftKeys(null, "back");
 	}
 
-	protected final void onAttach(Container parent) {
+	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
 		getSlotArea().add((Screen)(slotPanel = new SkillInfoPanel(PlayerData.getPlayer())));
 		slotPanel.setPosition(8, 5);
@@ -145,7 +145,7 @@ public final class SkillLearnPage extends BasePage {
 	 * Handled only in state 1 for type 1 events. Each direction accepts two codes. A move that is
 	 * handled returns false and skips super.onKey; every other key falls through to it.
 	 */
-	public final boolean onKey(int type, int code) {
+	public final boolean handleKey(int type, int code) {
 		if (getState() == 1) {
 			switch (type) {
 				case 1:
@@ -202,28 +202,28 @@ public final class SkillLearnPage extends BasePage {
 								if ((item = page.getListCell(page.getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
 									if (item.isActive()) {
 										if (PlayerData.getShortcutIndex(item) == -1) {
-											page.getRoot().add((Screen)new SkillMenu(page, actionLabels[1], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+											page.getManager().show((Screen)new SkillMenu(page, actionLabels[1], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 										} else {
-											page.getRoot().add((Screen)new SkillMenu(page, actionLabels[3], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+											page.getManager().show((Screen)new SkillMenu(page, actionLabels[3], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 										}
 									} else {
-										page.getRoot().add((Screen)new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+										page.getManager().show((Screen)new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 									}
 								}
 							} else if (page.getCursor().getOwner() == page.getShortcutArea()) {
 								if ((item = page.getShortcutCell(page.getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
-									page.getRoot().add((Screen)new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+									page.getManager().show((Screen)new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 								}
 							} else if (page.getCursor().getOwner() == page.getSlotArea() && (item = page.slots[page.getSelectedIndex()].getSkill()) != null && !item.isEmpty()) {
 								// Recorded before the menu opens; applySelection checks it.
 								page.pendingLevel = item.getLevel();
-								page.getRoot().add((Screen)new SkillMenu(page, actionLabels[0], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+								page.getManager().show((Screen)new SkillMenu(page, actionLabels[0], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 							}
 							break;
 					}
 					break;
 			}
 		}
-		return super.onKey(type, code);
+		return super.handleKey(type, code);
 	}
 }

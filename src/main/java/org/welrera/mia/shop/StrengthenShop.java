@@ -1,7 +1,7 @@
 package org.welrera.mia.shop;
 
-import mobile.game.engine.ui.Dialog;
-import mobile.game.engine.ui.Layout;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.Group;
 import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
@@ -30,7 +30,7 @@ public final class StrengthenShop extends EnhanceBasePage
   @Override
   protected final void buildLayout(Layout page)
   {
-    super.buildLayout(page);
+    super.onAttach(page);
     contentPanel().add(preview = new StrengthenPreview(bagSlot(0).getItem(), 8, 28));
   }
 
@@ -41,13 +41,13 @@ public final class StrengthenShop extends EnhanceBasePage
     // Only bag and gear moves update the preview. On any other panel it keeps showing the last
     // item.
     if (preview != null)
-      if (cursor().getPanel() == bagPanel()) preview.setItem(bagSlot(current).getItem());
-      else if (cursor().getPanel() == gearPanel()) preview.setItem(gearSlot(current).getItem());
+      if (cursor().getOwner() == bagPanel()) preview.setItem(bagSlot(current).getItem());
+      else if (cursor().getOwner() == gearPanel()) preview.setItem(gearSlot(current).getItem());
     
   }
 
   @Override
-  public final boolean onKeyPressed(int repeatCount, int keyCode)
+  public final boolean handleKey(int repeatCount, int keyCode)
   {
     // Only key codes 16, 32 and 16384, at state 1 with repeatCount 1, are handled here. All other
     // input goes straight to super.onKeyPressed.
@@ -60,18 +60,18 @@ public final class StrengthenShop extends EnhanceBasePage
         case 16:
         case 32:
         case 16384:
-          if (cursor().getPanel() == bagPanel())
+          if (cursor().getOwner() == bagPanel())
           {
             GameState selected;
             // An empty slot opens no menu.
-            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
           } 
-          else if (cursor().getPanel() == gearPanel())
+          else if (cursor().getOwner() == gearPanel())
           {
             GameState selected;
-            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
           } 
-          else if (cursor().getPanel() == null)
+          else if (cursor().getOwner() == null)
           {
             // effect is never assigned an instance here
             ItemRules effect;
@@ -97,6 +97,6 @@ public final class StrengthenShop extends EnhanceBasePage
         
         
       }
-    return super.onKeyPressed(repeatCount, keyCode);
+    return super.handleKey(repeatCount, keyCode);
   }
 }

@@ -1,10 +1,10 @@
 package org.welrera.mia.shop;
 
-import engine.j2me.ui.core.Fonts;
-import engine.j2me.ui.core.GameCanvas;
-import engine.j2me.ui.widget.Component;
-import engine.j2me.ui.widget.Menu;
-import engine.j2me.ui.widget.Panel;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.Menu;
+import game.engine.core.ui.Group;
 import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
@@ -50,8 +50,8 @@ public final class TradeScreen extends EnhanceBasePage {
         this.setSoftKeys(null, "back");
     }
 
-    protected final void buildPage(Panel page) {
-        super.buildPage(page);
+    protected final void onAttach(Group page) {
+        super.onAttach(page);
 
         // The money label sits one font height plus 2 pixels from the top. The preview is placed 2
         // pixels below the label's y and first shows bag slot 0.
@@ -80,15 +80,15 @@ public final class TradeScreen extends EnhanceBasePage {
     public final void onItemChanged(int index) {
         super.onItemChanged(index);
         if (preview != null) {
-            if (cursor().getContainer() == bagPanel()) {
+            if (cursor().getOwner() == bagPanel()) {
                 preview.setShopMode(false);
                 preview.setItem(bagSlot(index).getItem());
             } else
-            if (cursor().getContainer() == equipPanel()) {
+            if (cursor().getOwner() == equipPanel()) {
                 preview.setShopMode(false);
                 preview.setItem(equipSlot(index).getItem());
             } else
-            if (cursor().getContainer() == gridPanel()) {
+            if (cursor().getOwner() == gridPanel()) {
                 preview.setShopMode(true);
                 preview.setItem(slots[index].getItem());
             }
@@ -127,13 +127,13 @@ public final class TradeScreen extends EnhanceBasePage {
                     switch (keyCode) {
                         case 1:
                         case 2048:
-                            if (cursor().getContainer() == gridPanel()) {
+                            if (cursor().getOwner() == gridPanel()) {
                                 if (selectedIndex() > columns - 1) {
                                     onItemChanged(selectedIndex() - PlayerData.warehouseColumns);
                                     return false;
                                 }
                             } else
-                            if (cursor().getContainer() == bagPanel()) {
+                            if (cursor().getOwner() == bagPanel()) {
                                 // From the bag's top row the cursor enters the grid's last row.
                                 // For example, with capacity 24 and 8 columns, bag index 3 becomes
                                 // 3 + 16 = 19.
@@ -149,7 +149,7 @@ public final class TradeScreen extends EnhanceBasePage {
                             break;
                         case 2:
                         case 131072:
-                            if (cursor().getContainer() == gridPanel()) {
+                            if (cursor().getOwner() == gridPanel()) {
                                 if (selectedIndex() >= capacity - columns) {
                                     if (selectedIndex() % PlayerData.warehouseColumns < PlayerData.bagColumns) {
                                         bagPanel().add(cursor());
@@ -165,7 +165,7 @@ public final class TradeScreen extends EnhanceBasePage {
                         case 8192:
                             // Left and right stay inside the row, with no wrap to the neighbouring
                             // row.
-                            if (cursor().getContainer() == gridPanel()
+                            if (cursor().getOwner() == gridPanel()
                                     && selectedIndex() % columns > 0) {
                                 onItemChanged(selectedIndex() - 1);
                                 return false;
@@ -173,7 +173,7 @@ public final class TradeScreen extends EnhanceBasePage {
                             break;
                         case 8:
                         case 32768:
-                            if (cursor().getContainer() == gridPanel()
+                            if (cursor().getOwner() == gridPanel()
                                     && selectedIndex() % columns < columns - 1) {
                                 onItemChanged(selectedIndex() + 1);
                                 return false;
@@ -184,26 +184,26 @@ public final class TradeScreen extends EnhanceBasePage {
                         case 16384:
                             // For a grid item the menu offers only "Cá độ" and back. Bag items get
                             // the sell menu and equipped items get view only.
-                            if (cursor().getContainer() == gridPanel()) {
+                            if (cursor().getOwner() == gridPanel()) {
                                 GameState item = slots[selectedIndex()].getItem();
                                 if (!item.isEmpty())
-                                    screenManager().show((Component) new ItemMenu(this, menuLabels[0],
+                                    getManager().show((Screen) new ItemMenu(this, menuLabels[0],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
-                            if (cursor().getContainer() == bagPanel()) {
+                            if (cursor().getOwner() == bagPanel()) {
                                 GameState item = bagSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    screenManager().show((Component) new ItemMenu(this, menuLabels[1],
+                                    getManager().show((Screen) new ItemMenu(this, menuLabels[1],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
-                            if (cursor().getContainer() == equipPanel()) {
+                            if (cursor().getOwner() == equipPanel()) {
                                 GameState item = equipSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    screenManager().show((Component) new ItemMenu(this, menuLabels[2],
+                                    getManager().show((Screen) new ItemMenu(this, menuLabels[2],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
                             // Con trỏ không thuộc bảng nào
-                            if (cursor().getContainer() == null) {
+                            if (cursor().getOwner() == null) {
                                 selectedIndex();
                                 ItemRules rules = null;
                                 if (rules.isActive()) {

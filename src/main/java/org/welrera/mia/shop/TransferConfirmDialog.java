@@ -1,9 +1,9 @@
 package org.welrera.mia.shop;
 
-import engine.base.lib.app.GameCanvas;
-import engine.base.lib.ui.Container;
-import engine.base.lib.ui.Screen;
-import engine.base.lib.ui.TextLabel;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.TextLabel;
 import org.welrera.mia.model.CareerData;
 import org.welrera.mia.model.PlayerData;
 import org.welrera.mia.widget.DialogFrame;
@@ -29,13 +29,13 @@ public final class TransferConfirmDialog extends org.welrera.mia.screen.BaseScre
 		setSoftKeys("transfer function", "cancel");
 	}
 
-	public final void onAttach(Container parent) {
+	public final void onAttach(Group parent) {
 		super.onAttach(parent);
 		this.add((Screen)(new DialogFrame(0, 0, this.getWidth(), this.getHeight())));
 		this.add(new TextLabel("C\u00f3 chuy\u1ec3n ch\u1ee9c ko" + this.transferText + "?", this.getWidth() >> 1, this.getHeight() >> 1, 3, 0, 16777215, true));
 	}
 
-	public final boolean onKey(int type, int code) {
+	public final boolean handleKey(int type, int code) {
 		switch(type) {
 		case 1:
 			switch(code) {
@@ -53,7 +53,7 @@ public final class TransferConfirmDialog extends org.welrera.mia.screen.BaseScre
 				this.setEnabled(false);
 				this.parentDialog.setVisible(false);
 				this.parentDialog.setEnabled(false);
-				this.getRoot().add(new MessageBox("Chuy\u1ec3n ch\u1ee9c th\u00e0nh c\u00f4ng!"));
+				this.getManager().show(new MessageBox("Chuy\u1ec3n ch\u1ee9c th\u00e0nh c\u00f4ng!"));
 				return false;
 			// Cancel hides only this dialog and leaves the transfer page usable.
 			case 64:

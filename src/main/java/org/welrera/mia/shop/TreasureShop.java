@@ -2,11 +2,11 @@ package org.welrera.mia.shop;
 
 import java.util.Vector;
 
-import mobile.game.engine.core.Fonts;
-import mobile.game.engine.core.GameCanvas;
-import mobile.game.engine.ui.Dialog;
-import mobile.game.engine.ui.Layout;
-import mobile.game.engine.ui.Menu;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.gfx.GameCanvas;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Menu;
 import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
@@ -51,8 +51,8 @@ public final class TreasureShop extends EnhanceBasePage
 
   protected final void buildLayout(Layout page)
   {
-    super.buildLayout(page);
-    contentPanel().add(goldBox = new GoldPanel(8, 2 + (Fonts.main).getHeight()));
+    super.onAttach(page);
+    contentPanel().add(goldBox = new GoldPanel(8, 2 + Fonts.defaultFont.getHeight()));
     // The preview's y is taken from the gold panel's y + 2 rather than a fixed value.
     contentPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8, goldBox.getY() + 2));
     ItemPreview mt;
@@ -77,18 +77,18 @@ public final class TreasureShop extends EnhanceBasePage
   {
     super.onSlotChanged(current);
     if (preview != null)
-      if (cursor().getPanel() == bagPanel())
+      if (cursor().getOwner() == bagPanel())
       {
         preview.setPriceVisible(false);
         preview.setItem(bagSlot(current).getItem());
       }
       else
-        if (cursor().getPanel() == gearPanel())
+        if (cursor().getOwner() == gearPanel())
         {
           preview.setPriceVisible(false);
           preview.setItem(gearSlot(current).getItem());
         }
-        else if (cursor().getPanel() == contentPanel())
+        else if (cursor().getOwner() == contentPanel())
         {
           // Prices show only for shop slots.
           preview.setPriceVisible(true);
@@ -113,7 +113,7 @@ public final class TreasureShop extends EnhanceBasePage
     cursor().moveTo(slots[slotIndex].getX() - 2, slots[slotIndex].getY() - 2);
   }
 
-  public final boolean onKeyPressed(int repeatCount, int keyCode)
+  public final boolean handleKey(int repeatCount, int keyCode)
   {
     // break dispatch leaves both switches and goes straight to super.onKeyPressed.
     dispatch:
@@ -125,7 +125,7 @@ public final class TreasureShop extends EnhanceBasePage
         {
         case 1:
         case 2048:
-          if (cursor().getPanel() == contentPanel())
+          if (cursor().getOwner() == contentPanel())
           {
             if (selectedIndex() > gridColumns - 1)
             {
@@ -135,7 +135,7 @@ public final class TreasureShop extends EnhanceBasePage
           }
           else
           {
-            if (cursor().getPanel() != bagPanel()) break dispatch;
+            if (cursor().getOwner() != bagPanel()) break dispatch;
             if (selectedIndex() < PlayerData.bagColumns)
             {
               contentPanel().add(cursor());
@@ -148,7 +148,7 @@ public final class TreasureShop extends EnhanceBasePage
           break;
         case 2:
         case 131072:
-          if (cursor().getPanel() == contentPanel())
+          if (cursor().getOwner() == contentPanel())
             if (selectedIndex() >= slotCount - gridColumns)
             {
               // Only columns that match a bag column cross into the bag. The others are passed to
@@ -164,7 +164,7 @@ public final class TreasureShop extends EnhanceBasePage
           break;
         case 4:
         case 8192:
-          if (cursor().getPanel() == contentPanel())
+          if (cursor().getOwner() == contentPanel())
           {
             if (selectedIndex() % gridColumns > 0)
             {
@@ -180,7 +180,7 @@ public final class TreasureShop extends EnhanceBasePage
           break;
         case 8:
         case 32768:
-          if (cursor().getPanel() == contentPanel())
+          if (cursor().getOwner() == contentPanel())
           {
             if (selectedIndex() % gridColumns < gridColumns - 1)
             {
@@ -196,17 +196,17 @@ public final class TreasureShop extends EnhanceBasePage
         case 16:
         case 32:
         case 16384:
-          if (cursor().getPanel() == bagPanel())
+          if (cursor().getOwner() == bagPanel())
           {
             GameState selected;
-            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
           }
-          else if (cursor().getPanel() == gearPanel())
+          else if (cursor().getOwner() == gearPanel())
           {
             GameState selected;
-            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[2], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[2], cursor().getX(), cursor().getY(), selected));
           }
-          else if (cursor().getPanel() == null)
+          else if (cursor().getOwner() == null)
           {
             // effect is never assigned an instance here
             ItemRules effect;
@@ -229,16 +229,16 @@ public final class TreasureShop extends EnhanceBasePage
           }
           else
           {
-            if (cursor().getPanel() != contentPanel())
+            if (cursor().getOwner() != contentPanel())
               break dispatch;
             GameState selected;
             // An empty shop slot opens no menu.
-            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) dialogLayer().show((Dialog) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
               
           }
         }
       }
       
-    return super.onKeyPressed(repeatCount, keyCode);
+    return super.handleKey(repeatCount, keyCode);
   }
 }

@@ -1,9 +1,9 @@
 package org.welrera.mia.shop;
 
-import engine.j2me.ui.core.Fonts;
-import engine.j2me.ui.widget.Component;
-import engine.j2me.ui.widget.Menu;
-import engine.j2me.ui.widget.Panel;
+import game.engine.core.gfx.Fonts;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.Menu;
+import game.engine.core.ui.Group;
 import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
@@ -31,8 +31,8 @@ public final class UpgradeScreen extends EnhanceBasePage {
         this.setSoftKeys(null, "back");
     }
 
-    protected final void buildPage(Panel page) {
-        super.buildPage(page);
+    protected final void onAttach(Group page) {
+        super.onAttach(page);
 
         gridPanel().add(moneyPanel = new MoneyLabel(8,
                 2 + Fonts.defaultFont.getHeight()));
@@ -66,10 +66,10 @@ public final class UpgradeScreen extends EnhanceBasePage {
     public final void onItemChanged(int index) {
         super.onItemChanged(index);
         if (upgradeView != null) {
-            if (cursor().getContainer() == bagPanel()) {
+            if (cursor().getOwner() == bagPanel()) {
                 upgradeView.setItem(bagSlot(index).getItem());
             } else
-            if (cursor().getContainer() == equipPanel()) {
+            if (cursor().getOwner() == equipPanel()) {
                 upgradeView.setItem(equipSlot(index).getItem());
             }
         }
@@ -87,22 +87,22 @@ public final class UpgradeScreen extends EnhanceBasePage {
                         case 16:
                         case 32:
                         case 16384:
-                            if (cursor().getContainer() == bagPanel()) {
+                            if (cursor().getOwner() == bagPanel()) {
                                 GameState item = bagSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    screenManager().show((Component) new ItemMenu(this,
+                                    getManager().show((Screen) new ItemMenu(this,
                                             menuLabels[0],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
-                            if (cursor().getContainer() == equipPanel()) {
+                            if (cursor().getOwner() == equipPanel()) {
                                 GameState item = equipSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    screenManager().show((Component) new ItemMenu(this,
+                                    getManager().show((Screen) new ItemMenu(this,
                                             menuLabels[1],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
                             // Con trỏ không thuộc bảng nào
-                            if (cursor().getContainer() == null) {
+                            if (cursor().getOwner() == null) {
                                 selectedIndex();
                                 ItemRules rules = null;
                                 if (rules.isActive()) {

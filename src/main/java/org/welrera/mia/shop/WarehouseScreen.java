@@ -1,7 +1,7 @@
 package org.welrera.mia.shop;
 
-import engine.j2me.ui.widget.Component;
-import engine.j2me.ui.widget.Panel;
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.Group;
 import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
@@ -32,8 +32,8 @@ public final class WarehouseScreen extends EnhanceBasePage {
         this.setSoftKeys(null, "back");
     }
 
-    protected final void buildPage(Panel page) {
-        super.buildPage(page);
+    protected final void onAttach(Group page) {
+        super.onAttach(page);
 
         // Each slot is 22 pixels wide, and half the spare width centres the grid. For example, a
         // width of 176 with 6 columns gives (176 - 132) >> 1 = 22. The offset goes negative if the
@@ -69,7 +69,7 @@ public final class WarehouseScreen extends EnhanceBasePage {
                     switch (keyCode) {
                         case 1:
                         case 2048:
-                            if (cursor().getContainer() == gridPanel()) {
+                            if (cursor().getOwner() == gridPanel()) {
                                 // A row up is possible only from the second row down. On the top
                                 // row the key goes to the base handler.
                                 if (selectedIndex() > PlayerData.warehouseColumns - 1) {
@@ -77,7 +77,7 @@ public final class WarehouseScreen extends EnhanceBasePage {
                                     return false;
                                 }
                             } else
-                            if (cursor().getContainer() == bagPanel()) {
+                            if (cursor().getOwner() == bagPanel()) {
                                 // From the bag's top row the cursor jumps to the warehouse's last
                                 // row, in the same column. For example, with 4 bag columns, 24
                                 // slots and 6 columns, bag index 2 becomes 2 + 18 = 20.
@@ -93,7 +93,7 @@ public final class WarehouseScreen extends EnhanceBasePage {
                             break;
                         case 2:
                         case 131072:
-                            if (cursor().getContainer() == gridPanel()) {
+                            if (cursor().getOwner() == gridPanel()) {
                                 // On the last row, only columns that have a bag column below them
                                 // lead into the bag. The column number becomes the bag index.
                                 if (selectedIndex() >= PlayerData.warehouseSize - PlayerData.warehouseColumns) {
@@ -108,7 +108,7 @@ public final class WarehouseScreen extends EnhanceBasePage {
                             break;
                         case 4:
                         case 8192:
-                            if (cursor().getContainer() == gridPanel()
+                            if (cursor().getOwner() == gridPanel()
                                     && selectedIndex() % PlayerData.warehouseColumns > 0) {
                                 onItemChanged(selectedIndex() - 1);
                                 return false;
@@ -116,7 +116,7 @@ public final class WarehouseScreen extends EnhanceBasePage {
                             break;
                         case 8:
                         case 32768:
-                            if (cursor().getContainer() == gridPanel()
+                            if (cursor().getOwner() == gridPanel()
                                     && selectedIndex() % PlayerData.warehouseColumns < PlayerData.warehouseColumns - 1) {
                                 onItemChanged(selectedIndex() + 1);
                                 return false;
@@ -127,26 +127,26 @@ public final class WarehouseScreen extends EnhanceBasePage {
                         case 16384:
                             // A menu opens only for a non-empty item. Its labels depend on whether
                             // the cursor is in the grid, the bag or the equipment panel.
-                            if (cursor().getContainer() == gridPanel()) {
+                            if (cursor().getOwner() == gridPanel()) {
                                 GameState item = slots[selectedIndex()].getItem();
                                 if (!item.isEmpty())
-                                    screenManager().show((Component) new ItemMenu(this, menuLabels[0],
+                                    getManager().show((Screen) new ItemMenu(this, menuLabels[0],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
-                            if (cursor().getContainer() == bagPanel()) {
+                            if (cursor().getOwner() == bagPanel()) {
                                 GameState item = bagSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    screenManager().show((Component) new ItemMenu(this, menuLabels[1],
+                                    getManager().show((Screen) new ItemMenu(this, menuLabels[1],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
-                            if (cursor().getContainer() == equipPanel()) {
+                            if (cursor().getOwner() == equipPanel()) {
                                 GameState item = equipSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    screenManager().show((Component) new ItemMenu(this, menuLabels[2],
+                                    getManager().show((Screen) new ItemMenu(this, menuLabels[2],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
                             // Con trỏ không thuộc bảng nào
-                            if (cursor().getContainer() == null) {
+                            if (cursor().getOwner() == null) {
                                 selectedIndex();
                                 ItemRules rules = null;
                                 if (rules.isActive()) {

@@ -19,7 +19,7 @@ public final class DefeatCountdown extends Group
 
   public DefeatCountdown(Game game)
   {
-    setBounds(0, 64, GameCanvas.getInstance().getScreenWidth(), 32);
+    setBounds(0, 64, GameCanvas.getInstance().getWidth(), 32);
     this.timeLeft = 100;
   }
 
@@ -34,7 +34,7 @@ public final class DefeatCountdown extends Group
     setActive(false);
     setVisible(false);
     setEnabled(false);
-    getDirector().switchTo(new SquareTransition(new TitleScene()));
+    getManager().show(new SquareTransition(new TitleScene()));
   }
 
   public final void paint(Graphics2 graphics)

@@ -17,7 +17,7 @@ public final class LevelUpCountdown extends Group
   public LevelUpCountdown(Game game)
   {
     this.owner = game;
-    setBounds(0, 64, GameCanvas.getInstance().getScreenWidth(), 32);
+    setBounds(0, 64, GameCanvas.getInstance().getWidth(), 32);
     this.timeLeft = 100;
   }
 
@@ -41,9 +41,9 @@ public final class LevelUpCountdown extends Group
     }
   }
 
-  public final void onShown(Group parent)
+  public final void onAttach(Group parent)
   {
-    super.onShown(parent);
+    super.onAttach(parent);
     // The next level is prepared as soon as the banner is shown, not when the countdown ends.
     this.owner.prepareNextLevel(RandomUtil.nextInt(4));
   }

@@ -16,7 +16,7 @@ public final class WorldMapCountdown extends Screen
   public WorldMapCountdown(Game game)
   {
     this.owner = game;
-    setBounds(0, 64, GameCanvas.getInstance().getScreenWidth(), 32);
+    setBounds(0, 64, GameCanvas.getInstance().getWidth(), 32);
     this.timeLeft = 300;
   }
 
@@ -38,7 +38,7 @@ public final class WorldMapCountdown extends Screen
     }
   }
 
-  public final void render(Graphics2 graphics)
+  public final void paint(Graphics2 graphics)
   {
     graphics.setColor(0);
     graphics.fillRect(getX(), getY(), getWidth(), getHeight());

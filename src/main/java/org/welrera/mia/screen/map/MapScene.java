@@ -85,9 +85,9 @@ public final class MapScene extends Group
     return false;
   }
 
-  public final void init(Group parent)
+  public final void onAttach(Group parent)
   {
-    super.init(parent);
+    super.onAttach(parent);
     add(new Backdrop(0, 0, getWidth(), getHeight()));
     // One text row per label, each the font height plus 3. A 13-pixel font gives 3 * 16 = 48.
     int menuHeight = 3 * (Fonts.defaultFont.getHeight() + 3);
