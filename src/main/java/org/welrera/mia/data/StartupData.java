@@ -1,8 +1,7 @@
 package org.welrera.mia.data;
 
 import game.engine.core.util.MusicPlayer;
-
-import javax.microedition.rms.RecordStore;
+import game.engine.core.util.Storage;
 
 import org.welrera.mia.GameSettings;
 
@@ -13,32 +12,17 @@ public final class StartupData {
 
     /** Restores the saved settings; music turned off there stays off. */
     public static void load() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("settings", true);
-        try {
-            if (store.getNumRecords() > 0) {
-                byte[] record = store.getRecord(1);
-                GameSettings.simpleTitle = record[1] != 0;
-                if (record[0] == 0) {
-                    MusicPlayer.setVolume(0);
-                }
+        byte[] record = Storage.read("settings");
+        if (record != null) {
+            GameSettings.simpleTitle = record[1] != 0;
+            if (record[0] == 0) {
+                MusicPlayer.setVolume(0);
             }
-        } finally {
-            store.closeRecordStore();
         }
     }
 
     /** Keeps the music setting and the title to show from the next start on. */
     public static void save(boolean simpleTitle) throws Exception {
-        byte[] record = { (byte) (MusicPlayer.getVolume() > 0 ? 1 : 0), (byte) (simpleTitle ? 1 : 0) };
-        RecordStore store = RecordStore.openRecordStore("settings", true);
-        try {
-            if (store.getNumRecords() > 0) {
-                store.setRecord(1, record, 0, record.length);
-            } else {
-                store.addRecord(record, 0, record.length);
-            }
-        } finally {
-            store.closeRecordStore();
-        }
+        Storage.write("settings", new byte[] { (byte) (MusicPlayer.getVolume() > 0 ? 1 : 0), (byte) (simpleTitle ? 1 : 0) });
     }
 }

@@ -1,12 +1,12 @@
 package org.welrera.mia.game;
 
+import game.engine.core.util.Storage;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-
-import javax.microedition.rms.RecordStore;
 
 /**
  * The save game, one record in the record store "save" + slot: the hero's name, gender, career,
@@ -34,15 +34,7 @@ public final class PlayerData {
 
     /** Reads the slot's record, if there is one. */
     public static void load() throws Exception {
-        record = null;
-        RecordStore store = RecordStore.openRecordStore("save" + slot, true);
-        try {
-            if (store.getNumRecords() > 0) {
-                record = store.getRecord(1);
-            }
-        } finally {
-            store.closeRecordStore();
-        }
+        record = Storage.read("save" + slot);
     }
 
     public static boolean hasRecord() {
@@ -78,16 +70,7 @@ public final class PlayerData {
             out.writeInt(money);
             out.writeBoolean(introShown);
             record = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore("save" + slot, true);
-            try {
-                if (store.getNumRecords() > 0) {
-                    store.setRecord(1, record, 0, record.length);
-                } else {
-                    store.addRecord(record, 0, record.length);
-                }
-            } finally {
-                store.closeRecordStore();
-            }
+            Storage.write("save" + slot, record);
         } catch (Exception e) {
             e.printStackTrace();
         }
