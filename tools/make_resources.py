@@ -34,6 +34,8 @@ IMAGES = {
 }
 for n in range(7):
     IMAGES["cg/cg-%d.png" % n] = (100, 100, (30 + 30 * n, 60, 120, 255))
+for n in range(9):
+    IMAGES["npc-%d.png" % n] = (64, 80, (120 + 15 * n, 100, 60, 255))
 
 # name: (image, frame width, frame height, frame count, delay)
 ANIMATIONS = {

@@ -4,12 +4,21 @@ import game.engine.core.gfx.Graphics2;
 import game.engine.core.gfx.TileMap;
 import game.engine.core.util.ResourceLoader;
 
-/** The scene of one map. */
+import org.welrera.mia.credits.CreditsScene;
+import org.welrera.mia.game.PlayerData;
+
+/** The scene of one map. Without a hero it starts a new game: the intro once, then creation. */
 public final class GameWorld extends GameScreen {
     private final int mapId;
 
     public GameWorld(int mapId) {
         this.mapId = mapId;
+    }
+
+    public final void tick() {
+        if (!PlayerData.hasCharacter() && getDialog() == null) {
+            show(PlayerData.isIntroShown() ? new SquareTransition(new LoadScene(-1, 0)) : (game.engine.core.ui.Screen) new CreditsScene());
+        }
     }
 
     public final void paint(Graphics2 g) {

@@ -15,7 +15,10 @@ public final class MiaMidlet extends MIDlet {
             canvas = new GameCanvas(this) {
                 protected void hideNotify() {
                     super.hideNotify();
-                    pause();
+                    // The game's own phone screens (the name input) hide the canvas too.
+                    if (Display.getDisplay(MiaMidlet.this).getCurrent() == this) {
+                        pause();
+                    }
                 }
             };
             canvas.setManager(new LoadingScreen());

@@ -88,12 +88,19 @@ public final class MidpTestSupport {
         return show(new ScreenManager());
     }
 
+    /** Runs the loading screen (music off) until the tables, maps and save are loaded. */
+    public static void load() throws Exception {
+        show(new LoadingScreen());
+        press(-7);
+        frames(10);
+    }
+
     public static ScreenManager show(ScreenManager scene) {
         canvas.setManager(scene);
         return scene;
     }
 
-    static void flush() throws InterruptedException {
+    public static void flush() throws InterruptedException {
         final Object done = new Object();
         synchronized (done) {
             Display.getDisplay(midlet).callSerially(new Runnable() {

@@ -118,8 +118,8 @@ public class StartTest {
     public void startOpensTheWorld() throws Exception {
         GameSettings.simpleTitle = true;
         MidpTestSupport.start();
-        game.engine.core.util.ResourceLoader.loadMaps();
-        game.engine.core.util.ResourceLoader.loadContext();
+        MidpTestSupport.load();
+        org.welrera.mia.game.PlayerData.current().setName("Hero");
         MidpTestSupport.show(new MainMenuScreen());
         MidpTestSupport.press(LEFT_SOFT);
         MidpTestSupport.press(FIRE);

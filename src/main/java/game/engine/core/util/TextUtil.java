@@ -63,6 +63,9 @@ public final class TextUtil {
         int start = 0;
         int n = chars.length();
         do {
+            while (start < n - 1 && chars.charAt(start) == ' ') {
+                start++;
+            }
             int end = start;
             int lastSpace = -1;
             int w = 0;
@@ -106,7 +109,8 @@ public final class TextUtil {
 
     /**
      * Draws one line made by {@link #wrap}, its first maxChars characters (all when negative),
-     * in its colours or the given one. Returns how many characters the line has.
+     * in its colours or the given one; with no graphics it only counts. Returns how many
+     * characters the line has.
      */
     public static int drawLine(Graphics2 g, String line, int x, int y, int color, int maxChars) {
         int count = 0;
@@ -120,11 +124,11 @@ public final class TextUtil {
             } else if (c == '|') {
                 current = color;
             } else {
-                if (maxChars < 0 || count < maxChars) {
+                if (g != null && (maxChars < 0 || count < maxChars)) {
                     g.setColor(current);
                     g.drawString(String.valueOf(c), x, y, 20);
+                    x += g.getGraphics().getFont().charWidth(c);
                 }
-                x += g.getGraphics().getFont().charWidth(c);
                 count++;
             }
         }

@@ -12,7 +12,7 @@ import org.welrera.mia.GameWorld;
 import org.welrera.mia.SquareTransition;
 import org.welrera.mia.data.CareerData;
 import org.welrera.mia.data.GameContext;
-import org.welrera.mia.data.PlayerData;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.screen.BaseScreen;
 import org.welrera.mia.screen.MessageBox;
 import org.welrera.mia.screen.NpcDialog;
@@ -112,7 +112,7 @@ public final class CharacterCreationScreen extends BaseScreen
             add(dialog = new NpcDialog("npc", 8, strings[dialogIndex], 0, 0, getWidth(), getHeight(), 0));
         } else
         {
-            dialog.getTextBox().setText(strings[dialogIndex]);
+            dialog.getTalk().setText(strings[dialogIndex]);
         }
     }
 
@@ -191,14 +191,14 @@ public final class CharacterCreationScreen extends BaseScreen
                     // starts.
                     PlayerData.reset();
                     PlayerData.initCareer(selectedCareer, 0);
-                    PlayerData.getPlayer().setGender((byte)gender);
-                    PlayerData.getPlayer().setCareer((byte)selectedCareer);
-                    PlayerData.getPlayer().setBaseCareer((byte)selectedCareer);
-                    PlayerData.getPlayer().setName(playerName);
+                    PlayerData.current().setGender((byte)gender);
+                    PlayerData.current().setCareer((byte)selectedCareer);
+                    PlayerData.current().setBaseCareer((byte)selectedCareer);
+                    PlayerData.current().setName(playerName);
                     PlayerData.refreshStats();
                     PlayerData.save();
                     getManager().show(new SquareTransition(new GameWorld(PlayerData.getMapId())));
-                    finish();
+                    close();
                     break;
                 }
                 // Set after every continue key, including a rejected name. It is cleared in
@@ -214,7 +214,7 @@ public final class CharacterCreationScreen extends BaseScreen
                     // Back on the first step leaves without creating a character. The world opens
                     // at whatever map PlayerData currently holds.
                     getManager().show(new SquareTransition(new GameWorld(PlayerData.getMapId())));
-                    finish();
+                    close();
                     break;
 
                 case 1:

@@ -7,7 +7,7 @@ import game.engine.core.util.ResourceLoader;
 
 import org.welrera.mia.LoadScene;
 import org.welrera.mia.SquareTransition;
-import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.game.PlayerData;
 
 /**
  * Intro scene that pairs each text with a cg image by lineIndex. imageAlignments needs at least as

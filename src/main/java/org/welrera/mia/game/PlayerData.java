@@ -8,22 +8,19 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import org.welrera.mia.data.CareerData;
+
 /**
- * The save game, one record in the record store "save" + slot: the hero's name, gender, career,
- * base career, level and experience, the map, the money and whether the intro was shown.
+ * The save game, one record in the record store "save" + slot: whether the intro was shown, the
+ * hero, the map and the money.
  */
 public final class PlayerData {
     private static int slot;
     private static byte[] record;
-    private static String name = "";
-    private static byte gender;
-    private static byte career;
-    private static byte baseCareer;
-    private static int level = 1;
-    private static int experience;
+    private static boolean introShown;
+    private static CareerData player = new CareerData();
     private static int mapId;
     private static int money;
-    private static boolean introShown;
 
     private PlayerData() {
     }
@@ -44,15 +41,10 @@ public final class PlayerData {
     /** Takes the game from the record that load() read. */
     public static void restore() throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
-        name = in.readUTF();
-        gender = in.readByte();
-        career = in.readByte();
-        baseCareer = in.readByte();
-        level = in.readShort();
-        experience = in.readInt();
+        introShown = in.readBoolean();
+        player = new CareerData(in);
         mapId = in.readShort();
         money = in.readInt();
-        introShown = in.readBoolean();
     }
 
     /** Writes the game to the slot's record. */
@@ -60,15 +52,10 @@ public final class PlayerData {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
-            out.writeUTF(name);
-            out.writeByte(gender);
-            out.writeByte(career);
-            out.writeByte(baseCareer);
-            out.writeShort(level);
-            out.writeInt(experience);
+            out.writeBoolean(introShown);
+            player.write(out);
             out.writeShort(mapId);
             out.writeInt(money);
-            out.writeBoolean(introShown);
             record = bytes.toByteArray();
             Storage.write("save" + slot, record);
         } catch (Exception e) {
@@ -76,7 +63,44 @@ public final class PlayerData {
         }
     }
 
+    /** A new game in the town; whether the intro was shown stays. */
+    public static void reset() {
+        player = new CareerData();
+        mapId = 0;
+        money = 0;
+    }
+
+    /** Gives the hero a career at a tier. */
+    public static void initCareer(int career, int tier) {
+        player.setCareer((byte) career);
+        player.setTier((byte) tier);
+    }
+
+    /** The hero. */
+    public static CareerData current() {
+        return player;
+    }
+
+    /** A hero has been created in this game. */
+    public static boolean hasCharacter() {
+        return player.getName().length() > 0;
+    }
+
+    public static void refreshStats() {
+        player.refreshStats();
+    }
+
     public static int getMapId() {
         return mapId;
+    }
+
+    public static boolean isIntroShown() {
+        return introShown;
+    }
+
+    /** Marks the intro as shown and saves it. */
+    public static void setIntroShown(boolean shown) {
+        introShown = shown;
+        save();
     }
 }
