@@ -37,7 +37,22 @@ public final class GameData {
     public static MissionDialog[] missionDialogs;
     public static MissionItem[] missionItems;
     public static MissionProcess[] missionProcesses;
+    /** The task steps: the rows of the mission dialog table. */
+    public static MissionDialog[] questSteps;
+    /** The base career (tier 0) of each job, by job. */
+    public static HeroBase[] items;
 
     private GameData() {
+    }
+
+    /** Makes the views of the tables once they are loaded. */
+    public static void makeViews() {
+        questSteps = missionDialogs;
+        items = new HeroBase[2];
+        for (int i = 0; i < heroBases.length; i++) {
+            if (heroBases[i].tier == 0 && heroBases[i].career < items.length) {
+                items[heroBases[i].career] = heroBases[i];
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package org.welrera.mia.screen;
 
 import game.engine.core.gfx.Graphics2;
 import game.engine.core.ui.Group;
+import game.engine.core.ui.Menu;
 
 /**
  * A window of the game: its parts, and the soft-key labels drawn bottom left (yes, continue)
@@ -19,6 +20,10 @@ public class BaseScreen extends Group {
 
     public void setStyle(byte style) {
         this.style = style;
+    }
+
+    /** A command chosen in a menu opened from this window. */
+    public void onAction(Menu menu, String action) {
     }
 
     /** Closes the window. */

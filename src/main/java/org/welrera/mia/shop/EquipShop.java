@@ -62,7 +62,7 @@ public final class EquipShop extends EnhanceBasePage
   }
 
   @Override
-  protected final void buildLayout(Layout page)
+  protected final void onAttach(Group page)
   {
     super.onAttach(page);
     contentPanel().add(goldBox = new GoldPanel(8, 2 + Fonts.defaultFont.getHeight()));

@@ -28,7 +28,7 @@ public final class StrengthenShop extends EnhanceBasePage
   }
 
   @Override
-  protected final void buildLayout(Layout page)
+  protected final void onAttach(Group page)
   {
     super.onAttach(page);
     contentPanel().add(preview = new StrengthenPreview(bagSlot(0).getItem(), 8, 28));

@@ -49,7 +49,7 @@ public final class TreasureShop extends EnhanceBasePage
     }
   }
 
-  protected final void buildLayout(Layout page)
+  protected final void onAttach(Group page)
   {
     super.onAttach(page);
     contentPanel().add(goldBox = new GoldPanel(8, 2 + Fonts.defaultFont.getHeight()));
