@@ -36,6 +36,9 @@ for n in range(7):
     IMAGES["cg/cg-%d.png" % n] = (100, 100, (30 + 30 * n, 60, 120, 255))
 for n in range(9):
     IMAGES["npc-%d.png" % n] = (64, 80, (120 + 15 * n, 100, 60, 255))
+# The payment screen's images lie outside /res/.
+IMAGES["../sms/title.png"] = (160, 60, (90, 40, 40, 255))
+IMAGES["../sms/cover.png"] = (240, 320, (40, 20, 20, 255))
 
 # name: (image, frame width, frame height, frame count, delay)
 ANIMATIONS = {
@@ -81,7 +84,7 @@ def midi():
 
 
 def write(name, data):
-    path = os.path.join(OUT, name)
+    path = os.path.normpath(os.path.join(OUT, name))
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, "wb") as f:
         f.write(data)
