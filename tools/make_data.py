@@ -34,39 +34,39 @@ HERO_BASES = [
 # id, name, slot (0-5, -1 not equipment), job (-1 any), level, price, tier,
 # kind (0 shop item, 1 treasure, 2 quest/occupation item)
 ITEM_BASES = [
-    (0, "Willow Shortbow", 0, 0, 1, 120, 0, 0),
-    (1, "Quilted Vest", 1, 0, 1, 100, 0, 0),
-    (2, "Iron Cleaver", 0, 1, 1, 130, 0, 0),
-    (3, "Riveted Jerkin", 1, 1, 1, 110, 0, 0),
-    (4, "Ashwood Longbow", 0, 0, 10, 1500, 1, 0),
-    (5, "Ranger Mail", 1, 0, 10, 1300, 1, 0),
-    (6, "Steel Broadsword", 0, 1, 10, 1600, 1, 0),
-    (7, "Banded Plate", 1, 1, 10, 1400, 1, 0),
-    (8, "Copper Ring", 4, -1, 1, 300, 0, 0),
-    (9, "Amber Idol", -1, -1, 1, 500, 0, 1),
-    (10, "Silver Chalice", -1, -1, 1, 800, 0, 1),
-    (11, "Archer Writ", -1, 0, 10, 0, 0, 2),
-    (12, "Warrior Seal", -1, 1, 10, 0, 0, 2),
+    (0, "Archer Writ", -1, 0, 1, 0, 0, 2),
+    (1, "Warrior Seal", -1, 1, 1, 0, 0, 2),
+    (2, "Willow Shortbow", 0, 0, 1, 120, 0, 0),
+    (3, "Quilted Vest", 1, 0, 1, 100, 0, 0),
+    (4, "Iron Cleaver", 0, 1, 1, 130, 0, 0),
+    (5, "Riveted Jerkin", 1, 1, 1, 110, 0, 0),
+    (6, "Ashwood Longbow", 0, 0, 10, 1500, 1, 0),
+    (7, "Ranger Mail", 1, 0, 10, 1300, 1, 0),
+    (8, "Steel Broadsword", 0, 1, 10, 1600, 1, 0),
+    (9, "Banded Plate", 1, 1, 10, 1400, 1, 0),
+    (10, "Copper Ring", 4, -1, 1, 300, 0, 0),
+    (11, "Amber Idol", -1, -1, 1, 500, 0, 1),
+    (12, "Silver Chalice", -1, -1, 1, 800, 0, 1),
 ]
 
 # itemId, attack, defense, hp
 ITEM_VALUES = [
-    (0, 8, 0, 0),
-    (1, 0, 5, 10),
-    (2, 10, 0, 0),
-    (3, 0, 7, 15),
-    (4, 30, 0, 0),
-    (5, 0, 18, 40),
-    (6, 34, 0, 0),
-    (7, 0, 24, 60),
-    (8, 2, 2, 20),
+    (2, 8, 0, 0),
+    (3, 0, 5, 10),
+    (4, 10, 0, 0),
+    (5, 0, 7, 15),
+    (6, 30, 0, 0),
+    (7, 0, 18, 40),
+    (8, 34, 0, 0),
+    (9, 0, 24, 60),
+    (10, 2, 2, 20),
 ]
 
 # monsterId, itemId, chance (per 10000)
 ITEM_DROPS = [
-    (0, 8, 500),
-    (1, 9, 300),
-    (2, 10, 200),
+    (0, 10, 500),
+    (1, 11, 300),
+    (2, 12, 200),
 ]
 
 # level (upgrade level), cost, chance (per 10000)
@@ -85,8 +85,8 @@ ITEM_FIXES = [
 
 # id, name, job, bonus, items
 ITEM_SETS = [
-    (0, "Woodland Set", 0, 20, [0, 1]),
-    (1, "Ironclad Set", 1, 25, [2, 3]),
+    (0, "Woodland Set", 0, 20, [2, 3]),
+    (1, "Ironclad Set", 1, 25, [4, 5]),
 ]
 
 # id, name, job, tier, maxLevel, requiredLevel, prerequisite (-1 none),
@@ -98,6 +98,10 @@ SKILLS = [
     (3, "Heavy Swing", 1, 0, 3, 1, -1, True, True, 50, 25),
     (4, "Whirlwind", 1, 0, 3, 5, 3, True, True, 120, 60),
     (5, "Iron Skin", 1, 0, 3, 3, -1, False, False, 80, 40),
+    (6, "Volley", 0, 1, 3, 18, -1, True, True, 150, 50),
+    (7, "Snare", 0, 2, 3, 18, -1, True, True, 150, 50),
+    (8, "Shield Bash", 1, 1, 3, 18, -1, True, True, 150, 50),
+    (9, "Frenzy", 1, 2, 3, 18, -1, True, True, 150, 50),
 ]
 
 # skillId, level, power, manaCost
@@ -108,6 +112,10 @@ SKILL_VALUES = [
     (3, 1, 125, 4), (3, 2, 140, 5), (3, 3, 155, 6),
     (4, 1, 110, 10), (4, 2, 125, 11), (4, 3, 140, 12),
     (5, 1, 5, 0), (5, 2, 10, 0), (5, 3, 15, 0),
+    (6, 1, 170, 9), (6, 2, 190, 10), (6, 3, 210, 11),
+    (7, 1, 150, 7), (7, 2, 170, 8), (7, 3, 190, 9),
+    (8, 1, 150, 7), (8, 2, 170, 8), (8, 3, 190, 9),
+    (9, 1, 180, 10), (9, 2, 200, 11), (9, 3, 220, 12),
 ]
 
 # id, name, image, kind
@@ -150,38 +158,70 @@ FIRST_DIALOGS = [
     (7, "Hollis", "npc-7.png", "Nothing much happens here. I like it."),
 ]
 
-# id, actorKind ("npc", "hero", "merchant"), actorIndex, image, text,
-# actorId (-1 none, 0-7 NPC, 8 merchant, 9 hero), targetX, targetY
-MISSION_DIALOGS = [
-    (0, "npc", 0, "npc-0.png", "I dropped my satchel near the east gate.", -1, 0, 0),
-    (1, "hero", 0, "hero.png", "I will look for it.", 9, 12, 4),
-    (2, "npc", 0, "npc-0.png", "That is the one. Thank you!", -1, 0, 0),
-    (3, "npc", 1, "npc-1.png", "Wolves were seen by the mill.", -1, 0, 0),
-    (4, "merchant", 0, "merchant.png", "Take this salve before you go.", 8, 6, 7),
-    (5, "npc", 1, "npc-1.png", "The mill is safe again. Well done.", 1, 8, 5),
+# The tasks: name, the NPC who holds them, and their steps in order. A step is
+# (speaker kind, speaker index, text) or, with a fourth value, the actor beside whom the speaker
+# walks first (0-7 an NPC, 8 the merchant, 9 the hero). The steps of all tasks run 0..79: a
+# task ends on the step where the quest dialog pays its reward.
+TASKS = [
+    ("The Lost Satchel", 0, [
+        ("npc", 0, "Traveller! I dropped my satchel near the east gate this morning."),
+        ("hero", 0, "I will have a look for it."),
+        ("npc", 0, "Hollis saw it, I think. Let me fetch him.", 7),
+        ("npc", 7, "This one? It was lying by the well."),
+        ("npc", 0, "That is it! Everything is still inside."),
+        ("npc", 0, "Take this for your trouble."),
+    ]),
+    ("Visit the Neighbours", 1, [("npc", 1, "Wolves were seen by the mill.")] * 4 + [("npc", 1, "Go and greet the neighbours.")]),
+    ("A Tool for the Trade", 2, [("npc", 2, "Every hero needs the mark of a trade.")] * 4 + [("npc", 2, "Here, this is yours now.")] + [("npc", 2, "Use it well.")]),
+    ("Bread for the Road", 3, [("npc", 3, "The road is long; take bread.")] * 7),
+    ("The Old Well", 4, [("npc", 4, "The old well hums at night.")] * 4 + [("npc", 4, "Here are 500 coins for the rope.")] + [("npc", 4, "Come back when it is mended.")] * 2),
+    ("Books and Bandages", 5, [("npc", 5, "Read before you fight.")] * 8),
+    ("Lost Goats", 6, [("npc", 6, "My goats wandered toward the woods.")] * 7),
+    ("Quiet Days", 7, [("npc", 7, "Nothing much happens here.")] * 5),
+    ("Market Day", 2, [("npc", 2, "The market opens at dawn.")] * 6),
+    ("The River Rises", 4, [("npc", 4, "Mind the river, it rose again.")] * 13),
+    ("Beyond the Gate", 5, [("npc", 5, "Leave town and clear the stage beyond the gate.")]),
+    ("The Second Stage", 5, [("npc", 5, "The stage is waiting for you again.")] * 3),
+    ("The Last Stage", 5, [("npc", 5, "One last time beyond the gate.")] * 6),
 ]
+
+
+def mission_dialogs():
+    rows = []
+    for name, npc, steps in TASKS:
+        for step in steps:
+            kind, index, text = step[0], step[1], step[2]
+            image = "%s-%d.png" % (kind, index)
+            rows.append((len(rows), kind, index, image, text, step[3] if len(step) > 3 else -1))
+    assert len(rows) == 80, len(rows)
+    return rows
+
+
+def mission_processes():
+    rows = []
+    first = 0
+    for name, npc, steps in TASKS:
+        rows.append((len(rows), name, npc, first, first + len(steps) - 1))
+        first += len(steps)
+    return rows
+
 
 # reward (1..12), itemId (-1 none), money, exp
 MISSION_ITEMS = [
     (1, -1, 50, 20),
-    (2, 8, 0, 30),
+    (2, 10, 0, 30),
     (3, -1, 100, 40),
-    (4, 9, 0, 50),
+    (4, 11, 0, 50),
     (5, -1, 150, 60),
-    (6, 0, 0, 70),
-    (7, 2, 0, 70),
+    (6, 2, 0, 70),
+    (7, 4, 0, 70),
     (8, -1, 250, 90),
-    (9, 10, 0, 110),
-    (10, 11, 0, 150),
-    (11, 12, 0, 150),
+    (9, 12, 0, 110),
+    (10, 6, 0, 150),
+    (11, 8, 0, 150),
     (12, -1, 500, 200),
 ]
 
-# id, name, npc (holding its next step), firstStep, lastStep
-MISSION_PROCESSES = [
-    (0, "The Lost Satchel", 0, 0, 2),
-    (1, "Wolves by the Mill", 1, 3, 5),
-]
 
 # ---------------------------------------------------------------------------
 # Encoding.
@@ -229,9 +269,9 @@ TABLES = [
     ("battle", "hhbhb", BATTLES),
     ("stage", "hUhb", STAGES),
     ("firstdialog", "bUUU", FIRST_DIALOGS),
-    ("missiondialog", "hUbUUbhh", MISSION_DIALOGS),
+    ("missiondialog", "hUbUUb", mission_dialogs()),
     ("missionitem", "bhih", MISSION_ITEMS),
-    ("missionprocess", "hUbhh", MISSION_PROCESSES),
+    ("missionprocess", "hUbhh", mission_processes()),
 ]
 
 

@@ -36,6 +36,12 @@ for n in range(7):
     IMAGES["cg/cg-%d.png" % n] = (100, 100, (30 + 30 * n, 60, 120, 255))
 for n in range(9):
     IMAGES["npc-%d.png" % n] = (64, 80, (120 + 15 * n, 100, 60, 255))
+IMAGES["hero-0.png"] = (64, 80, (200, 200, 90, 255))
+# The actors on the maps: hero, NPC, merchant, monster.
+for name, colour in (("hero", (240, 220, 60, 255)), ("npc", (220, 120, 60, 255)), ("merchant", (160, 60, 200, 255))):
+    IMAGES["sprite-%s.png" % name] = (16, 16, colour)
+for n in range(3):
+    IMAGES["monster-%d.png" % n] = (16, 16, (200, 30 + 60 * n, 30, 255))
 # The payment screen's images lie outside /res/.
 IMAGES["../sms/title.png"] = (160, 60, (90, 40, 40, 255))
 IMAGES["../sms/cover.png"] = (240, 320, (40, 20, 20, 255))

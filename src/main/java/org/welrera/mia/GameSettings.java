@@ -1,6 +1,10 @@
 package org.welrera.mia;
 
 import game.engine.core.gfx.GameCanvas;
+import game.engine.core.util.Storage;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 
 /**
  * The game's settings. The player chooses music and the simple title on the settings screen
@@ -35,5 +39,23 @@ public final class GameSettings {
 
     public static boolean isConfirmPurchases() {
         return confirmPurchases;
+    }
+
+    /**
+     * The next chapter is in the full version: purchase point 7, whose paid flag the payment
+     * screen keeps in the record store "mPay" (one int a point).
+     */
+    public static boolean hasNextChapter() {
+        try {
+            byte[] points = Storage.read("mPay");
+            if (points == null) {
+                return false;
+            }
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(points));
+            in.skipBytes(7 * 4);
+            return in.readInt() == 1;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -122,6 +122,15 @@ public final class MidpTestSupport {
         frames(1);
     }
 
+    /** Holds a device key down for some frames, then lets it go. */
+    public static void hold(int keyCode, int count) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
+        flush();
+        frames(count);
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
+        flush();
+    }
+
     /** Runs frames, drawing each one as the phone would. */
     public static void frames(int count) {
         Image image = Image.createImage(240, 320);

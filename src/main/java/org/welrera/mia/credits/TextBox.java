@@ -8,15 +8,18 @@ import game.engine.core.util.TextUtil;
 import javax.microedition.lcdui.Image;
 
 /**
- * A text that types out, two characters a frame, beside an image: alignment 0 puts the image
- * above the text, 2 at its left, 3 at its right. Once all is shown the text stays for a while
- * to be read, then it is complete. Text markup as in {@link TextUtil}.
+ * A text that types out, two characters a frame, a page (as many lines as the box holds) at a
+ * time, beside an image: alignment 0 puts the image above the text, 2 at its left, 3 at its
+ * right. A typed page stays a while to be read; a box with a reading time then turns to the next
+ * page by itself. The last page read, the text is complete. Text markup as in {@link TextUtil}.
  */
 public final class TextBox extends Screen {
     private static final int MARGIN = 8;
     private String[] lines = new String[0];
     private String text = "";
-    private int length;
+    private int page;
+    private int pageLines;
+    private int pageLength;
     private int shown;
     private int hold;
     private int readFrames = 60;
@@ -27,15 +30,13 @@ public final class TextBox extends Screen {
         super(x, y, width, height);
     }
 
-    /** How many frames a shown text stays before it is complete. */
+    /** How many frames a typed page stays to be read. */
     public void setReadFrames(int frames) {
         readFrames = frames;
     }
 
     public void setText(String text) {
         this.text = text;
-        shown = 0;
-        hold = readFrames;
         layout();
     }
 
@@ -47,38 +48,73 @@ public final class TextBox extends Screen {
 
     private void layout() {
         int width = getWidth() - 2 * MARGIN;
+        int height = getHeight() - 2 * MARGIN;
         if (image != null && alignment != 0) {
             width -= image.getWidth() + MARGIN;
+        } else if (image != null) {
+            height -= image.getHeight() + MARGIN;
         }
         lines = TextUtil.wrap(text, Fonts.defaultFont, width);
-        length = 0;
-        for (int i = 0; i < lines.length; i++) {
-            length += TextUtil.drawLine(null, lines[i], 0, 0, 0, 0);
+        pageLines = Math.max(1, height / lineHeight());
+        turnTo(0);
+    }
+
+    private static int lineHeight() {
+        return Fonts.defaultFont.getHeight() + 2;
+    }
+
+    private void turnTo(int first) {
+        page = first;
+        shown = 0;
+        hold = readFrames;
+        pageLength = 0;
+        for (int i = page; i < lines.length && i < page + pageLines; i++) {
+            pageLength += TextUtil.drawLine(null, lines[i], 0, 0, 0, 0);
         }
     }
 
-    /** All of the text is shown and has stayed to be read. */
-    public boolean isComplete() {
-        return shown >= length && hold <= 0;
-    }
-
+    /** The page shown is typed out. */
     public boolean isTyped() {
-        return shown >= length;
+        return shown >= pageLength;
     }
 
-    /** Shows the rest of the text at once; when all is shown already, ends the reading time. */
+    /** The page shown is typed out and another follows. */
+    public boolean hasNext() {
+        return isTyped() && page + pageLines < lines.length;
+    }
+
+    public void advance() {
+        turnTo(page + pageLines);
+    }
+
+    /** Shows the rest of the page at once. */
+    public void showNext() {
+        shown = pageLength;
+    }
+
+    /** The last page is typed out and has stayed to be read. */
+    public boolean isComplete() {
+        return isTyped() && hold <= 0 && page + pageLines >= lines.length;
+    }
+
+    /** Shows the rest of the page at once; a page all shown turns, or on the last one ends the reading time. */
     public void showAll() {
-        if (shown >= length) {
+        if (!isTyped()) {
+            showNext();
+        } else if (hasNext()) {
+            advance();
+        } else {
             hold = 0;
         }
-        shown = length;
     }
 
     public void update() {
-        if (shown < length) {
+        if (!isTyped()) {
             shown += 2;
         } else if (hold > 0) {
             hold--;
+        } else if (readFrames > 0 && hasNext()) {
+            advance();
         }
     }
 
@@ -97,9 +133,8 @@ public final class TextBox extends Screen {
             }
         }
         int left = shown;
-        int lineHeight = Fonts.defaultFont.getHeight() + 2;
-        for (int i = 0; i < lines.length && left > 0; i++) {
-            left -= TextUtil.drawLine(g, lines[i], x, y + i * lineHeight, 0xffffff, left);
+        for (int i = page; i < lines.length && i < page + pageLines && left > 0; i++) {
+            left -= TextUtil.drawLine(g, lines[i], x, y + (i - page) * lineHeight(), 0xffffff, left);
         }
     }
 }

@@ -7,11 +7,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import org.welrera.mia.data.CareerData;
 import org.welrera.mia.data.GameData;
 import org.welrera.mia.data.tables.MissionItem;
 import org.welrera.mia.model.Skill;
+import org.welrera.mia.screen.Game;
 
 /**
  * The save game, one record in the record store "save" + slot: whether the intro was shown, the
@@ -29,7 +31,7 @@ public final class PlayerData {
     /** The shortcut keys 1, 3, 7, 9, * and #. */
     public static final int SKILL_SLOTS = 6;
     /** The skills a skill page lists. */
-    public static final int skillSlotCount = 8;
+    public static final int skillSlotCount = 14;
     private static final int COUNTER_LIMIT = 99;
     private static int slot;
     private static byte[] record;
@@ -146,6 +148,7 @@ public final class PlayerData {
         primaryCount = 0;
         secondaryCount = 0;
         task = 0;
+        skills = new Skill[0];
         reloadSkills();
         for (int i = 0; i < SKILL_SLOTS; i++) {
             shortcuts[i] = -1;
@@ -382,22 +385,20 @@ public final class PlayerData {
         return id >= 0 && id < skills.length ? skills[id] : new Skill();
     }
 
-    /** The skills of a job up to a tier, or null when it has none. */
+    /** The skills of a job at a tier: its base skills and those of the tier's career; null when none. */
     public static Skill[] getLearnableSkills(int jobId, int tier) {
-        int n = 0;
+        Vector list = new Vector();
         for (int i = 0; i < skills.length; i++) {
-            n += skills[i].getJobId() == jobId && skills[i].getTier() <= tier ? 1 : 0;
-        }
-        if (n == 0) {
-            return null;
-        }
-        Skill[] list = new Skill[n];
-        for (int i = skills.length - 1; i >= 0; i--) {
-            if (skills[i].getJobId() == jobId && skills[i].getTier() <= tier) {
-                list[--n] = skills[i];
+            if (skills[i].getJobId() == jobId && (skills[i].getTier() == 0 || skills[i].getTier() == tier)) {
+                list.addElement(skills[i]);
             }
         }
-        return list;
+        if (list.isEmpty()) {
+            return null;
+        }
+        Skill[] learnable = new Skill[list.size()];
+        list.copyInto(learnable);
+        return learnable;
     }
 
     /** Forgets every skill and its shortcut; returns the points that were spent on them. */
@@ -452,5 +453,12 @@ public final class PlayerData {
 
     public static void setLocked(boolean value) {
         locked = value;
+    }
+
+    /** Shows the hero's new figures in the running game, if there is one. */
+    public static void reloadStatus() {
+        if (Game.getCurrent() != null) {
+            Game.getCurrent().refreshCharacter();
+        }
     }
 }

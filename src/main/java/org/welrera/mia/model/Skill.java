@@ -63,10 +63,10 @@ public final class Skill {
         return !isEmpty() && data.active;
     }
 
-    /** The hero's job has this skill at the hero's tier. */
+    /** The hero's job has this skill: a base skill, or one of the hero's advanced career. */
     public boolean meetsOccupation() {
         CareerData hero = PlayerData.current();
-        return data.job == hero.getJobId() && data.tier <= hero.getTier();
+        return data.job == hero.getJobId() && (data.tier == 0 || data.tier == hero.getTier());
     }
 
     /** The skill it needs first is learned, when it needs one. */

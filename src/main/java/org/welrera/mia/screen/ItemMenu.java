@@ -6,9 +6,9 @@ import game.engine.core.util.RandomUtil;
 import game.engine.core.ui.Group;
 import org.welrera.mia.GameSettings;
 import org.welrera.mia.shop.DialogScreen;
-import org.welrera.mia.model.GameData;
-import org.welrera.mia.model.GameState;
-import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.data.GameData;
+import org.welrera.mia.game.GameState;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.model.action.ActionScreen;
 import org.welrera.mia.model.action.Refreshable;
 import org.welrera.mia.model.detail.ItemDetail;
@@ -62,18 +62,18 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 	 * still reaches the superclass and layout.
 	 */
 	protected final void handleCommand(String command) {
-		if (command.equals("see")) {
+		if (command.equals("Xem")) {
 			getOwner().add(new ItemDetail(item));
-		} else if (command.equals("equip")) {
+		} else if (command.equals("Trang bị")) {
 			// Determine the kind of equipment
 			byte equipSlot = item.getEquipSlot();
 			// Determine the level requirement
 			byte levelRequirement = item.getLevelRequirement();
 			// Determine if the item can be equipped
-			if (PlayerData.current().getOccupation() != equipSlot) {
+			if (item.getJobId() >= 0 && PlayerData.current().getJobId() != item.getJobId()) {
 				// The player's occupation must equal the item's equip slot. The occupation also
 				// indexes GameData.items for this message.
-				getOwner().add(new MessageBox(GameData.items[PlayerData.current().getOccupation()].name + "Ko be equip" + item.getDisplayName()));
+				getOwner().add(new MessageBox(GameData.items[PlayerData.current().getJobId()].name + "Ko be equip" + item.getDisplayName()));
 			} else {
 				if (levelRequirement > PlayerData.current().getLevel()) {
 					getOwner().add(new MessageBox("equip" + item.getDisplayName() + "need" + levelRequirement + "level"));
@@ -82,18 +82,22 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 					getOwner().add(new EquipAction(item));
 				} // end if
 			} // end if
-		} else if (command.equals("throw")) {
+		} else if (command.equals("Vứt")) {
 			item.discard();
-		} else if (command.equals("Store") && PlayerData.storeItem(item)) {
+			PlayerData.refreshInventory();
+		} else if (command.equals("Cất") && PlayerData.storeItem(item)) {
 			// storeItem ran in the branch condition, so the item is discarded only after it was
 			// stored. A failed store matches no other branch and does nothing here.
 			item.discard();
 			PlayerData.refreshInventory();
 			PlayerData.refreshStats();
-		} else if (command.equals("Collect") && PlayerData.collectItem(item)) {
+		} else if (command.equals("Lấy") && PlayerData.collectItem(item)) {
 			item.discard();
 			PlayerData.refreshInventory();
 			PlayerData.refreshStats();
+		} else if (command.equals("Cất") || command.equals("Lấy")) {
+			// The store or collect above found no room.
+			getOwner().add(new MessageBox(command.equals("Cất") ? "Kho đã đầy" : "Túi đã đầy"));
 		} else if (command.equals("buy")) {
 			// Money is checked before collecting, but spent only after collectItem succeeds, so a
 			// full bag costs nothing.
@@ -102,6 +106,7 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 				if (PlayerData.collectItem(item)) {
 				    getOwner().add(new MessageBox("buy" + item.getDisplayName()));
 					PlayerData.spendMoney(price);
+					PlayerData.refreshInventory();
 				} else {
 					getOwner().add(new MessageBox("Túi đã đầy"));
 				} // end if
@@ -204,7 +209,7 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 			// needs the fee to show its message. The fee is spent only when appraisal happens. The
 			// player is saved only if applyEnhancement returns true.
 			if (PlayerData.getMoney() >= price) {
-				if (item.isAppraised()) {
+				if (item.isIdentified()) {
 					getOwner().add(new MessageBox("Trang bị đã giám định"));
 				} else {
 					item.appraise();

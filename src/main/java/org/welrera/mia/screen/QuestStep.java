@@ -3,12 +3,10 @@ package org.welrera.mia.screen;
 import game.engine.core.gfx.GameCanvas;
 import game.engine.core.util.ResourceLoader;
 import game.engine.core.ui.Group;
-import org.welrera.mia.game.Game;
-import org.welrera.mia.model.GameData;
-import org.welrera.mia.model.GameState;
-import org.welrera.mia.model.PlayerData;
-import org.welrera.mia.world.Actor;
-import org.welrera.mia.world.GameSession;
+import org.welrera.mia.data.GameData;
+import org.welrera.mia.game.GameState;
+import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.model.MapActor;
 import org.welrera.mia.world.motion.ActorMove;
 
 /**
@@ -115,7 +113,7 @@ public final class QuestStep extends NpcDialog {
 							break;
 						case 15:
 							// Create an item for the player's occupation
-							GameState item = GameState.byId(PlayerData.current().getOccupation());
+							GameState item = GameState.byId(PlayerData.current().getJobId());
 							// Collect the item
 							PlayerData.collectItem(item);
 							// Notify the user they got the item
@@ -209,9 +207,9 @@ public final class QuestStep extends NpcDialog {
 							// Refresh the display
 							ctx.game.refreshTasks();
 							// If there is a current session
-							if (GameSession.getCurrent() != null) {
+							if (Game.getCurrent() != null) {
 								// Grant a portion of experience
-								GameSession.getCurrent().addExperience(100);
+								Game.getCurrent().addExperience(100);
 								// Notify the user
 								ctx.getOwner().add(new MessageBox(new String[] {"Enjoy:", "Đạt đc 100 EXP"}));
 							} else {
@@ -298,7 +296,7 @@ public final class QuestStep extends NpcDialog {
 				String kind = GameData.questSteps[ctx.step].actorKind;
 				byte index = GameData.questSteps[ctx.step].actorIndex;
 				// The actor to move
-				Actor target = null;
+				MapActor target = null;
 				// Determine the actor located on the game map
 				if ("hero".equals(kind)) {
 					// Retrieve the character object

@@ -2,11 +2,10 @@ package org.welrera.mia.screen;
 
 import game.engine.core.gfx.Fonts;
 import game.engine.core.gfx.GameCanvas;
-import org.welrera.mia.model.GameData;
-import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.data.GameData;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.model.Skill;
 import org.welrera.mia.model.detail.SkillDetail;
-import org.welrera.mia.world.GameSession;
 
 /**
  * Context menu for a skill. This menu allows the player to learn
@@ -52,11 +51,11 @@ public final class SkillMenu extends MenuWindow {
 	 * Commands must match exactly. "Tháo" and "Ko" both unbind the skill.
 	 */
 	protected final void handleCommand(String command) {
-		if (command.equals("see")) {
+		if (command.equals("Xem")) {
 			getOwner().add(new SkillDetail(skill, false));
-		} else if (command.equals("details")) {
+		} else if (command.equals("Chi tiết")) {
 			getOwner().add(new SkillDetail(skill, true));
-		} else if (command.equals("learning")) {
+		} else if (command.equals("Học")) {
 			// Checks run in this order: occupation, skill points, level, prerequisites, max level.
 			// Each failure shows its own message. The cost is for the next level, and points must
 			// strictly exceed it: 5 points cannot pay a cost of 5.
@@ -110,18 +109,18 @@ public final class SkillMenu extends MenuWindow {
 			} // end if
 		} else if (command.equals("level up")) {
 			// Nothing to do for this command
-		} else if (command.equals("keyboard shortcuts")) {
+		} else if (command.equals("Phím tắt")) {
 			getOwner().add(new ShortcutMenu(getParentScreen(), skill));
 		} else if (command.equals("Tháo")) {
 			PlayerData.unbind(skill);
 			// The character is refreshed only while a session exists.
-			if (GameSession.getCurrent() != null) {
-				GameSession.getCurrent().refreshCharacter();
+			if (Game.getCurrent() != null) {
+				Game.getCurrent().refreshCharacter();
 			} // end if
 		} else if (command.equals("Ko")) {
 			PlayerData.unbind(skill);
-			if (GameSession.getCurrent() != null) {
-				GameSession.getCurrent().refreshCharacter();
+			if (Game.getCurrent() != null) {
+				Game.getCurrent().refreshCharacter();
 			} // end if
 		} else if (command.equals("1 Phím")) {
 			// Slot indices follow the order of KEY_LABELS, so "1 Phím" to "# Phím" bind slots 0 to

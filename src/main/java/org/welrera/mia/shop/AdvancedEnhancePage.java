@@ -4,9 +4,9 @@ import game.engine.core.gfx.Fonts;
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Menu;
 import game.engine.core.ui.Screen;
-import org.welrera.mia.model.GameState;
-import org.welrera.mia.model.ItemRules;
-import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.game.GameState;
+import org.welrera.mia.game.ItemRules;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.screen.ItemMenu;
 
 // Advanced enhancement panel
@@ -19,7 +19,7 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 		{ "\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020", "Xem", "Trang b\u1ecb", "V\u1ee9t", "back" },
 		{ "\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020", "Xem", "back" }
 	};
-	private org.welrera.mia.model.enhance.InfoBar enhancePanel;         // shows the player's gold
+	private org.welrera.mia.game.widget.ValueLabel enhancePanel;         // shows the player's gold
 	private org.welrera.mia.model.enhance.ItemDetailView detailPanel;           // item detail view
 
 	public AdvancedEnhancePage() {
@@ -30,8 +30,8 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
 		// Placed one text line below the top, plus 2 pixels.
-		getBody().add((Screen)(enhancePanel = new org.welrera.mia.model.enhance.GoldInfoBar(8, 2 + Fonts.defaultFont.getHeight())));
-		getBody().add((Screen)(detailPanel = new org.welrera.mia.model.enhance.ItemDetailView(getBagCell(0).getContent(), 8, 28)));
+		contentPanel().add((Screen)(enhancePanel = new org.welrera.mia.game.widget.MoneyLabel(8, 2 + Fonts.defaultFont.getHeight())));
+		contentPanel().add((Screen)(detailPanel = new org.welrera.mia.model.enhance.ItemDetailView(bagSlot(0).getItem(), 8, 28)));
 	}
 
 	/**
@@ -39,22 +39,22 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 	 */
 	public final void onAction(Menu menu, String action) {
 		if(action.equals("\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020")) {
-			enhancePanel.getValueLabel().setText(String.valueOf(PlayerData.getGold()));
+			enhancePanel.getLabel().setText(String.valueOf(PlayerData.getMoney()));
 		}
 	}
 
-	public final void refreshStats() {
-		enhancePanel.getValueLabel().setText(String.valueOf(PlayerData.getGold()));
+	public final void refreshMoney() {
+		enhancePanel.getLabel().setText(String.valueOf(PlayerData.getMoney()));
 	}
 
 	public final void onSlotChanged(int index) {
 		super.onSlotChanged(index);
 		// detailPanel is null until onAttach, so early slot changes only move the cursor.
 		if(detailPanel != null) {
-			if(getCursor().getOwner() == getBagArea()) {
-				detailPanel.show(getBagCell(index).getContent());
-			} else if(getCursor().getOwner() == getEquipArea()) {
-				detailPanel.show(getEquipCell(index).getContent());
+			if(cursor().getOwner() == bagPanel()) {
+				detailPanel.setItem(bagSlot(index).getItem());
+			} else if(cursor().getOwner() == equipPanel()) {
+				detailPanel.setItem(equipSlot(index).getItem());
 			}
 		}
 	}
@@ -69,28 +69,28 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 				case 16384:
 					// A menu opens only for a non-empty bag or equipment cell. The key still goes
 					// on to super.onKey.
-					if(getCursor().getOwner() == getBagArea()) {
+					if(cursor().getOwner() == bagPanel()) {
 						final GameState state;
-						if(!(state = getBagCell(getSelectedIndex()).getContent()).isEmpty()) {
-							getManager().show((Screen)new ItemMenu(this, tabLabels[0], getCursor().getScreenX(), getCursor().getScreenY(), state));
+						if(!(state = bagSlot(selectedIndex()).getItem()).isEmpty()) {
+							getManager().show((Screen)new ItemMenu(this, tabLabels[0], cursor().getScreenX(), cursor().getScreenY(), state));
 						}
-					} else if(getCursor().getOwner() == getEquipArea()) {
+					} else if(cursor().getOwner() == equipPanel()) {
 						final GameState state;
-						if(!(state = getEquipCell(getSelectedIndex()).getContent()).isEmpty()) {
-							getManager().show((Screen)new ItemMenu(this, tabLabels[1], getCursor().getScreenX(), getCursor().getScreenY(), state));
+						if(!(state = equipSlot(selectedIndex()).getItem()).isEmpty()) {
+							getManager().show((Screen)new ItemMenu(this, tabLabels[1], cursor().getScreenX(), cursor().getScreenY(), state));
 						}
-					} else if(getCursor().getOwner() == null) {
-						getSelectedIndex();
-						if(((ItemRules) null).canEnhance()) {
-							getSelectedIndex();
-							if(((ItemRules) null).hasMaterials()) {
-								for(int row = 0; row < PlayerData.enhanceSlotCount; ++row) {
-									((ItemRules) null).consumeMaterial();
+					} else if(cursor().getOwner() == null) {
+						selectedIndex();
+						if(((ItemRules) null).isActive()) {
+							selectedIndex();
+							if(((ItemRules) null).isComplete()) {
+								for(int row = 0; row < PlayerData.equipSlotCount; ++row) {
+									((ItemRules) null).update();
 								}
-								getSelectedIndex();
-								((ItemRules) null).apply();
+								selectedIndex();
+								((ItemRules) null).reset();
 								for(int col = 0; col < PlayerData.bagSize; ++col) {
-									getBagCell(col).setContent(PlayerData.getItem(getSelectedIndex(), col));
+									bagSlot(col).setItem(PlayerData.getBagItem(selectedIndex(), col));
 								}
 							}
 						}

@@ -38,10 +38,10 @@ public final class AppraisalScreen extends EnhanceBasePage {
     protected final void onAttach(Group page) {
         super.onAttach(page);
 
-        gridPanel().add(moneyPanel = new MoneyLabel(8,
+        contentPanel().add(moneyPanel = new MoneyLabel(8,
                 2 + Fonts.defaultFont.getHeight()));
         // The view sits below the money label and first shows bag slot 0.
-        gridPanel().add(appraisalView = new AppraisalView(bagSlot(0).getItem(), 8,
+        contentPanel().add(appraisalView = new AppraisalView(bagSlot(0).getItem(), 8,
                 28));
     }
 
@@ -68,8 +68,8 @@ public final class AppraisalScreen extends EnhanceBasePage {
      * The view follows the cursor only in the bag or the equipment panel; other positions leave it
      * unchanged. It is skipped while still null, before buildPage.
      */
-    public final void onItemChanged(int index) {
-        super.onItemChanged(index);
+    public final void onSlotChanged(int index) {
+        super.onSlotChanged(index);
         if (appraisalView != null) {
             if (cursor().getOwner() == bagPanel()) {
                 appraisalView.setItem(bagSlot(index).getItem());
@@ -129,7 +129,7 @@ public final class AppraisalScreen extends EnhanceBasePage {
                                             rules.update();
                                         selectedIndex();
                                         rules.reset();
-                                        for (int i = 0; i < PlayerData.bagSlotCount; i++)
+                                        for (int i = 0; i < PlayerData.bagSize; i++)
                                             bagSlot(i).setItem(PlayerData.getBagItem(selectedIndex(), i));
                                     }
                                 }

@@ -12,10 +12,10 @@ import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
 import org.welrera.mia.game.PlayerData;
-import org.welrera.mia.game.widget.GoldPanel;
+import org.welrera.mia.game.widget.MoneyLabel;
 import org.welrera.mia.game.widget.ItemPreview;
 import org.welrera.mia.game.widget.ItemSlot;
-import org.welrera.mia.game.widget.TextPanel;
+import org.welrera.mia.game.widget.ValueLabel;
 
 /**
  * Shop page that fills a grid of ItemSlot entries from GameState.listShopItems. The cursor moves
@@ -28,7 +28,7 @@ public final class EquipShop extends EnhanceBasePage
    * Row 0 is the menu for a shop slot, row 1 for a bag item and row 2 for a gear item.
    * onKeyPressed picks the row by the panel the cursor is on.
    */
-  private static final String menuActions[][] = { { "buy", "see", "back" }, { "see", "B\u00E1n", "equip", "throw", "back" }, { "see", "back" } };
+  private static final String menuActions[][] = { { "buy", "Xem", "back" }, { "Xem", "B\u00E1n", "Trang b\u1ecB", "V\u1ee9t", "back" }, { "Xem", "back" } };
 
   /**
    * The grid size is static, so every instance shares it. The constructor can shrink it and
@@ -42,7 +42,7 @@ public final class EquipShop extends EnhanceBasePage
 
   private ItemSlot slots[];
 
-  private TextPanel goldBox;
+  private ValueLabel goldBox;
 
   private ItemPreview preview;
 
@@ -65,7 +65,7 @@ public final class EquipShop extends EnhanceBasePage
   protected final void onAttach(Group page)
   {
     super.onAttach(page);
-    contentPanel().add(goldBox = new GoldPanel(8, 2 + Fonts.defaultFont.getHeight()));
+    contentPanel().add(goldBox = new MoneyLabel(8, 2 + Fonts.defaultFont.getHeight()));
     contentPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8, 28));
     // Centres the grid with 22 pixels per slot: a 200-wide panel with 8 columns gives (200 - 176)
     // >> 1 = 12.
@@ -79,18 +79,18 @@ public final class EquipShop extends EnhanceBasePage
     int maxLevel;
     // Tier 0 caps the lower bound at 45, so a level 60 hero sees levels 45 to 60 and a level 30
     // hero sees 30 to 45. Other tiers use hero level to level + 15.
-    if ((source = PlayerData.getTier()) == 0)
+    if ((source = PlayerData.current().getTier()) == 0)
     {
-      minLevel = Math.min(45, PlayerData.getHero().getLevel());
+      minLevel = Math.min(45, PlayerData.current().getLevel());
       maxLevel = minLevel + 15;
     } 
     else
     {
-      minLevel = PlayerData.getHero().getLevel();
+      minLevel = PlayerData.current().getLevel();
       maxLevel = minLevel + 15;
     }
     Vector state;
-    if ((state = GameState.listShopItems(minLevel, maxLevel, PlayerData.getHero().getJob(), source)).size() <= slots.length)
+    if ((state = GameState.listShopItems(minLevel, maxLevel, PlayerData.current().getJobId(), source)).size() <= slots.length)
     {
       // Stock that fits is shown in list order. Slots left over get an empty GameState, so no slot
       // is null for onSlotChanged or moveCursorTo.
@@ -124,10 +124,10 @@ public final class EquipShop extends EnhanceBasePage
       } 
       else
       {
-        if (cursor().getOwner() == gearPanel())
+        if (cursor().getOwner() == equipPanel())
         {
           preview.setPriceVisible(false);
-          preview.setItem(gearSlot(current).getItem());
+          preview.setItem(equipSlot(current).getItem());
           return;
         }
         if (cursor().getOwner() == contentPanel())
@@ -139,15 +139,15 @@ public final class EquipShop extends EnhanceBasePage
   }
 
   @Override
-  public final void onMenuAction(Menu sourceMenu, String actionName)
+  public final void onAction(Menu sourceMenu, String actionName)
   {
     // Only these two actions refresh the gold label.
-    if (actionName.equals("buy") || actionName.equals("B\u00E1n")) goldBox.getLabel().setText(String.valueOf(PlayerData.getGold()));
+    if (actionName.equals("buy") || actionName.equals("B\u00E1n")) goldBox.getLabel().setText(String.valueOf(PlayerData.getMoney()));
   }
 
-  public final void refreshGold()
+  public final void refreshMoney()
   {
-    goldBox.getLabel().setText(String.valueOf(PlayerData.getGold()));
+    goldBox.getLabel().setText(String.valueOf(PlayerData.getMoney()));
   }
 
   public final void moveCursorTo(int slotIndex)
@@ -235,14 +235,14 @@ public final class EquipShop extends EnhanceBasePage
             GameState selected;
             // An empty bag slot opens no menu.
             if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty())
-              getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+              getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
             
           }
-          else if (cursor().getOwner() == gearPanel())
+          else if (cursor().getOwner() == equipPanel())
           {
             GameState selected;
-            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty())
-              getManager().show((Screen) new ItemMenu(this, menuActions[2], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = equipSlot(selectedIndex()).getItem()).isEmpty())
+              getManager().show((Screen) new ItemMenu(this, menuActions[2], cursor().getScreenX(), cursor().getScreenY(), selected));
             
           }
           else if (cursor().getOwner() == null)
@@ -255,7 +255,7 @@ public final class EquipShop extends EnhanceBasePage
               selectedIndex();
               if (effect.isEnabled())
               {
-                for (int index = 0; index < PlayerData.ruleCount; index++)
+                for (int index = 0; index < PlayerData.equipSlotCount; index++)
                   effect.clear();
                 selectedIndex();
                 effect.apply();
@@ -272,7 +272,7 @@ public final class EquipShop extends EnhanceBasePage
               break;
             GameState selected;
             // An empty shop slot opens no menu.
-            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
             
           }
           break;

@@ -4,6 +4,7 @@ import game.engine.core.gfx.GameCanvas;
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Screen;
 import org.welrera.mia.model.MapActor;
+import org.welrera.mia.screen.map.MapScene;
 import org.welrera.mia.widget.Backdrop;
 import org.welrera.mia.widget.PopupPage;
 
@@ -16,7 +17,7 @@ public final class FormationPage extends PopupPage {
 	
 	private Group screen;
 	private MapActor army;
-	private ArmyListPanel panel;
+	private MapScene panel;
 	
 	public FormationPage(MapActor army) {
 		setSize(GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
@@ -29,7 +30,7 @@ public final class FormationPage extends PopupPage {
 		add((Screen)(screen = new Group(0, 0, getWidth(), getHeight())));
 		screen.add((Screen)new Backdrop(0, 0, screen.getWidth(), screen.getHeight()));
 		// Inset 5 pixels on every side of the full-screen container.
-		screen.add((Screen)(panel = new ArmyListPanel(army, 5, 5, getWidth() - 10, getHeight() - 10)));
+		screen.add((Screen)(panel = new MapScene(null, army, 5, 5, getWidth() - 10, getHeight() - 10)));
 	}
 	
 	/**

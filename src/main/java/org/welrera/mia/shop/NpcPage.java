@@ -8,9 +8,9 @@ import game.engine.core.util.RandomUtil;
 import org.welrera.mia.ExitScene;
 import org.welrera.mia.GameConfig;
 import org.welrera.mia.SquareTransition;
-import org.welrera.mia.model.CareerData;
+import org.welrera.mia.data.CareerData;
 import org.welrera.mia.model.GameText;
-import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.screen.MessageBox;
 import org.welrera.mia.screen.NpcDialog;
 
@@ -21,11 +21,11 @@ public final class NpcPage extends OverlayPage {
 	 * handleOption exactly, or choosing it does nothing.
 	 */
 	private static String[][] npcOptions = new String[][]{
-		new String[]{"leaving"},
+		new String[]{"dialogue", "leaving"},
 		new String[]{"Open warehouse assault", "leaving"},
 		new String[]{"Mua b\u00E1n trang b\u1ECB", "Learning skills", "Transfer function", "leaving"},
 		new String[]{"Next pink crystalline material", "Supplies to make love", "leaving"},
-		new String[]{"C\u00e1 \u0111\u1ed9 trang b\u1ecb", "Buying treasures", "leaving"},
+		new String[]{"C\u00e1 \u0111\u1ed9 trang b\u1ecb", "Buying treasures", "Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb", "leaving"},
 		new String[]{"Ra h\u00e0ng", "leaving"},
 		null,
 		new String[]{"Mua b\u00E1n trang b\u1ecb", "Learning skills", "Transfer function", "leaving"}
@@ -129,7 +129,7 @@ public final class NpcPage extends OverlayPage {
 	 * returns false.
 	 */
 	private static boolean isNpcAvailable(int npcId) {
-		int jobId = PlayerData.getPlayer().getJobId();
+		int jobId = PlayerData.current().getJobId();
 		if("Custer".equals(GameText.lookup("npc", npcId))) {
 			if(jobId == 0) {
 				return true;
@@ -177,14 +177,14 @@ public final class NpcPage extends OverlayPage {
 			owner.close();
 		} else if(choice.equals("Next pink crystalline material")) {
 			// A purchase is offered only below the limit. The page closes either way.
-			if(PlayerData.getCrystalCount() >= PlayerData.getCrystalLimit()) {
+			if(PlayerData.getPrimaryCount() >= PlayerData.getPrimaryLimit()) {
 				owner.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
 			} else {
 				owner.getManager().show((Screen)new PurchaseDialog(0));
 			}
 			owner.close();
 		} else if(choice.equals("Supplies to make love")) {
-			if(PlayerData.getSupplyCount() >= PlayerData.getSupplyLimit()) {
+			if(PlayerData.getSecondaryCount() >= PlayerData.getSecondaryLimit()) {
 				owner.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
 			} else {
 				owner.getManager().show((Screen)new PurchaseDialog(1));
@@ -211,7 +211,7 @@ public final class NpcPage extends OverlayPage {
 			}
 		} else if(choice.equals("Transfer function")) {
 			if(isNpcAvailable(self.npcIndex)) {
-				final int level = PlayerData.getPlayer().getLevel();
+				final int level = PlayerData.current().getLevel();
 				// The transfer needs level 18 or higher and tier 0. Both refusals return with the
 				// NPC page still open.
 				if(level < 18) {
@@ -219,14 +219,14 @@ public final class NpcPage extends OverlayPage {
 					return;
 				}
 
-				if(PlayerData.getPlayer().getTier() > 0) {
+				if(PlayerData.current().getTier() > 0) {
 					owner.getManager().show(new MessageBox("\u0110\u00e3 l\u00e0 cao c\u1ea5p ch\u1ee9c nghi\u1ec7p!"));
 					return;
 				}
 
 				final int job;
-				final String[] ss = CareerData.getAdvancedJobNames(job = PlayerData.getPlayer().getJobId());
-				owner.getManager().show((Screen)new TransferPage(self, ss, PlayerData.getPlayer()));
+				final String[] ss = CareerData.getAdvancedJobNames(job = PlayerData.current().getJobId());
+				owner.getManager().show((Screen)new TransferPage(self, ss, PlayerData.current()));
 				owner.close();
 			} else {
 				owner.getManager().show(new MessageBox("I'm not your guru"));

@@ -6,13 +6,12 @@ import game.engine.core.ui.Screen;
 import game.engine.core.ui.TextLabel;
 import game.engine.core.ui.Group;
 import org.welrera.mia.GameSettings;
-import org.welrera.mia.core.Game;
+import org.welrera.mia.screen.Game;
 import org.welrera.mia.screen.ConfirmDialog;
-import org.welrera.mia.dialog.DialogFrame;
+import org.welrera.mia.widget.DialogFrame;
 import org.welrera.mia.screen.MessageBox;
 import org.welrera.mia.game.PlayerData;
-import org.welrera.mia.game.event.Refreshable;
-import org.welrera.mia.game.widget.CaptionLabel;
+import org.welrera.mia.model.action.Refreshable;
 import org.welrera.mia.game.widget.MoneyLabel;
 import org.welrera.mia.game.widget.ValueLabel;
 
@@ -64,7 +63,7 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
         page.add((Screen) new DialogFrame(0, 0, page.getWidth(), page.getHeight()));
 
         page.add(balanceLabel = new MoneyLabel(12, 28));
-        page.add(priceLabel = new CaptionLabel
+        page.add(priceLabel = new ValueLabel
                 ("Giá:",
                         (quantity * 20), 12, 48));
 
@@ -116,8 +115,8 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
                                     PlayerData.setPrimaryCount(PlayerData.getPrimaryCount()
                                             + quantity);
 
-                                    if (Game.instance != null)
-                                        Game.instance.getHud().setPrimaryCount(PlayerData.getPrimaryCount());
+                                    if (Game.getCurrent() != null)
+                                        Game.getCurrent().getHud().setPrimaryCount(PlayerData.getPrimaryCount());
 
                                     break;
                                 case 1:
@@ -125,16 +124,17 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
                                     PlayerData.setSecondaryCount(PlayerData.getSecondaryCount()
                                             + quantity);
 
-                                    if (Game.instance != null)
-                                        Game.instance.getHud().setSecondaryCount(PlayerData.getSecondaryCount());
+                                    if (Game.getCurrent() != null)
+                                        Game.getCurrent().getHud().setSecondaryCount(PlayerData.getSecondaryCount());
 
                                     break;
                             }
+                            PlayerData.save();
                             setVisible(false);
                         } else {
                             // When money is short, a confirm dialog is shown if purchasing is
                             // enabled; otherwise a plain message box is shown.
-                            if (GameSettings.isPurchaseEnabled())
+                            if (GameSettings.isConfirmPurchases())
                                 getManager().show((Screen) new ConfirmDialog(this,
                                         "Not enough money available to buy it?",
                                         9));
@@ -182,7 +182,7 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
      *
      * @see org.welrera.mia.game.event.Refreshable
      */
-    public final void refreshBalance() {
+    public final void closeSession() {
         balanceLabel.setValue(PlayerData.getMoney());
     }
 }

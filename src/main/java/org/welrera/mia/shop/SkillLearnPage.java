@@ -3,7 +3,7 @@ package org.welrera.mia.shop;
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Menu;
 import game.engine.core.ui.Screen;
-import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.model.Skill;
 import org.welrera.mia.model.skill.SkillDetailView;
 import org.welrera.mia.model.skill.SkillInfoPanel;
@@ -35,11 +35,11 @@ public final class SkillLearnPage extends BasePage {
 
 	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
-		getSlotArea().add((Screen)(slotPanel = new SkillInfoPanel(PlayerData.getPlayer())));
+		getSlotArea().add((Screen)(slotPanel = new SkillInfoPanel(PlayerData.current())));
 		slotPanel.setPosition(8, 5);
 
 		// Populate slots with the skills available to the player's job and tier
-		Skill[] ms = PlayerData.getLearnableSkills(PlayerData.getPlayer().getJobId(), PlayerData.getPlayer().getTier());
+		Skill[] ms = PlayerData.getLearnableSkills(PlayerData.current().getJobId(), PlayerData.current().getTier());
 		slots = new SkillSlot[PlayerData.skillSlotCount];
 
 		// Centres a 154-pixel grid, which is seven slots of 22 pixels. The subtraction happens
@@ -106,7 +106,7 @@ public final class SkillLearnPage extends BasePage {
 
 	public final void onAction(Menu menu, String action) {
 		if (action.equals("H\u1ecdc")) {
-			slotPanel.refresh(PlayerData.getPlayer());
+			slotPanel.refresh(PlayerData.current());
 			SkillLearnPage page = this;
 			// Drop the learned skill and shift the following slots left
 			final int slot;
@@ -159,7 +159,7 @@ public final class SkillLearnPage extends BasePage {
 								}
 							} else if (getCursor().getOwner() == getListArea() && getSelectedIndex() < 7) {
 								getSlotArea().add(getCursor());
-								selectSlot(getSelectedIndex() % PlayerData.shortcutCount + 7);
+								selectSlot(getSelectedIndex() % PlayerData.SKILL_SLOTS + 7);
 								return false;
 							}
 							break;

@@ -42,7 +42,7 @@ public final class StrengthenShop extends EnhanceBasePage
     // item.
     if (preview != null)
       if (cursor().getOwner() == bagPanel()) preview.setItem(bagSlot(current).getItem());
-      else if (cursor().getOwner() == gearPanel()) preview.setItem(gearSlot(current).getItem());
+      else if (cursor().getOwner() == equipPanel()) preview.setItem(equipSlot(current).getItem());
     
   }
 
@@ -64,12 +64,12 @@ public final class StrengthenShop extends EnhanceBasePage
           {
             GameState selected;
             // An empty slot opens no menu.
-            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
           } 
-          else if (cursor().getOwner() == gearPanel())
+          else if (cursor().getOwner() == equipPanel())
           {
             GameState selected;
-            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = equipSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
           } 
           else if (cursor().getOwner() == null)
           {
@@ -81,7 +81,7 @@ public final class StrengthenShop extends EnhanceBasePage
               selectedIndex();
               if (effect.isEnabled())
               {
-                for (int index = 0; index < PlayerData.ruleCount; index++)
+                for (int index = 0; index < PlayerData.equipSlotCount; index++)
                   effect.clear();
                 selectedIndex();
                 effect.apply();

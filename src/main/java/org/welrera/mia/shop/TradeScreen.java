@@ -55,21 +55,21 @@ public final class TradeScreen extends EnhanceBasePage {
 
         // The money label sits one font height plus 2 pixels from the top. The preview is placed 2
         // pixels below the label's y and first shows bag slot 0.
-        gridPanel().add(moneyPanel = new MoneyLabel(8,
+        contentPanel().add(moneyPanel = new MoneyLabel(8,
                 2 + Fonts.defaultFont.getHeight()));
-        gridPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8,
+        contentPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8,
                 moneyPanel.getY() + 2));
         preview.setExpanded(true);
 
         // The grid is centred horizontally and bottom-aligned with an 8-pixel margin. For example,
         // a width of 200 gives (200 - 176) >> 1 = 12, and a height of 120 with 3 rows gives 120 -
         // 8 - 66 = 46.
-        int offsetX = gridPanel().getWidth() - (columns * 22);
+        int offsetX = contentPanel().getWidth() - (columns * 22);
         offsetX >>= 1;  // căn giữa
-        int offsetY = gridPanel().getHeight() - 8 - rows * 22;
+        int offsetY = contentPanel().getHeight() - 8 - rows * 22;
         slots = new ItemSlot[capacity];
         for (int i = 0; i < slots.length; i++)
-            gridPanel().add(slots[i] = new ItemSlot(GameState.random(),
+            contentPanel().add(slots[i] = new ItemSlot(GameState.random(),
                     offsetX + (i % columns) * 22, offsetY + (i / columns) * 22));
     }
 
@@ -77,8 +77,8 @@ public final class TradeScreen extends EnhanceBasePage {
      * The preview follows the cursor across all three panels. Shop mode is on only for grid items.
      * Nothing happens while the preview is still null, that is, before buildPage has created it.
      */
-    public final void onItemChanged(int index) {
-        super.onItemChanged(index);
+    public final void onSlotChanged(int index) {
+        super.onSlotChanged(index);
         if (preview != null) {
             if (cursor().getOwner() == bagPanel()) {
                 preview.setShopMode(false);
@@ -88,7 +88,7 @@ public final class TradeScreen extends EnhanceBasePage {
                 preview.setShopMode(false);
                 preview.setItem(equipSlot(index).getItem());
             } else
-            if (cursor().getOwner() == gridPanel()) {
+            if (cursor().getOwner() == contentPanel()) {
                 preview.setShopMode(true);
                 preview.setItem(slots[index].getItem());
             }
@@ -116,7 +116,7 @@ public final class TradeScreen extends EnhanceBasePage {
         }
     }
 
-    public final void selectSlot(int index) {
+    public final void moveCursorTo(int index) {
         cursor().moveTo(slots[index].getX() - 2, slots[index].getY() - 2);
     }
 
@@ -127,9 +127,9 @@ public final class TradeScreen extends EnhanceBasePage {
                     switch (keyCode) {
                         case 1:
                         case 2048:
-                            if (cursor().getOwner() == gridPanel()) {
+                            if (cursor().getOwner() == contentPanel()) {
                                 if (selectedIndex() > columns - 1) {
-                                    onItemChanged(selectedIndex() - PlayerData.warehouseColumns);
+                                    onSlotChanged(selectedIndex() - PlayerData.rowSize);
                                     return false;
                                 }
                             } else
@@ -140,8 +140,8 @@ public final class TradeScreen extends EnhanceBasePage {
                                 if (selectedIndex() < PlayerData.bagColumns) {
                                     // The cursor is moved into the grid first, because the index
                                     // given next is a grid index.
-                                    gridPanel().add(cursor());
-                                    onItemChanged(selectedIndex() % PlayerData.bagColumns
+                                    contentPanel().add(cursor());
+                                    onSlotChanged(selectedIndex() % PlayerData.bagColumns
                                             + (capacity - columns));
                                     return false;
                                 }
@@ -149,33 +149,33 @@ public final class TradeScreen extends EnhanceBasePage {
                             break;
                         case 2:
                         case 131072:
-                            if (cursor().getOwner() == gridPanel()) {
+                            if (cursor().getOwner() == contentPanel()) {
                                 if (selectedIndex() >= capacity - columns) {
-                                    if (selectedIndex() % PlayerData.warehouseColumns < PlayerData.bagColumns) {
+                                    if (selectedIndex() % PlayerData.rowSize < PlayerData.bagColumns) {
                                         bagPanel().add(cursor());
                                         // The grid column becomes the bag index.
-                                        onItemChanged(selectedIndex() % columns);
+                                        onSlotChanged(selectedIndex() % columns);
                                         return false;
                                     }
                                 } else
-                                    onItemChanged(selectedIndex() + columns);
+                                    onSlotChanged(selectedIndex() + columns);
                             }
                             break;
                         case 4:
                         case 8192:
                             // Left and right stay inside the row, with no wrap to the neighbouring
                             // row.
-                            if (cursor().getOwner() == gridPanel()
+                            if (cursor().getOwner() == contentPanel()
                                     && selectedIndex() % columns > 0) {
-                                onItemChanged(selectedIndex() - 1);
+                                onSlotChanged(selectedIndex() - 1);
                                 return false;
                             }
                             break;
                         case 8:
                         case 32768:
-                            if (cursor().getOwner() == gridPanel()
+                            if (cursor().getOwner() == contentPanel()
                                     && selectedIndex() % columns < columns - 1) {
-                                onItemChanged(selectedIndex() + 1);
+                                onSlotChanged(selectedIndex() + 1);
                                 return false;
                             }
                             break;
@@ -184,7 +184,7 @@ public final class TradeScreen extends EnhanceBasePage {
                         case 16384:
                             // For a grid item the menu offers only "Cá độ" and back. Bag items get
                             // the sell menu and equipped items get view only.
-                            if (cursor().getOwner() == gridPanel()) {
+                            if (cursor().getOwner() == contentPanel()) {
                                 GameState item = slots[selectedIndex()].getItem();
                                 if (!item.isEmpty())
                                     getManager().show((Screen) new ItemMenu(this, menuLabels[0],
@@ -213,7 +213,7 @@ public final class TradeScreen extends EnhanceBasePage {
                                             rules.update();
                                         selectedIndex();
                                         rules.reset();
-                                        for (int i = 0; i < PlayerData.bagSlotCount; i++)
+                                        for (int i = 0; i < PlayerData.bagSize; i++)
                                             bagSlot(i).setItem(PlayerData.getBagItem(selectedIndex(), i));
                                     }
                                 }

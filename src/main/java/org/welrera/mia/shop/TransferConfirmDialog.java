@@ -4,8 +4,8 @@ import game.engine.core.gfx.GameCanvas;
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Screen;
 import game.engine.core.ui.TextLabel;
-import org.welrera.mia.model.CareerData;
-import org.welrera.mia.model.PlayerData;
+import org.welrera.mia.data.CareerData;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.widget.DialogFrame;
 import org.welrera.mia.screen.MessageBox;
 
@@ -35,6 +35,13 @@ public final class TransferConfirmDialog extends org.welrera.mia.screen.BaseScre
 		this.add(new TextLabel("C\u00f3 chuy\u1ec3n ch\u1ee9c ko" + this.transferText + "?", this.getWidth() >> 1, this.getHeight() >> 1, 3, 0, 16777215, true));
 	}
 
+	/** A dialog that was answered leaves the scene. */
+	public final void update() {
+		if (!this.isVisible()) {
+			this.close();
+		}
+	}
+
 	public final boolean handleKey(int type, int code) {
 		switch(type) {
 		case 1:
@@ -43,12 +50,15 @@ public final class TransferConfirmDialog extends org.welrera.mia.screen.BaseScre
 			// skills and status reload from it. Then this dialog and the transfer page are both
 			// hidden and disabled.
 			case 32:
+				PlayerData.setLocked(true);
 				this.jobData.setTier(this.jobId);
 				this.jobData.applyTier();
 				this.jobData.resetSkills();
-				PlayerData.recalculateStats();
+				PlayerData.refreshStats();
 				PlayerData.reloadSkills();
 				PlayerData.reloadStatus();
+				this.jobData.save();
+				PlayerData.setLocked(false);
 				this.setVisible(false);
 				this.setEnabled(false);
 				this.parentDialog.setVisible(false);

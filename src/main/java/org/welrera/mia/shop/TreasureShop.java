@@ -11,10 +11,10 @@ import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
 import org.welrera.mia.game.PlayerData;
-import org.welrera.mia.game.widget.GoldPanel;
+import org.welrera.mia.game.widget.MoneyLabel;
 import org.welrera.mia.game.widget.ItemPreview;
 import org.welrera.mia.game.widget.ItemSlot;
-import org.welrera.mia.game.widget.TextPanel;
+import org.welrera.mia.game.widget.ValueLabel;
 
 /**
  * Shop page listing the treasures for the hero's job in a fixed grid, with no level filter or
@@ -34,7 +34,7 @@ public final class TreasureShop extends EnhanceBasePage
   private static int gridRows = 3;
   private static int slotCount = gridColumns * gridRows;
   private ItemSlot slots[];
-  private TextPanel goldBox;
+  private ValueLabel goldBox;
   private ItemPreview preview;
 
   public TreasureShop()
@@ -52,7 +52,7 @@ public final class TreasureShop extends EnhanceBasePage
   protected final void onAttach(Group page)
   {
     super.onAttach(page);
-    contentPanel().add(goldBox = new GoldPanel(8, 2 + Fonts.defaultFont.getHeight()));
+    contentPanel().add(goldBox = new MoneyLabel(8, 2 + Fonts.defaultFont.getHeight()));
     // The preview's y is taken from the gold panel's y + 2 rather than a fixed value.
     contentPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8, goldBox.getY() + 2));
     ItemPreview mt;
@@ -62,8 +62,8 @@ public final class TreasureShop extends EnhanceBasePage
     int gridTop = (contentPanel().getHeight() - 8) - (gridRows * 22);
     slots = new ItemSlot[slotCount];
     Vector state;
-    PlayerData.getTier();
-    state = GameState.listTreasures(PlayerData.getHero().getJob());
+    PlayerData.current().getTier();
+    state = GameState.listTreasures(PlayerData.current().getJobId());
     // Treasures are shown in list order, and any beyond slots.length are not placed. Leftover
     // slots get an empty GameState, so no slot is null.
     for (int i = 0; i < slots.length; i++)
@@ -83,10 +83,10 @@ public final class TreasureShop extends EnhanceBasePage
         preview.setItem(bagSlot(current).getItem());
       }
       else
-        if (cursor().getOwner() == gearPanel())
+        if (cursor().getOwner() == equipPanel())
         {
           preview.setPriceVisible(false);
-          preview.setItem(gearSlot(current).getItem());
+          preview.setItem(equipSlot(current).getItem());
         }
         else if (cursor().getOwner() == contentPanel())
         {
@@ -96,16 +96,16 @@ public final class TreasureShop extends EnhanceBasePage
         }
   }
 
-  public final void onMenuAction(Menu sourceMenu, String actionName)
+  public final void onAction(Menu sourceMenu, String actionName)
   {
     // Only these two actions refresh the gold label.
     if (!actionName.equals("buy") && !actionName.equals("B\u00E1n")) return;
-    goldBox.getLabel().setText(String.valueOf(PlayerData.getGold()));
+    goldBox.getLabel().setText(String.valueOf(PlayerData.getMoney()));
   }
 
-  public final void refreshGold()
+  public final void refreshMoney()
   {
-    goldBox.getLabel().setText(String.valueOf(PlayerData.getGold()));
+    goldBox.getLabel().setText(String.valueOf(PlayerData.getMoney()));
   }
 
   public final void moveCursorTo(int slotIndex)
@@ -199,12 +199,12 @@ public final class TreasureShop extends EnhanceBasePage
           if (cursor().getOwner() == bagPanel())
           {
             GameState selected;
-            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
           }
-          else if (cursor().getOwner() == gearPanel())
+          else if (cursor().getOwner() == equipPanel())
           {
             GameState selected;
-            if (!(selected = gearSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[2], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = equipSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[2], cursor().getScreenX(), cursor().getScreenY(), selected));
           }
           else if (cursor().getOwner() == null)
           {
@@ -216,7 +216,7 @@ public final class TreasureShop extends EnhanceBasePage
               selectedIndex();
               if (effect.isEnabled())
               {
-                for (int index = 0; index < PlayerData.ruleCount; index++)
+                for (int index = 0; index < PlayerData.equipSlotCount; index++)
                   effect.clear();
                 selectedIndex();
                 effect.apply();
@@ -233,7 +233,7 @@ public final class TreasureShop extends EnhanceBasePage
               break dispatch;
             GameState selected;
             // An empty shop slot opens no menu.
-            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getX(), cursor().getY(), selected));
+            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
               
           }
         }

@@ -34,9 +34,9 @@ public final class UpgradeScreen extends EnhanceBasePage {
     protected final void onAttach(Group page) {
         super.onAttach(page);
 
-        gridPanel().add(moneyPanel = new MoneyLabel(8,
+        contentPanel().add(moneyPanel = new MoneyLabel(8,
                 2 + Fonts.defaultFont.getHeight()));
-        gridPanel().add(upgradeView = new UpgradeView(bagSlot(0).getItem(), 8,
+        contentPanel().add(upgradeView = new UpgradeView(bagSlot(0).getItem(), 8,
                 28));
     }
 
@@ -63,8 +63,8 @@ public final class UpgradeScreen extends EnhanceBasePage {
      * The view follows the cursor in the bag or equipment panel and is skipped while still null,
      * before buildPage.
      */
-    public final void onItemChanged(int index) {
-        super.onItemChanged(index);
+    public final void onSlotChanged(int index) {
+        super.onSlotChanged(index);
         if (upgradeView != null) {
             if (cursor().getOwner() == bagPanel()) {
                 upgradeView.setItem(bagSlot(index).getItem());
@@ -112,7 +112,7 @@ public final class UpgradeScreen extends EnhanceBasePage {
                                             rules.update();
                                         selectedIndex();
                                         rules.reset();
-                                        for (int i = 0; i < PlayerData.bagSlotCount; i++)
+                                        for (int i = 0; i < PlayerData.bagSize; i++)
                                             bagSlot(i).setItem(PlayerData.getBagItem(selectedIndex(), i));
                                     }
                                 }

@@ -46,15 +46,23 @@ public final class WarehouseScreen extends EnhanceBasePage {
         slots = new ItemSlot[PlayerData.warehouseSize];
         // Hiển thị ô trong rương hàng
         for (int i = 0; i < slots.length; i++)
-            gridPanel().add(slots[i] = new ItemSlot(PlayerData.getWarehouseItem(i),
+            contentPanel().add(slots[i] = new ItemSlot(PlayerData.getWarehouseItem(i),
                     offsetX + (i % PlayerData.warehouseColumns) * 22,
                     10 + (i / PlayerData.warehouseColumns) * 22));
     }
 
     /**
+     * The warehouse changed ("Cất", "Lấy"): the slots show it anew.
+     */
+    protected final void reloadSlots() {
+        for (int i = 0; i < slots.length; i++)
+            slots[i].setItem(PlayerData.getWarehouseItem(i));
+    }
+
+    /**
      * The cursor frame is placed 2 pixels up and left of the slot so that it surrounds it.
      */
-    public final void selectSlot(int index) {
+    public final void moveCursorTo(int index) {
         cursor().moveTo(slots[index].getX() - 2, slots[index].getY() - 2);
     }
 
@@ -69,11 +77,11 @@ public final class WarehouseScreen extends EnhanceBasePage {
                     switch (keyCode) {
                         case 1:
                         case 2048:
-                            if (cursor().getOwner() == gridPanel()) {
+                            if (cursor().getOwner() == contentPanel()) {
                                 // A row up is possible only from the second row down. On the top
                                 // row the key goes to the base handler.
                                 if (selectedIndex() > PlayerData.warehouseColumns - 1) {
-                                    onItemChanged(selectedIndex() - PlayerData.warehouseColumns);
+                                    onSlotChanged(selectedIndex() - PlayerData.warehouseColumns);
                                     return false;
                                 }
                             } else
@@ -84,8 +92,8 @@ public final class WarehouseScreen extends EnhanceBasePage {
                                 if (selectedIndex() < PlayerData.bagColumns) {
                                     // The cursor is moved into the grid before the index is
                                     // reported, because the index given next is a grid index.
-                                    gridPanel().add(cursor());
-                                    onItemChanged(selectedIndex() % PlayerData.bagColumns
+                                    contentPanel().add(cursor());
+                                    onSlotChanged(selectedIndex() % PlayerData.bagColumns
                                             + (PlayerData.warehouseSize - PlayerData.warehouseColumns));
                                     return false;
                                 }
@@ -93,32 +101,32 @@ public final class WarehouseScreen extends EnhanceBasePage {
                             break;
                         case 2:
                         case 131072:
-                            if (cursor().getOwner() == gridPanel()) {
+                            if (cursor().getOwner() == contentPanel()) {
                                 // On the last row, only columns that have a bag column below them
                                 // lead into the bag. The column number becomes the bag index.
                                 if (selectedIndex() >= PlayerData.warehouseSize - PlayerData.warehouseColumns) {
                                     if (selectedIndex() % PlayerData.warehouseColumns < PlayerData.bagColumns) {
                                         bagPanel().add(cursor());
-                                        onItemChanged(selectedIndex() % PlayerData.warehouseColumns);
+                                        onSlotChanged(selectedIndex() % PlayerData.warehouseColumns);
                                         return false;
                                     }
                                 } else
-                                    onItemChanged(selectedIndex() + PlayerData.warehouseColumns);
+                                    onSlotChanged(selectedIndex() + PlayerData.warehouseColumns);
                             }
                             break;
                         case 4:
                         case 8192:
-                            if (cursor().getOwner() == gridPanel()
+                            if (cursor().getOwner() == contentPanel()
                                     && selectedIndex() % PlayerData.warehouseColumns > 0) {
-                                onItemChanged(selectedIndex() - 1);
+                                onSlotChanged(selectedIndex() - 1);
                                 return false;
                             }
                             break;
                         case 8:
                         case 32768:
-                            if (cursor().getOwner() == gridPanel()
+                            if (cursor().getOwner() == contentPanel()
                                     && selectedIndex() % PlayerData.warehouseColumns < PlayerData.warehouseColumns - 1) {
-                                onItemChanged(selectedIndex() + 1);
+                                onSlotChanged(selectedIndex() + 1);
                                 return false;
                             }
                             break;
@@ -127,7 +135,7 @@ public final class WarehouseScreen extends EnhanceBasePage {
                         case 16384:
                             // A menu opens only for a non-empty item. Its labels depend on whether
                             // the cursor is in the grid, the bag or the equipment panel.
-                            if (cursor().getOwner() == gridPanel()) {
+                            if (cursor().getOwner() == contentPanel()) {
                                 GameState item = slots[selectedIndex()].getItem();
                                 if (!item.isEmpty())
                                     getManager().show((Screen) new ItemMenu(this, menuLabels[0],
@@ -156,7 +164,7 @@ public final class WarehouseScreen extends EnhanceBasePage {
                                             rules.update();
                                         selectedIndex();
                                         rules.reset();
-                                        for (int i = 0; i < PlayerData.bagSlotCount; i++)
+                                        for (int i = 0; i < PlayerData.bagSize; i++)
                                             bagSlot(i).setItem(PlayerData.getBagItem(selectedIndex(), i));
                                     }
                                 }

@@ -66,7 +66,7 @@ public class NewGameTest {
         MidpTestSupport.show(new GameWorld(0));
         MidpTestSupport.frames(1);
         assertTrue(top() instanceof CreditsScene);
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < 60 && top() instanceof CreditsScene; i++) {
             MidpTestSupport.press(RIGHT_SOFT);
         }
         MidpTestSupport.frames(20);

@@ -3,16 +3,14 @@ package org.welrera.mia.data.tables;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-/** One task step: who speaks, what is said, and an optional actor move. */
+/** One task step: who speaks, what is said, and whether the speaker first walks beside an actor. */
 public final class MissionDialog {
     public short id;
-    public String actorKind;  // "npc", "hero" or "merchant"
+    public String actorKind;  // "npc" (index 8 the merchant) or "hero"
     public byte actorIndex;
     public String image;
     public String text;
-    public byte actorId;  // actor to move: -1 none, 0-7 an NPC, 8 the merchant, 9 the hero
-    public short targetX;  // tile to move to
-    public short targetY;  // tile to move to
+    public byte actorId;  // the speaker walks beside: -1 no one, 0-7 an NPC, 8 the merchant, 9 the hero
 
     public MissionDialog(DataInputStream in) throws IOException {
         id = in.readShort();
@@ -21,7 +19,5 @@ public final class MissionDialog {
         image = in.readUTF();
         text = in.readUTF();
         actorId = in.readByte();
-        targetX = in.readShort();
-        targetY = in.readShort();
     }
 }

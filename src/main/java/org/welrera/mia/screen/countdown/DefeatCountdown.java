@@ -6,7 +6,7 @@ import game.engine.core.ui.Group;
 
 import org.welrera.mia.Tickable;
 import org.welrera.mia.SquareTransition;
-import org.welrera.mia.TitleScene;
+import org.welrera.mia.GameWorld;
 import org.welrera.mia.screen.Game;
 
 /**
@@ -34,7 +34,7 @@ public final class DefeatCountdown extends Group
     setActive(false);
     setVisible(false);
     setEnabled(false);
-    getManager().show(new SquareTransition(new TitleScene()));
+    getManager().show(new SquareTransition(new GameWorld(0)));
   }
 
   public final void paint(Graphics2 graphics)

@@ -1,0 +1,118 @@
+package org.welrera.mia.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import game.engine.core.ui.ScreenManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.welrera.mia.GameWorld;
+import org.welrera.mia.MidpTestSupport;
+import org.welrera.mia.data.GameData;
+import org.welrera.mia.data.tables.MissionDialog;
+import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.model.MapActor;
+import org.welrera.mia.screen.map.MapScene;
+import org.welrera.mia.shop.FormationPage;
+
+/** The town: walking, the first task, the map view. */
+public class TownTest {
+    private static final int UP = -1;
+    private static final int DOWN = -2;
+    private static final int LEFT = -3;
+    private static final int FIRE = -5;
+    private Game game;
+
+    @Before
+    public void town() throws Exception {
+        MidpTestSupport.start();
+        MidpTestSupport.load();
+        PlayerData.reset();
+        PlayerData.initCareer(0, 0);
+        PlayerData.current().setName("Hero");
+        PlayerData.refreshStats();
+        ScreenManager world = MidpTestSupport.show(new GameWorld(0));
+        game = (Game) world.get(0);
+    }
+
+    private static game.engine.core.ui.Screen top() {
+        ScreenManager scene = MidpTestSupport.scene();
+        return scene.get(scene.size() - 1);
+    }
+
+    private void walk(int key, int tiles) throws Exception {
+        for (int i = 0; i < tiles; i++) {
+            MidpTestSupport.press(key);
+        }
+    }
+
+    @Test
+    public void theHeroWalksATileAKeyAndNotThroughPeople() throws Exception {
+        walk(UP, 3);
+        assertEquals(7, game.getHero().getTile().y);
+        MidpTestSupport.press(UP);
+        assertEquals("NPC 7 stands at (7, 6)", 7, game.getHero().getTile().y);
+    }
+
+    @Test
+    public void theFirstTaskRunsItsStepsMovesAnActorAndPays() throws Exception {
+        walk(LEFT, 4);
+        walk(UP, 8);
+        walk(LEFT, 1);
+        assertEquals(3, game.getHero().getTile().x);
+        MidpTestSupport.press(FIRE);
+        QuestStep quest = (QuestStep) top();
+        int money = PlayerData.getMoney();
+        MapActor custer = game.getNpc((byte) 0);
+        boolean sawLock = false;
+        for (int i = 0; i < 200 && quest.isVisible(); i++) {
+            MidpTestSupport.press(FIRE);
+            if (!quest.getNextButton().isActive() && !sawLock) {
+                sawLock = true;
+                assertTrue("the step locks while Custer walks", distanceToHollis(custer) > 1);
+            }
+        }
+        assertTrue(sawLock);
+        assertFalse(quest.isVisible());
+        assertEquals(1, PlayerData.getTask());
+        assertEquals(money + 50, PlayerData.getMoney());
+        assertEquals("Custer walked beside Hollis", 1, distanceToHollis(custer));
+    }
+
+    private static int distanceToHollis(MapActor actor) {
+        return Math.abs(actor.getTile().x - 7) + Math.abs(actor.getTile().y - 6);
+    }
+
+    @Test
+    public void aStepOutsideTheTableHidesTheDialog() throws Exception {
+        MissionDialog[] steps = GameData.questSteps;
+        GameData.questSteps = new MissionDialog[] { steps[1] };
+        try {
+            QuestStep quest = new QuestStep(game, 0);
+            MidpTestSupport.scene().show(quest);
+            MidpTestSupport.frames(40);
+            MidpTestSupport.press(FIRE);
+            assertFalse(quest.isVisible());
+        } finally {
+            GameData.questSteps = steps;
+        }
+    }
+
+    @Test
+    public void theMapViewScrollsWithinItsLimitsAndCloses() throws Exception {
+        MidpTestSupport.press('0');
+        FormationPage page = (FormationPage) top();
+        MapScene map = (MapScene) ((game.engine.core.ui.Group) page.get(0)).get(1);
+        MidpTestSupport.hold(UP, 200);
+        assertFalse(map.canScrollUp());
+        int y = game.getHero().getY();
+        MidpTestSupport.hold(UP, 5);
+        assertEquals("no scrolling past the edge", y, game.getHero().getY());
+        MidpTestSupport.hold(DOWN, 5);
+        assertTrue(game.getHero().getY() > y);
+        MidpTestSupport.press('0');
+        assertTrue(top() instanceof Game);
+    }
+}

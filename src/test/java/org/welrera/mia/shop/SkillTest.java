@@ -1,0 +1,184 @@
+package org.welrera.mia.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import game.engine.core.ui.Screen;
+import game.engine.core.ui.ScreenManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.welrera.mia.MidpTestSupport;
+import org.welrera.mia.data.CareerData;
+import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.model.Skill;
+import org.welrera.mia.model.detail.SkillDetail;
+import org.welrera.mia.model.skill.SkillInfoPanel;
+import org.welrera.mia.screen.MessageBox;
+import org.welrera.mia.screen.SkillMenu;
+
+/** The skill page (learn, details, keys) and the job transfer, for a level-1 hero of job 0. */
+public class SkillTest {
+    private static final int UP = -1;
+    private static final int DOWN = -2;
+    private static final int FIRE = -5;
+    private static final int LEFT_SOFT = -6;
+    private static final int RIGHT_SOFT = -7;
+    private ScreenManager scene;
+    private SkillLearnPage page;
+
+    @Before
+    public void hero() throws Exception {
+        MidpTestSupport.start();
+        MidpTestSupport.load();
+        scene = MidpTestSupport.show(new ScreenManager());
+        PlayerData.reset();
+        PlayerData.forgetSkills();
+        PlayerData.initCareer(0, 0);
+        PlayerData.current().setSkillPoints(100);
+    }
+
+    private void openPage() {
+        scene.show(page = new SkillLearnPage());
+        MidpTestSupport.frames(1);
+    }
+
+    private Screen top() {
+        for (int i = scene.size() - 1; i >= 0; i--) {
+            if (scene.get(i).isVisible()) {
+                return scene.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(MessageBox box) throws Exception {
+        Field lines = MessageBox.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        String[] text = (String[]) lines.get(box);
+        StringBuffer joined = new StringBuffer();
+        for (int i = 0; i < text.length; i++) {
+            joined.append(text[i]);
+        }
+        return joined.toString();
+    }
+
+    private static void press(int key, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            MidpTestSupport.press(key);
+        }
+    }
+
+    /** "Học" on a skill from its menu: the refusal's text, or null when it was learned. */
+    private String learn(int skillId) throws Exception {
+        scene.show(new SkillMenu(page, new String[] { "H\u1ecdc" }, 0, 0, PlayerData.getSkillById(skillId)));
+        MidpTestSupport.press(FIRE);
+        if (!(top() instanceof MessageBox)) {
+            return null;
+        }
+        String message = text((MessageBox) top());
+        MidpTestSupport.press(FIRE);
+        return message;
+    }
+
+    @Test
+    public void learnFromTheGridThenSeeBindAndUnbindIt() throws Exception {
+        openPage();
+        Skill quickShot = PlayerData.getSkillById(0);
+        press(UP, 2);
+        assertEquals(0, page.getSelectedIndex());
+        MidpTestSupport.press(FIRE);
+        press(DOWN, 1);
+        MidpTestSupport.press(FIRE);
+        assertEquals(1, quickShot.getLevel());
+        assertEquals(25, PlayerData.current().getSkillPoints());
+        assertEquals(quickShot, page.getListCell(0).getContent());
+        assertEquals("bound to the first free key", quickShot, page.getShortcutCell(0).getContent());
+
+        MidpTestSupport.press(FIRE);
+        MidpTestSupport.press(FIRE);
+        assertTrue(((SkillDetail) top()).getText().indexOf("Needs hero level 5") > 0);
+        MidpTestSupport.press(RIGHT_SOFT);
+
+        press(DOWN, 2);
+        assertEquals(page.getListArea(), page.getCursor().getOwner());
+        MidpTestSupport.press(FIRE);
+        MidpTestSupport.press(FIRE);
+        press(DOWN, 1);
+        MidpTestSupport.press(FIRE);
+        assertEquals("the 3 key", 1, PlayerData.getShortcutIndex(quickShot));
+        assertEquals(quickShot, page.getShortcutCell(1).getContent());
+        MidpTestSupport.press(FIRE);
+        MidpTestSupport.press(FIRE);
+        press(DOWN, 6);
+        MidpTestSupport.press(FIRE);
+        assertEquals(-1, PlayerData.getShortcutIndex(quickShot));
+        assertTrue(page.getShortcutCell(1).getContent().isEmpty());
+        MidpTestSupport.press(RIGHT_SOFT);
+        assertNull(page.getOwner());
+    }
+
+    @Test
+    public void learningRefusesInOrderOccupationPointsLevelPrerequisitesMaximum() throws Exception {
+        openPage();
+        PlayerData.current().setSkillPoints(0);
+        assertEquals("Occupation incompatible", learn(3));
+        assertEquals("Not enough skill points", learn(1));
+        PlayerData.current().setSkillPoints(1000);
+        assertEquals("Not enough level", learn(1));
+        PlayerData.current().setLevel(5);
+        assertEquals("Ch\u01b0a \u0111\u1ee7 \u0111i\u1ec1u ki\u1ec7n, xem chi ti\u1ebft th\u00f4ng tin", learn(1));
+        PlayerData.getSkillById(0).setLevel(3);
+        assertEquals("Quick Shot\u0110\u00e3 \u0111\u1ea1t c\u1ea5p cao nh\u1ea5t", learn(0));
+        assertEquals(1000, PlayerData.current().getSkillPoints());
+        PlayerData.current().setSkillPoints(75);
+        assertEquals("points must exceed the cost", "Not enough skill points", learn(2));
+    }
+
+    @Test
+    public void aNewBindableSkillTakesTheFirstFreeKeyOnce() throws Exception {
+        openPage();
+        PlayerData.current().setSkillPoints(1000);
+        PlayerData.bindKey(PlayerData.getSkillById(2), 0);
+        assertNull(learn(0));
+        assertEquals(1, PlayerData.getShortcutIndex(PlayerData.getSkillById(0)));
+        PlayerData.unbind(PlayerData.getSkillById(0));
+        assertNull(learn(0));
+        assertEquals("only at level 1", -1, PlayerData.getShortcutIndex(PlayerData.getSkillById(0)));
+        PlayerData.unbind(PlayerData.getSkillById(2));
+        PlayerData.current().setLevel(3);
+        assertNull(learn(2));
+        assertEquals("a passive skill stays off the keys", -1, PlayerData.getShortcutIndex(PlayerData.getSkillById(2)));
+    }
+
+    @Test
+    public void transferToTheSecondAdvancedCareerResetsTheSkills() throws Exception {
+        PlayerData.current().setLevel(18);
+        PlayerData.getSkillById(0).setLevel(1);
+        TransferPage transfer = new TransferPage(null, CareerData.getAdvancedJobNames(0), PlayerData.current());
+        scene.show(transfer);
+        MidpTestSupport.press(FIRE);
+        MidpTestSupport.press(RIGHT_SOFT);
+        MidpTestSupport.frames(1);
+        assertEquals("cancel leaves the page open", transfer, top());
+        assertEquals(0, PlayerData.current().getTier());
+        MidpTestSupport.press(DOWN);
+        MidpTestSupport.press(FIRE);
+        MidpTestSupport.press(LEFT_SOFT);
+        assertTrue(top() instanceof MessageBox);
+        assertEquals(2, PlayerData.current().getTier());
+        assertEquals(0, PlayerData.getSkillById(0).getLevel());
+        assertEquals("the points spent come back", 175, PlayerData.current().getSkillPoints());
+        assertFalse(PlayerData.isLocked());
+        MidpTestSupport.press(FIRE);
+        MidpTestSupport.frames(1);
+        assertEquals(0, scene.size());
+        openPage();
+        SkillInfoPanel info = (SkillInfoPanel) page.getSlotArea().get(0);
+        assertTrue(info.getText().startsWith(CareerData.getCareerName(0, 2)));
+    }
+}
