@@ -148,14 +148,14 @@ STAGES = [
 
 # npc, name, image, quote
 FIRST_DIALOGS = [
-    (0, "Custer", "npc-0.png", "Keep your blade dry and your boots laced."),
-    (1, "Alen", "npc-1.png", "The wolves have been bold this season."),
-    (2, "Maribel", "npc-2.png", "Fresh bread, still warm from the oven!"),
-    (3, "Tobin", "npc-3.png", "I hear the old well hums at night."),
-    (4, "Orla", "npc-4.png", "Mind the river, it rose again yesterday."),
-    (5, "Fenwick", "npc-5.png", "Books are cheaper than bandages."),
-    (6, "Dessa", "npc-6.png", "My goats wandered off toward the woods."),
-    (7, "Hollis", "npc-7.png", "Nothing much happens here. I like it."),
+    (0, "Tobin", "npc-0.png", "I hear the old well hums at night."),
+    (1, "Orla", "npc-1.png", "Mind the river, it rose again yesterday."),
+    (2, "Custer", "npc-2.png", "Keep your blade dry and your boots laced."),
+    (3, "Maribel", "npc-3.png", "Fresh bread, still warm from the oven!"),
+    (4, "Fenwick", "npc-4.png", "Books are cheaper than bandages."),
+    (5, "Dessa", "npc-5.png", "My goats wandered off toward the woods."),
+    (6, "Hollis", "npc-6.png", "Nothing much happens here. I like it."),
+    (7, "Alen", "npc-7.png", "The wolves have been bold this season."),
 ]
 
 # The tasks: name, the NPC who holds them, and their steps in order. A step is
@@ -166,7 +166,7 @@ TASKS = [
     ("The Lost Satchel", 0, [
         ("npc", 0, "Traveller! I dropped my satchel near the east gate this morning."),
         ("hero", 0, "I will have a look for it."),
-        ("npc", 0, "Hollis saw it, I think. Let me fetch him.", 7),
+        ("npc", 0, "Alen saw it, I think. Let me fetch him.", 7),
         ("npc", 7, "This one? It was lying by the well."),
         ("npc", 0, "That is it! Everything is still inside."),
         ("npc", 0, "Take this for your trouble."),

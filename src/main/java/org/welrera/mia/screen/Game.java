@@ -309,7 +309,9 @@ public final class Game extends Group implements Tickable {
         if (over) {
             return true;
         } else if (dx != 0 || dy != 0) {
-            if (type == 1 || ++heldFrames % 4 == 0) {
+            // A held arrow walks on a tile every four frames after the first step.
+            heldFrames = type == 1 ? 0 : heldFrames + 1;
+            if (heldFrames % 4 == 0) {
                 facingX = dx;
                 facingY = dy;
                 step(hero, dx, dy);

@@ -65,23 +65,23 @@ public class TownTest {
         MidpTestSupport.press(FIRE);
         QuestStep quest = (QuestStep) top();
         int money = PlayerData.getMoney();
-        MapActor custer = game.getNpc((byte) 0);
+        MapActor talker = game.getNpc((byte) 0);
         boolean sawLock = false;
         for (int i = 0; i < 200 && quest.isVisible(); i++) {
             MidpTestSupport.press(FIRE);
             if (!quest.getNextButton().isActive() && !sawLock) {
                 sawLock = true;
-                assertTrue("the step locks while Custer walks", distanceToHollis(custer) > 1);
+                assertTrue("the step locks while NPC 0 walks", distanceToNpc7(talker) > 1);
             }
         }
         assertTrue(sawLock);
         assertFalse(quest.isVisible());
         assertEquals(1, PlayerData.getTask());
         assertEquals(money + 50, PlayerData.getMoney());
-        assertEquals("Custer walked beside Hollis", 1, distanceToHollis(custer));
+        assertEquals("NPC 0 walked beside NPC 7", 1, distanceToNpc7(talker));
     }
 
-    private static int distanceToHollis(MapActor actor) {
+    private static int distanceToNpc7(MapActor actor) {
         return Math.abs(actor.getTile().x - 7) + Math.abs(actor.getTile().y - 6);
     }
 

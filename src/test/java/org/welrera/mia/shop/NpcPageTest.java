@@ -82,14 +82,14 @@ public class NpcPageTest {
 
     @Test
     public void skillsAndTransferAreOnlyForTheRightGuruAndLevel() {
-        NpcPage.handleOption(page(1), "Learning skills");
+        NpcPage.handleOption(page(7), "Learning skills");
         assertTrue("Alen teaches job 1", top() instanceof MessageBox);
-        NpcPage.handleOption(page(0), "Learning skills");
+        NpcPage.handleOption(page(2), "Learning skills");
         assertTrue("Custer teaches job 0", top() instanceof SkillLearnPage);
-        NpcPage.handleOption(page(0), "Transfer function");
+        NpcPage.handleOption(page(2), "Transfer function");
         assertTrue("level 18 needed", top() instanceof MessageBox);
         PlayerData.current().setLevel(18);
-        NpcPage.handleOption(page(0), "Transfer function");
+        NpcPage.handleOption(page(2), "Transfer function");
         assertTrue(top() instanceof TransferPage);
     }
 }
