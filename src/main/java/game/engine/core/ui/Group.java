@@ -7,8 +7,7 @@ import java.util.Vector;
 
 /**
  * A component holding components. Children are placed in the group's coordinates, drawn in the
- * order they were added (clipped to the group) and get keys from the topmost down until one
- * takes the key.
+ * order they were added and get keys from the topmost down until one takes the key.
  */
 public class Group extends Screen {
     private final Vector children = new Vector();
@@ -76,13 +75,8 @@ public class Group extends Screen {
     }
 
     public final void paintChildren(Graphics2 g) {
-        int cx = g.getClipX();
-        int cy = g.getClipY();
-        int cw = g.getClipWidth();
-        int ch = g.getClipHeight();
         int left = getLeft();
         int top = getTop();
-        g.clipRect(left, top, getWidth(), getHeight());
         g.translate(left, top);
         Screen[] list = snapshot();
         for (int i = 0; i < list.length; i++) {
@@ -91,7 +85,6 @@ public class Group extends Screen {
             }
         }
         g.translate(-left, -top);
-        g.setClip(cx, cy, cw, ch);
     }
 
     /** Updates the active children; one that is neither visible nor active is done and leaves. */

@@ -15,6 +15,8 @@ import org.welrera.mia.game.PlayerData;
 public final class CareerData {
     /** Experience for the next level: level times this. */
     public static final int EXPERIENCE_STEP = 100;
+    /** Skill points a new hero has, and gets again at each new level. */
+    public static final int SKILL_POINTS_STEP = 100;
     private String name = "";
     private byte gender;
     private byte career;
@@ -22,7 +24,7 @@ public final class CareerData {
     private byte tier;
     private int level = 1;
     private int experience;
-    private int skillPoints;
+    private int skillPoints = SKILL_POINTS_STEP;
     private int hp;
     private int attack;
     private int defense;
@@ -83,14 +85,14 @@ public final class CareerData {
         defense = base.defense + base.defensePerLevel * (level - 1) + defenseBonus;
     }
 
-    /** Adds experience; each level reached gives a skill point. Returns the levels gained. */
+    /** Adds experience; each level reached gives skill points. Returns the levels gained. */
     public int addExperience(int amount) {
         int gained = 0;
         experience += amount;
         while (experience >= level * EXPERIENCE_STEP) {
             experience -= level * EXPERIENCE_STEP;
             level++;
-            skillPoints++;
+            skillPoints += SKILL_POINTS_STEP;
             gained++;
         }
         return gained;

@@ -25,8 +25,8 @@ public final class ListPanel extends Group {
                 actor.getMap().paint(g, getX() + actor.getX(), getY() + actor.getY());
             }
         }
-        g.setClip(cx, cy, cw, ch);
         super.paint(g);
+        g.setClip(cx, cy, cw, ch);
         g.setColor(0xc8eafa);
         g.drawRect(getX(), getY(), getWidth() - 1, getHeight() - 1);
     }
