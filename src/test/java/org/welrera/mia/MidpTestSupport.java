@@ -95,6 +95,16 @@ public final class MidpTestSupport {
         frames(10);
     }
 
+    /** A loaded game with a new hero of career 0 named "Hero". */
+    public static void newHero() throws Exception {
+        start();
+        load();
+        org.welrera.mia.game.PlayerData.reset();
+        org.welrera.mia.game.PlayerData.initCareer(0, 0);
+        org.welrera.mia.game.PlayerData.current().setName("Hero");
+        org.welrera.mia.game.PlayerData.refreshStats();
+    }
+
     public static ScreenManager show(ScreenManager scene) {
         canvas.setManager(scene);
         return scene;

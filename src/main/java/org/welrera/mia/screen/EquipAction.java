@@ -1,27 +1,16 @@
 package org.welrera.mia.screen;
 
-import game.engine.core.gfx.GameCanvas;
-import game.engine.core.ui.TextLabel;
-
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.PlayerData;
-import org.welrera.mia.widget.DialogFrame;
 
 /**
  * Wears an item (ItemMenu has checked the job and level): what was worn in its slot goes back to
  * the bag, and a warehouse item goes through the bag. The game is saved and the window shows the
  * hero's new stats, or why the item cannot be worn; fire or a soft key closes it.
  */
-public final class EquipAction extends BaseScreen {
-    private final TextLabel text;
-
+public final class EquipAction extends MessageBox {
     public EquipAction(GameState item) {
-        int width = GameCanvas.getInstance().getWidth() - 32;
-        int height = 80;
-        setBounds(16, (GameCanvas.getInstance().getHeight() - height) >> 1, width, height);
-        add(new DialogFrame(0, 0, width, height));
-        add(text = new TextLabel(equip(item), width - 16, height - 16));
-        text.setPosition(8, 8);
+        super(equip(item));
     }
 
     private static String equip(GameState item) {
@@ -52,16 +41,5 @@ public final class EquipAction extends BaseScreen {
             }
         }
         return false;
-    }
-
-    public String getText() {
-        return text.getText();
-    }
-
-    public boolean handleKey(int type, int key) {
-        if (type == 1 && (key == 16 || key == 32 || key == 64 || key == 16384)) {
-            close();
-        }
-        return true;
     }
 }

@@ -71,7 +71,7 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 			byte levelRequirement = item.getLevelRequirement();
 			// Determine if the item can be equipped
 			if (item.getJobId() >= 0 && PlayerData.current().getJobId() != item.getJobId()) {
-				// The player's occupation must equal the item's equip slot. The occupation also
+				// The hero's job must be the item's, unless any job may wear it. The job also
 				// indexes GameData.items for this message.
 				getOwner().add(new MessageBox(GameData.items[PlayerData.current().getJobId()].name + "Ko be equip" + item.getDisplayName()));
 			} else {
@@ -95,9 +95,6 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 			item.discard();
 			PlayerData.refreshInventory();
 			PlayerData.refreshStats();
-		} else if (command.equals("Cất") || command.equals("Lấy")) {
-			// The store or collect above found no room.
-			getOwner().add(new MessageBox(command.equals("Cất") ? "Kho đã đầy" : "Túi đã đầy"));
 		} else if (command.equals("buy")) {
 			// Money is checked before collecting, but spent only after collectItem succeeds, so a
 			// full bag costs nothing.

@@ -180,7 +180,7 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
     /**
      * Cập nhật lại label hiển thị số dư.
      *
-     * @see org.welrera.mia.game.event.Refreshable
+     * @see org.welrera.mia.model.action.Refreshable
      */
     public final void closeSession() {
         balanceLabel.setValue(PlayerData.getMoney());

@@ -34,12 +34,7 @@ public class StageTest {
 
     @Before
     public void hero() throws Exception {
-        MidpTestSupport.start();
-        MidpTestSupport.load();
-        PlayerData.reset();
-        PlayerData.initCareer(0, 0);
-        PlayerData.current().setName("Hero");
-        PlayerData.refreshStats();
+        MidpTestSupport.newHero();
         PauseScreen.paused = false;
         Storage.write("mPay", new byte[40]);
     }

@@ -27,12 +27,7 @@ public class TownTest {
 
     @Before
     public void town() throws Exception {
-        MidpTestSupport.start();
-        MidpTestSupport.load();
-        PlayerData.reset();
-        PlayerData.initCareer(0, 0);
-        PlayerData.current().setName("Hero");
-        PlayerData.refreshStats();
+        MidpTestSupport.newHero();
         ScreenManager world = MidpTestSupport.show(new GameWorld(0));
         game = (Game) world.get(0);
     }

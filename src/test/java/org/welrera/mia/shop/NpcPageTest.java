@@ -18,12 +18,7 @@ import org.welrera.mia.screen.MessageBox;
 public class NpcPageTest {
     @Before
     public void town() throws Exception {
-        MidpTestSupport.start();
-        MidpTestSupport.load();
-        PlayerData.reset();
-        PlayerData.initCareer(0, 0);
-        PlayerData.current().setName("Hero");
-        PlayerData.refreshStats();
+        MidpTestSupport.newHero();
         MidpTestSupport.show(new GameWorld(0));
     }
 

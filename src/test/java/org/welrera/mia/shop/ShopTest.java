@@ -32,12 +32,7 @@ public class ShopTest {
 
     @Before
     public void hero() throws Exception {
-        MidpTestSupport.start();
-        MidpTestSupport.load();
-        PlayerData.reset();
-        PlayerData.initCareer(0, 0);
-        PlayerData.current().setName("Hero");
-        PlayerData.refreshStats();
+        MidpTestSupport.newHero();
         PlayerData.addMoney(10000);
     }
 
