@@ -12,17 +12,12 @@ import game.engine.core.ui.Screen;
  */
 public class TransitionScreen extends Screen {
     public static int tileSize = 12;
-    private final int id;
     private final boolean opening = getClass() == TransitionScreen.class;
     private int size = opening ? tileSize : 0;
 
+    /** A wipe; the plain wipe does not use the id its caller gives. */
     public TransitionScreen(int id) {
-        this.id = id;
         setBounds(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
-    }
-
-    public final int getId() {
-        return id;
     }
 
     public void update() {

@@ -24,10 +24,6 @@ public final class Graphics2 {
         g.setColor(rgb);
     }
 
-    public int getColor() {
-        return g.getColor();
-    }
-
     public void fillRect(int x, int y, int w, int h) {
         g.fillRect(x, y, w, h);
     }

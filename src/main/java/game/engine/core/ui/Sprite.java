@@ -23,17 +23,9 @@ public class Sprite extends Screen {
         setFrame(0);
     }
 
-    public AnimationData getAnimation() {
-        return animation;
-    }
-
     public void setFrame(int frame) {
         this.frame = frame % animation.frameCount;
         counter = 0;
-    }
-
-    public int getFrame() {
-        return frame;
     }
 
     /** Steps the frames every delay updates while on. */

@@ -51,10 +51,7 @@ public final class ItemRules {
         return false;
     }
 
-    /*
-     * The names that EquipShop, StrengthenShop and TreasureShop still call (their dead branch for
-     * a cursor in no panel); renaming those 12 lines was left for want of line budget.
-     */
+    /* The same rules under the names that EquipShop, StrengthenShop and TreasureShop call. */
 
     /** Same as isActive(). */
     public static boolean isValid() {
