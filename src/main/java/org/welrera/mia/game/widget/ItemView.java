@@ -39,6 +39,14 @@ public class ItemView extends TextLabel {
         return null;
     }
 
+    /** An upgrade's cost and chance, or that the item cannot be upgraded further. */
+    protected static String upgradeNote(GameState item, int costTimes) {
+        if (item.getUpgradeLevel() >= GameState.MAX_UPGRADE) {
+            return "Ko thể cường hoá";
+        }
+        return "Cường hoá: " + item.getUpgradeCost() * costTimes + " (" + item.getUpgradeChance() / 100 + "%)";
+    }
+
     /** The name in yellow, then the level requirement and the bonuses. */
     public static String describe(GameState item) {
         return TextUtil.colored(item.getDisplayName(), "ffff00") + "|Cấp " + item.getLevelRequirement() + "  Công "

@@ -9,9 +9,6 @@ public final class UpgradeView extends ItemView {
     }
 
     protected String note(GameState item) {
-        if (item.getUpgradeLevel() >= GameState.MAX_UPGRADE) {
-            return "Ko thể cường hoá";
-        }
-        return "Cường hoá: " + item.getUpgradeCost() + " (" + item.getUpgradeChance() / 100 + "%)";
+        return upgradeNote(item, 1);
     }
 }

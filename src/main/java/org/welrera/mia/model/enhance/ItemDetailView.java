@@ -13,9 +13,6 @@ public final class ItemDetailView extends ItemView {
     }
 
     protected String note(GameState item) {
-        if (item.getUpgradeLevel() >= GameState.MAX_UPGRADE) {
-            return "Ko thể cường hoá";
-        }
-        return "Cường hoá: " + item.getUpgradeCost() * 10 + " (" + item.getUpgradeChance() / 100 + "%)";
+        return upgradeNote(item, 10);
     }
 }
