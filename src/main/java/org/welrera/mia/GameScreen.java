@@ -5,8 +5,8 @@ import game.engine.core.ui.Screen;
 import game.engine.core.ui.ScreenManager;
 
 /**
- * A scene of the game. Every frame it updates its windows and, unless the game is paused, ticks
- * itself and the Tickable windows it shows.
+ * A scene of the game. Unless the game is paused, every frame it updates its windows and, until
+ * its closing wipe starts, ticks itself and the Tickable windows it shows.
  */
 public class GameScreen extends ScreenManager {
     /** Game time: one tick a frame while not paused. */
@@ -28,8 +28,15 @@ public class GameScreen extends ScreenManager {
     }
 
     public void update() {
+        if (PauseScreen.paused) {
+            return;
+        }
+        boolean closing = false;
+        for (int i = 0; i < size(); i++) {
+            closing |= get(i) instanceof SquareTransition && get(i).isVisible();
+        }
         super.update();
-        if (!PauseScreen.paused) {
+        if (!closing) {
             tick();
             tickChildren(this);
         }

@@ -6,5 +6,7 @@ import org.welrera.mia.title.TitleScreen;
 public final class MainMenuScreen extends GameScreen {
     public MainMenuScreen() {
         add(new TitleScreen());
+        // Plays the music as after loading, also when the pause screen's "back menu" leads here.
+        game.engine.core.util.MusicPlayer.resume();
     }
 }

@@ -22,15 +22,16 @@ public final class MiaMidlet extends MIDlet {
                 }
             };
             canvas.setManager(new LoadingScreen());
+            // The first start only: a restore keeps the screen that was showing.
+            Display.getDisplay(this).setCurrent(canvas);
         }
-        Display.getDisplay(this).setCurrent(canvas);
         canvas.start();
     }
 
-    /** Opens the pause screen over the current scene, once. */
+    /** Opens the pause screen over the current scene, once; the loading screen can't be left. */
     static void pause() {
         ScreenManager scene = GameCanvas.getInstance().getManager();
-        if (!PauseScreen.paused && scene instanceof GameScreen) {
+        if (!PauseScreen.paused && scene instanceof GameScreen && !(scene instanceof LoadingScreen)) {
             game.engine.core.util.MusicPlayer.stop();
             scene.show(new PauseScreen((GameScreen) scene));
         }

@@ -7,7 +7,6 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -32,7 +31,7 @@ import org.microemu.util.MemoryRecordStoreManager;
  * memory, and the game's canvas on it; frames are stepped by the test instead of the canvas thread.
  */
 public final class MidpTestSupport {
-    private static MIDlet midlet;
+    static MiaMidlet midlet;
     public static GameCanvas canvas;
 
     private MidpTestSupport() {

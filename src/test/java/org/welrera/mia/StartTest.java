@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import game.engine.core.ui.ScreenManager;
 import game.engine.core.util.MusicPlayer;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 import org.welrera.mia.credits.CreditsRoll;
 import org.welrera.mia.data.GameData;
@@ -26,7 +29,8 @@ public class StartTest {
     @Test
     public void loadingAsksForMusicThenLoadsTheTablesAndOpensTheMainMenu() throws Exception {
         MidpTestSupport.start();
-        MidpTestSupport.show(new LoadingScreen());
+        LoadingScreen loading = new LoadingScreen();
+        MidpTestSupport.show(loading);
         MidpTestSupport.press(FIRE);
         MidpTestSupport.frames(5);
         assertTrue("other keys leave the prompt", MidpTestSupport.scene() instanceof LoadingScreen);
@@ -35,6 +39,7 @@ public class StartTest {
         assertEquals(40, MusicPlayer.getVolume());
         MidpTestSupport.frames(40);
         assertTrue(MidpTestSupport.scene() instanceof MainMenuScreen);
+        assertEquals("one wipe: no ticks under it", 1, loading.size());
         assertEquals(6, GameData.heroBases.length);
         assertFalse(GameState.byId(0).isEmpty());
     }
@@ -46,6 +51,44 @@ public class StartTest {
         MidpTestSupport.press(RIGHT_SOFT);
         MidpTestSupport.frames(2);
         assertEquals(0, MusicPlayer.getVolume());
+    }
+
+    @Test
+    public void theLoadingScreenCannotBePausedAndLeft() throws Exception {
+        MidpTestSupport.start();
+        MidpTestSupport.show(new LoadingScreen());
+        MiaMidlet.pause();
+        MidpTestSupport.press(RIGHT_SOFT);
+        assertTrue(MidpTestSupport.scene() instanceof LoadingScreen);
+    }
+
+    @Test
+    public void aRestoreKeepsThePhoneScreenThatWasShowing() throws Exception {
+        MidpTestSupport.start();
+        MiaMidlet midlet = MidpTestSupport.midlet;
+        midlet.startApp();
+        javax.microedition.lcdui.TextBox input = new javax.microedition.lcdui.TextBox("", "", 8, 0);
+        Display.getDisplay(midlet).setCurrent(input);
+        midlet.startApp();
+        MidpTestSupport.flush();
+        midlet.destroyApp(true);
+        assertSame(input, Display.getDisplay(midlet).getCurrent());
+    }
+
+    @Test
+    public void aPauseDuringAWipeHoldsItUntilContinue() throws Exception {
+        MidpTestSupport.start();
+        GameScreen first = new GameScreen();
+        GameScreen next = new GameScreen();
+        MidpTestSupport.show(first);
+        first.show(new SquareTransition(next));
+        MidpTestSupport.frames(3);
+        MiaMidlet.pause();
+        MidpTestSupport.frames(TransitionScreen.tileSize + 3);
+        assertSame(first, MidpTestSupport.scene());
+        MidpTestSupport.press(LEFT_SOFT);
+        MidpTestSupport.frames(TransitionScreen.tileSize);
+        assertSame(next, MidpTestSupport.scene());
     }
 
     @Test
@@ -127,9 +170,17 @@ public class StartTest {
         assertTrue(MidpTestSupport.scene() instanceof GameWorld);
     }
 
+    /** The state of the tune's player (the test JVM has no sound device, but the player keeps it). */
+    private static int musicState() throws Exception {
+        java.lang.reflect.Field player = MusicPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        return ((Player) player.get(null)).getState();
+    }
+
     @Test
     public void pauseStopsGameTimeUntilContinueAndBackMenuLeaves() throws Exception {
         MidpTestSupport.start();
+        MusicPlayer.setVolume(40);
         final int[] ticks = new int[1];
         GameScreen game = new GameScreen() {
             public void tick() {
@@ -147,8 +198,10 @@ public class StartTest {
         assertEquals(3, ticks[0]);
         assertNull(game.getDialog());
         MiaMidlet.pause();
+        assertEquals(Player.PREFETCHED, musicState());
         MidpTestSupport.press(RIGHT_SOFT);
         assertTrue(MidpTestSupport.scene() instanceof MainMenuScreen);
+        assertEquals("the menu plays the music again", Player.STARTED, musicState());
     }
 
     private static game.engine.core.ui.Screen top() {

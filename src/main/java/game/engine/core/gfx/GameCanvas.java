@@ -1,6 +1,7 @@
 package game.engine.core.gfx;
 
 import game.engine.core.ui.ScreenManager;
+import game.engine.core.util.MusicPlayer;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -59,8 +60,10 @@ public class GameCanvas extends Canvas implements Runnable {
         running = false;
     }
 
+    /** Ends the music and the loop, then the program. */
     public final void exit() {
         stop();
+        MusicPlayer.stop();
         midlet.notifyDestroyed();
     }
 
@@ -82,7 +85,9 @@ public class GameCanvas extends Canvas implements Runnable {
         while (running) {
             long start = System.currentTimeMillis();
             step();
-            refresh();
+            if (running) {
+                refresh();
+            }
             long rest = FRAME_MILLIS - (System.currentTimeMillis() - start);
             try {
                 Thread.sleep(rest > 5 ? rest : 5);
