@@ -2,18 +2,17 @@ package org.welrera.mia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import game.engine.core.gfx.Fonts;
 import game.engine.core.util.TextUtil;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.EOFException;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.welrera.mia.data.tables.HeroBase;
 
 /** The rules the screens rest on: key mapping, text markup, reading the tables. */
 public class EngineRulesTest {
@@ -41,15 +40,25 @@ public class EngineRulesTest {
         assertEquals("|cff0000words |", lines[1]);
     }
 
-    @Test(expected = EOFException.class)
-    public void aTableTooShortFailsToRead() throws Exception {
-        InputStream in = HeroBase.class.getResourceAsStream("/res/herobase.dat");
+    /** A table cut short, laid over the shipped one on the test classpath, stops the loading at the tables' step. */
+    @Test
+    public void aTableTooShortFailsTheLoadingStep() throws Exception {
+        InputStream in = LoadingScreen.class.getResourceAsStream("/res/herobase.dat");
         byte[] all = new byte[4096];
         int n = in.read(all);
-        DataInputStream data = new DataInputStream(new ByteArrayInputStream(all, 0, n - 3));
-        int count = data.readShort();
-        for (int i = 0; i < count; i++) {
-            new HeroBase(data);
+        in.close();
+        File table = new File(new File(EngineRulesTest.class.getResource("/").toURI()), "res/herobase.dat");
+        table.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(table);
+        out.write(all, 0, n - 3);
+        out.close();
+        try {
+            MidpTestSupport.load();
+            fail("the loading went on");
+        } catch (RuntimeException e) {
+            assertEquals("4 Created failure", e.getMessage());
+        } finally {
+            table.delete();
         }
     }
 }

@@ -16,14 +16,6 @@ public class Menu extends Group {
         this.labels = labels;
     }
 
-    public String[] getLabels() {
-        return labels;
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     /** Runs a command; the menu then closes. */
     protected void handleCommand(String command) {
         setAlive(false);

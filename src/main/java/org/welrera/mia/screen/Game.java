@@ -117,18 +117,6 @@ public final class Game extends Group implements Tickable {
         return hud;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
-    public int getHeroHp() {
-        return heroHp;
-    }
-
-    public Monster[] getMonsters() {
-        return monsters;
-    }
-
     /** The current task is done: the next one begins. */
     public void completeTask() {
         PlayerData.setTask(PlayerData.getTask() + 1);

@@ -8,7 +8,6 @@ import game.engine.core.util.TextUtil;
 
 /** A message in a box over the screen; any soft key or fire closes it. */
 public class MessageBox extends Screen {
-    private final String text;
     private final String[] lines;
 
     public MessageBox(String text) {
@@ -22,14 +21,9 @@ public class MessageBox extends Screen {
         for (int i = 0; i < texts.length; i++) {
             text.append(i > 0 ? "|" : "").append(texts[i]);
         }
-        this.text = text.toString();
-        lines = TextUtil.wrap(this.text, Fonts.defaultFont, width - 16);
+        lines = TextUtil.wrap(text.toString(), Fonts.defaultFont, width - 16);
         int height = lines.length * (Fonts.defaultFont.getHeight() + 2) + 16;
         setBounds(16, (GameCanvas.getInstance().getHeight() - height) >> 1, width, height);
-    }
-
-    public final String getText() {
-        return text;
     }
 
     public void paint(Graphics2 g) {

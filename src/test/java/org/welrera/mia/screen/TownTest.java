@@ -76,6 +76,37 @@ public class TownTest {
         assertEquals("NPC 0 walked beside NPC 7", 1, distanceToNpc7(talker));
     }
 
+    /** Talks to the NPC faced through its task until a step pays and tells it, the dialog going on. */
+    private static QuestStep talkUntilAStepPays() throws Exception {
+        MidpTestSupport.press(FIRE);
+        QuestStep quest = (QuestStep) top();
+        for (int i = 0; i < 200 && !(top() instanceof MessageBox); i++) {
+            MidpTestSupport.press(FIRE);
+        }
+        assertTrue(top() instanceof MessageBox);
+        assertTrue(quest.isVisible());
+        return quest;
+    }
+
+    @Test
+    public void stepsWithinATaskGiveTheJobsItemAndFiveHundredCoins() throws Exception {
+        PlayerData.setTask(2);
+        walk(LEFT, 4);
+        walk(UP, 4);
+        walk(LEFT, 1);
+        QuestStep quest = talkUntilAStepPays();
+        assertEquals("Archer Writ", PlayerData.getBagItem(0, 0).getDisplayName());
+        for (int i = 0; i < 50 && quest.isVisible(); i++) {
+            MidpTestSupport.press(FIRE);
+        }
+        PlayerData.setTask(4);
+        walk(DOWN, 5);
+        walk(LEFT, 1);
+        int money = PlayerData.getMoney();
+        talkUntilAStepPays();
+        assertEquals(money + 500, PlayerData.getMoney());
+    }
+
     private static int distanceToNpc7(MapActor actor) {
         return Math.abs(actor.getTile().x - 7) + Math.abs(actor.getTile().y - 6);
     }

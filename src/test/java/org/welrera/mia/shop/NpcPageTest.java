@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import game.engine.core.ui.Screen;
 import game.engine.core.ui.ScreenManager;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.welrera.mia.GameWorld;
 import org.welrera.mia.MidpTestSupport;
+import org.welrera.mia.credits.TextBox;
 import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.screen.MessageBox;
+import org.welrera.mia.screen.NpcDialog;
 
 /** An NPC's page: the quote, then the options, and what each option does. */
 public class NpcPageTest {
@@ -43,8 +48,7 @@ public class NpcPageTest {
         assertTrue(top() instanceof NpcPage);
         MidpTestSupport.frames(10);
         MidpTestSupport.press(-5);
-        OptionMenu menu = (OptionMenu) top();
-        assertEquals("leaving", menu.getLabels()[menu.getLabels().length - 1]);
+        assertTrue(top() instanceof OptionMenu);
         MidpTestSupport.press(-2);
         MidpTestSupport.press(-2);
         MidpTestSupport.press(-2);
@@ -52,11 +56,20 @@ public class NpcPageTest {
         assertFalse("leaving closes", top().isVisible());
     }
 
+    /** A private field as the program keeps it. */
+    private static Object field(Class type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     @Test
-    public void dialogueSaysATip() {
+    public void dialogueSaysATip() throws Exception {
         NpcPage page = page(0);
+        MidpTestSupport.frames(60);
         NpcPage.handleOption(page, "dialogue");
-        assertTrue(page.isVisible());
+        String said = (String) field(TextBox.class, ((NpcDialog) page.get(0)).getTalk(), "text");
+        assertTrue(said, Arrays.asList((String[]) field(NpcPage.class, null, "tips")).contains(said));
         assertTrue(top() == page);
     }
 

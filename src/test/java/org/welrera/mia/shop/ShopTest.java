@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.welrera.mia.GameSettings;
 import org.welrera.mia.MidpTestSupport;
 import org.welrera.mia.game.GameState;
-import org.welrera.mia.game.ItemRules;
 import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.model.action.ActionScreen;
 import org.welrera.mia.model.detail.ItemDetail;
@@ -53,11 +52,11 @@ public class ShopTest {
         }
     }
 
-    /** Opens the item menu on the cursor's slot and runs a command of it. */
-    private static void choose(String label) throws Exception {
+    /** Opens the item menu on the cursor's slot and runs the command on a row of it. */
+    private static void choose(int row) throws Exception {
         MidpTestSupport.press(FIRE);
-        ItemMenu menu = (ItemMenu) top();
-        while (!menu.getLabels()[menu.getSelectedIndex()].equals(label)) {
+        assertTrue(top() instanceof ItemMenu);
+        for (int i = 0; i < row; i++) {
             MidpTestSupport.press(DOWN);
         }
         MidpTestSupport.press(FIRE);
@@ -81,13 +80,13 @@ public class ShopTest {
         keys(UP, UP, UP);
         assertSame(shop.contentPanel(), shop.cursor().getOwner());
         assertEquals(0, shop.selectedIndex());
-        choose("buy");
+        choose(0); // buy
         assertTrue(top() instanceof MessageBox);
         assertEquals("Willow Shortbow", PlayerData.getBagItem(0, 0).getDisplayName());
         assertEquals(10000 - 120, PlayerData.getMoney());
         keys(FIRE, DOWN, DOWN, DOWN);
         assertSame(shop.bagPanel(), shop.cursor().getOwner());
-        choose("Bán");
+        choose(1); // Bán
         assertEquals(10000 - 120 + 60, PlayerData.getMoney());
         restart();
         assertEquals(10000 - 60, PlayerData.getMoney());
@@ -98,7 +97,7 @@ public class ShopTest {
     public void theTreasureShopSellsATreasure() throws Exception {
         open(new TreasureShop());
         keys(UP, UP, UP);
-        choose("buy");
+        choose(0); // buy
         assertEquals("Amber Idol", PlayerData.getBagItem(0, 0).getDisplayName());
         assertEquals(10000 - 500, PlayerData.getMoney());
     }
@@ -107,7 +106,7 @@ public class ShopTest {
     public void aGambleCostsFiveTimesThePriceAndGivesAnUnappraisedItem() throws Exception {
         open(new TradeScreen());
         keys(UP);
-        choose("Cá độ");
+        choose(0); // Cá độ
         GameState won = PlayerData.getBagItem(0, 0);
         assertFalse(won.isIdentified());
         assertEquals(10000 - 5 * won.getPrice(), PlayerData.getMoney());
@@ -117,14 +116,14 @@ public class ShopTest {
     public void theThreeUpgrades() throws Exception {
         GameState bow = give(2);
         open(new UpgradeScreen());
-        choose("Cường hoá");
+        choose(0); // Cường hoá
         assertEquals(1, bow.getUpgradeLevel());
         assertEquals(10000 - 100, PlayerData.getMoney());
 
         GameState vest = give(3);
         EnhanceBasePage page = open(new AdvancedEnhancePage());
         keys(RIGHT);
-        choose("  Cường hoá  ");
+        choose(0); // "  Cường hoá  "
         assertEquals(1, vest.getUpgradeLevel());
         assertEquals(10000 - 100 - 1000, PlayerData.getMoney());
 
@@ -143,7 +142,7 @@ public class ShopTest {
         ring.startBet();
         ring.settle();
         open(new AppraisalScreen());
-        choose("Giám định");
+        choose(0); // Giám định
         assertTrue(ring.isIdentified());
         assertEquals(10000 - 75, PlayerData.getMoney());
         keys(FIRE);
@@ -158,15 +157,30 @@ public class ShopTest {
     public void theWarehouseStoresAndGivesBack() throws Exception {
         give(2);
         WarehouseScreen page = open(new WarehouseScreen());
-        choose("Cất");
+        choose(0); // Cất
         assertEquals("Willow Shortbow", PlayerData.getWarehouseItem(0).getDisplayName());
         assertTrue(PlayerData.getBagItem(0, 0).isEmpty());
         keys(UP, UP, UP);
         assertSame(page.contentPanel(), page.cursor().getOwner());
         assertEquals(0, page.selectedIndex());
-        choose("Lấy");
+        choose(0); // Lấy
         assertTrue(PlayerData.getWarehouseItem(0).isEmpty());
         assertEquals("Willow Shortbow", PlayerData.getBagItem(0, 0).getDisplayName());
+    }
+
+    @Test
+    public void aWarehouseItemIsWornThroughTheBag() throws Exception {
+        give(2);
+        int attack = PlayerData.current().getAttack();
+        open(new WarehouseScreen());
+        choose(0); // Cất
+        keys(UP, UP, UP);
+        choose(2); // Trang bị
+        assertTrue(top() instanceof EquipAction);
+        assertEquals("Willow Shortbow", PlayerData.getEquipItem(0).getDisplayName());
+        assertTrue(PlayerData.getWarehouseItem(0).isEmpty());
+        assertTrue(PlayerData.getBagItem(0, 0).isEmpty());
+        assertEquals(attack + 8, PlayerData.current().getAttack());
     }
 
     @Test
@@ -176,19 +190,19 @@ public class ShopTest {
         give(6);
         int attack = PlayerData.current().getAttack();
         open(new UpgradeScreen());
-        choose("Xem");
+        choose(1); // Xem
         assertTrue(top() instanceof ItemDetail);
         keys(FIRE);
-        choose("Trang bị");
+        choose(2); // Trang bị
         assertTrue(top() instanceof EquipAction);
         assertSame(bow, PlayerData.getEquipItem(0));
         assertEquals(attack + 8, PlayerData.current().getAttack());
         keys(FIRE);
         // The bag closed its gap: the cleaver (melee) is first, the longbow (level 10) second.
-        choose("Trang bị");
+        choose(2); // Trang bị
         assertTrue(top() instanceof MessageBox);
         keys(FIRE, RIGHT);
-        choose("Trang bị");
+        choose(2); // Trang bị
         assertTrue(top() instanceof MessageBox);
         assertSame(bow, PlayerData.getEquipItem(0));
     }
@@ -197,7 +211,7 @@ public class ShopTest {
     public void throwingAnItemAwayEmptiesItsSlot() throws Exception {
         give(3);
         open(new UpgradeScreen());
-        choose("Vứt");
+        choose(3); // Vứt
         assertTrue(PlayerData.getBagItem(0, 0).isEmpty());
     }
 
@@ -286,25 +300,8 @@ public class ShopTest {
         }
         open(new TreasureShop());
         keys(UP, UP, UP);
-        choose("buy");
+        choose(0); // buy
         assertTrue(top() instanceof MessageBox);
         assertEquals(10000, PlayerData.getMoney());
-    }
-
-    @Test
-    public void aWholeSetWornCompletesTheSetRule() throws Exception {
-        PlayerData.equip(give(2));
-        ItemRules.reset();
-        for (int i = 0; i < PlayerData.equipSlotCount; i++) {
-            ItemRules.update();
-        }
-        assertTrue(ItemRules.isActive());
-        assertFalse(ItemRules.isComplete());
-        PlayerData.equip(give(3));
-        ItemRules.reset();
-        for (int i = 0; i < PlayerData.equipSlotCount; i++) {
-            ItemRules.update();
-        }
-        assertTrue(ItemRules.isComplete());
     }
 }

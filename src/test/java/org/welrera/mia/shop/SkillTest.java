@@ -17,7 +17,6 @@ import org.welrera.mia.data.CareerData;
 import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.model.Skill;
 import org.welrera.mia.model.detail.SkillDetail;
-import org.welrera.mia.model.skill.SkillInfoPanel;
 import org.welrera.mia.screen.MessageBox;
 import org.welrera.mia.screen.SkillMenu;
 
@@ -101,7 +100,7 @@ public class SkillTest {
 
         MidpTestSupport.press(FIRE);
         MidpTestSupport.press(FIRE);
-        assertTrue(((SkillDetail) top()).getText().indexOf("Needs hero level 5") > 0);
+        assertTrue(text((SkillDetail) top()).indexOf("Needs hero level 5") > 0);
         MidpTestSupport.press(RIGHT_SOFT);
 
         press(DOWN, 2);
@@ -177,8 +176,9 @@ public class SkillTest {
         MidpTestSupport.press(FIRE);
         MidpTestSupport.frames(1);
         assertEquals(0, scene.size());
-        openPage();
-        SkillInfoPanel info = (SkillInfoPanel) page.getSlotArea().get(0);
-        assertTrue(info.getText().startsWith(CareerData.getCareerName(0, 2)));
+        PlayerData.reset();
+        PlayerData.load();
+        PlayerData.restore();
+        assertEquals("the save keeps the new career", 2, PlayerData.current().getTier());
     }
 }

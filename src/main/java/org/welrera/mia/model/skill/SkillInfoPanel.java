@@ -20,10 +20,6 @@ public final class SkillInfoPanel extends Screen {
         setSize(Fonts.defaultFont.stringWidth(text), Fonts.defaultFont.getHeight());
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void paint(Graphics2 g) {
         g.setColor(0xffffff);
         g.drawString(text, getX(), getY(), 20);
