@@ -7,8 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 /**
- * The game's settings. The player chooses music and the simple title on the settings screen
- * (kept by StartupData); the others come from the MIDlet's application properties.
+ * The game's settings. The player chooses music and the simple title on the settings screen (the
+ * title is kept by StartupData); the others come from the MIDlet's application properties.
  */
 public final class GameSettings {
     public static boolean simpleTitle;

@@ -135,7 +135,7 @@ public class StartTest {
     }
 
     @Test
-    public void settingsChangeMusicAndTitleAndKeepThem() throws Exception {
+    public void settingsChangeMusicAndTitleAndKeepTheTitle() throws Exception {
         GameSettings.simpleTitle = true;
         MidpTestSupport.start();
         MusicPlayer.setVolume(40);
@@ -151,17 +151,18 @@ public class StartTest {
         MidpTestSupport.press(FIRE);
         MidpTestSupport.press(RIGHT_SOFT);
         assertEquals(0, MusicPlayer.getVolume());
-        MusicPlayer.setVolume(40);
-        org.welrera.mia.data.StartupData.load();
-        assertEquals(0, MusicPlayer.getVolume());
+        MidpTestSupport.show(new LoadingScreen());
+        MidpTestSupport.press(LEFT_SOFT);
+        MidpTestSupport.frames(10);
+        assertEquals("the prompt's yes plays the music", 40, MusicPlayer.getVolume());
         assertFalse("the title changes from the next start on", GameSettings.simpleTitle);
     }
 
     @Test
     public void startOpensTheWorld() throws Exception {
-        GameSettings.simpleTitle = true;
         MidpTestSupport.start();
         MidpTestSupport.load();
+        GameSettings.simpleTitle = true;
         org.welrera.mia.game.PlayerData.current().setName("Hero");
         MidpTestSupport.show(new MainMenuScreen());
         MidpTestSupport.press(LEFT_SOFT);

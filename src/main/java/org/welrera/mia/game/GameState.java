@@ -125,7 +125,12 @@ public final class GameState {
         if (isEmpty()) {
             return "";
         }
-        return base.name + (upgradeLevel > 0 ? " +" + upgradeLevel : "") + (identified ? "" : " ?");
+        return base.name + (shownUpgrades() > 0 ? " +" + shownUpgrades() : "") + (identified ? "" : " ?");
+    }
+
+    /** The upgrade level that shows and counts: none until the item is appraised. */
+    private int shownUpgrades() {
+        return identified ? upgradeLevel : 0;
     }
 
     /** The equipment slot it is worn in, -1 when it is not worn. */
@@ -156,17 +161,17 @@ public final class GameState {
         return (base.price + upgrades) / 2;
     }
 
-    /** Each upgrade level adds a tenth of the item's bonuses. */
+    /** Each upgrade level that shows adds a tenth of the item's bonuses. */
     public int getAttack() {
-        return value == null ? 0 : value.attack * (10 + upgradeLevel) / 10;
+        return value == null ? 0 : value.attack * (10 + shownUpgrades()) / 10;
     }
 
     public int getDefense() {
-        return value == null ? 0 : value.defense * (10 + upgradeLevel) / 10;
+        return value == null ? 0 : value.defense * (10 + shownUpgrades()) / 10;
     }
 
     public int getHp() {
-        return value == null ? 0 : value.hp * (10 + upgradeLevel) / 10;
+        return value == null ? 0 : value.hp * (10 + shownUpgrades()) / 10;
     }
 
     /** The upgrade level, or MAX_UPGRADE when the upgrade table has no next level for it. */

@@ -18,7 +18,8 @@ import org.welrera.mia.screen.Game;
 /**
  * The save game, one record in the record store "save" + slot: whether the intro was shown, the
  * hero, the map, the money, the bag, the worn items, the warehouse, the crystal (primary) and
- * supply (secondary) counts, the task reached, the learned skills and the shortcut keys.
+ * supply (secondary) counts, the task reached, the learned skills, the shortcut keys and the last
+ * task whose step a town actor has told.
  */
 public final class PlayerData {
     public static final int bagColumns = 6;
@@ -47,6 +48,7 @@ public final class PlayerData {
     private static int task;
     private static Skill[] skills = new Skill[0];
     private static int[] shortcuts = new int[SKILL_SLOTS];
+    private static int toldTask;
     private static boolean locked;
     /** Counts the changes of the bag and the equipment, for the pages that show them. */
     public static int inventoryVersion;
@@ -91,6 +93,7 @@ public final class PlayerData {
         for (int i = 0; i < SKILL_SLOTS; i++) {
             shortcuts[i] = in.readShort();
         }
+        toldTask = in.readShort();
         refreshStats();
     }
 
@@ -130,6 +133,7 @@ public final class PlayerData {
             for (int i = 0; i < SKILL_SLOTS; i++) {
                 out.writeShort(shortcuts[i]);
             }
+            out.writeShort(toldTask);
             record = bytes.toByteArray();
             Storage.write("save" + slot, record);
         } catch (Exception e) {
@@ -153,6 +157,7 @@ public final class PlayerData {
         for (int i = 0; i < SKILL_SLOTS; i++) {
             shortcuts[i] = -1;
         }
+        toldTask = -1;
         inventoryVersion++;
     }
 
@@ -295,7 +300,7 @@ public final class PlayerData {
         refreshStats();
     }
 
-    /** Closes the gaps of the bag and saves. */
+    /** Closes the gaps of the bag, takes the worn items' figures anew and saves. */
     public static void refreshInventory() {
         int to = 0;
         for (int i = 0; i < bag.length; i++) {
@@ -306,6 +311,7 @@ public final class PlayerData {
             }
         }
         inventoryVersion++;
+        refreshStats();
         save();
     }
 
@@ -318,7 +324,7 @@ public final class PlayerData {
         return true;
     }
 
-    /** The reward of a task (1 to 12) from the task-item table: an item, money, experience. */
+    /** The reward of a task (1 to 12) from the task-item table: an item, money, experience (through the running game). */
     public static void grantReward(int reward) {
         for (int i = 0; i < GameData.missionItems.length; i++) {
             MissionItem row = GameData.missionItems[i];
@@ -327,7 +333,7 @@ public final class PlayerData {
                     collectItem(GameState.byId(row.itemId));
                 }
                 money += row.money;
-                player.addExperience(row.exp);
+                Game.getCurrent().addExperience(row.exp);
             }
         }
         save();
@@ -340,6 +346,15 @@ public final class PlayerData {
 
     public static void setTask(int value) {
         task = value;
+    }
+
+    /** The last task whose step a town actor has told: it is told once a game. */
+    public static int getToldTask() {
+        return toldTask;
+    }
+
+    public static void setToldTask(int value) {
+        toldTask = value;
     }
 
     public static int getPrimaryCount() {

@@ -58,7 +58,6 @@ public final class Game extends Group implements Tickable {
     private Screen countdown;
     private boolean over;
     private int ticks;
-    private int toldTask = -1;
     private int facingX;
     private int facingY = 1;
     private int heldFrames;
@@ -169,13 +168,15 @@ public final class Game extends Group implements Tickable {
         return longer;
     }
 
-    /** The stage is cleared: the hero goes back to the town; a task a stage does is done. */
+    /** The stage is cleared: the hero goes back to the town; a task a stage does is done, the last one ends the game. */
     public void returnToWorldMap() {
+        boolean last = false;
         if (PlayerData.getTask() >= FIRST_STAGE_TASK && PlayerData.getTask() < GameData.missionProcesses.length) {
             completeTask();
+            last = PlayerData.getTask() == GameData.missionProcesses.length;
         }
         GameWorld town = new GameWorld(0);
-        if (PlayerData.getTask() >= GameData.missionProcesses.length) {
+        if (last) {
             town.show(new EndingScene());
         }
         getManager().show(new SquareTransition(town));
@@ -279,12 +280,12 @@ public final class Game extends Group implements Tickable {
         return -1;
     }
 
-    /** Talks to town actor i: its step of the current task once, else its page. */
+    /** Talks to town actor i: its step of the current task once a game (the save keeps it), else its page. */
     private void talk(int i) {
         MissionProcess[] tasks = GameData.missionProcesses;
         int task = PlayerData.getTask();
-        if (task < tasks.length && tasks[task].npc == i && toldTask != task) {
-            toldTask = task;
+        if (task < tasks.length && tasks[task].npc == i && PlayerData.getToldTask() != task) {
+            PlayerData.setToldTask(task);
             getManager().show(new QuestStep(this, tasks[task].firstStep));
         } else if (i < 8) {
             getManager().show(new NpcPage(this, i));

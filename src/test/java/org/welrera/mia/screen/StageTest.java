@@ -239,6 +239,13 @@ public class StageTest {
     }
 
     @Test
+    public void aClearAfterTheLastTaskGoesBackToTownWithoutTheEnding() throws Exception {
+        PlayerData.setTask(GameData.missionProcesses.length);
+        clearStage(strongStage());
+        assertTrue(top() instanceof Game);
+    }
+
+    @Test
     public void theHerosLifeAtZeroLosesAndGoesBackToTown() throws Exception {
         stage();
         for (int i = 0; i < 200 && !(top() instanceof DefeatCountdown); i++) {

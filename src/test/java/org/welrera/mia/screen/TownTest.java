@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.welrera.mia.GameWorld;
 import org.welrera.mia.MidpTestSupport;
+import org.welrera.mia.data.CareerData;
 import org.welrera.mia.data.GameData;
 import org.welrera.mia.data.tables.MissionDialog;
 import org.welrera.mia.game.PlayerData;
@@ -60,6 +61,8 @@ public class TownTest {
         MidpTestSupport.press(FIRE);
         QuestStep quest = (QuestStep) top();
         int money = PlayerData.getMoney();
+        PlayerData.current().addExperience(CareerData.EXPERIENCE_STEP - 1);
+        int hp = PlayerData.current().getHp();
         MapActor talker = game.getNpc((byte) 0);
         boolean sawLock = false;
         for (int i = 0; i < 200 && quest.isVisible(); i++) {
@@ -74,6 +77,9 @@ public class TownTest {
         assertEquals(1, PlayerData.getTask());
         assertEquals(money + 50, PlayerData.getMoney());
         assertEquals("NPC 0 walked beside NPC 7", 1, distanceToNpc7(talker));
+        assertEquals("the reward's experience made a level", 2, PlayerData.current().getLevel());
+        assertTrue("and says so", top() instanceof MessageBox);
+        assertTrue(PlayerData.current().getHp() > hp);
     }
 
     /** Talks to the NPC faced through its task until a step pays and tells it, the dialog going on. */
@@ -105,6 +111,24 @@ public class TownTest {
         int money = PlayerData.getMoney();
         talkUntilAStepPays();
         assertEquals(money + 500, PlayerData.getMoney());
+    }
+
+    @Test
+    public void aRewardOfAStepThatEndsNoTaskIsPaidOncePerSave() throws Exception {
+        PlayerData.setTask(11);
+        for (int round = 0; round < 2; round++) {
+            walk(DOWN, 5);
+            MidpTestSupport.press(FIRE);
+            for (int i = 0; i < 50 && top() instanceof QuestStep; i++) {
+                MidpTestSupport.press(FIRE);
+            }
+            PlayerData.reset();
+            PlayerData.load();
+            PlayerData.restore();
+            game = (Game) MidpTestSupport.show(new GameWorld(0)).get(0);
+        }
+        assertEquals("Steel Broadsword", PlayerData.getBagItem(0, 0).getDisplayName());
+        assertTrue(PlayerData.getBagItem(0, 1).isEmpty());
     }
 
     private static int distanceToNpc7(MapActor actor) {

@@ -127,6 +127,13 @@ public class ShopTest {
         assertEquals(1, vest.getUpgradeLevel());
         assertEquals(10000 - 100 - 1000, PlayerData.getMoney());
 
+        GameState ring = give(10);
+        PlayerData.equip(ring);
+        int hp = PlayerData.current().getHp();
+        MidpTestSupport.scene().show(new ItemMenu(page, new String[] { "Cường hoá" }, 0, 0, ring));
+        keys(FIRE);
+        assertTrue("a worn item's upgrade counts at once", PlayerData.current().getHp() > hp);
+
         page = open(new StrengthenShop());
         // A paid sure upgrade is a purchase: its action screen opens (no frame is run, so the
         // payment screen does not start).
@@ -137,13 +144,18 @@ public class ShopTest {
     }
 
     @Test
-    public void appraisalAppraisesOnceAndRefusesAnAppraisedItem() throws Exception {
+    public void appraisalAppraisesOnceAndRevealsTheUpgradeThenRefusesAnAppraisedItem() throws Exception {
         GameState ring = give(10);
         ring.startBet();
         ring.settle();
+        ring.upgradeSucceeded();
+        assertEquals("Copper Ring ?", ring.getDisplayName());
+        assertEquals("a hidden upgrade adds nothing", GameState.byId(10).getHp(), ring.getHp());
         open(new AppraisalScreen());
         choose(0); // Giám định
         assertTrue(ring.isIdentified());
+        assertTrue(ring.getDisplayName().startsWith("Copper Ring +"));
+        assertTrue(ring.getHp() > GameState.byId(10).getHp());
         assertEquals(10000 - 75, PlayerData.getMoney());
         keys(FIRE);
         AppraisalScreen page = (AppraisalScreen) top();

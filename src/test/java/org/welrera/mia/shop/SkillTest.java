@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import game.engine.core.gfx.Fonts;
+import game.engine.core.gfx.Graphics2;
 import game.engine.core.ui.Screen;
 import game.engine.core.ui.ScreenManager;
+import game.engine.core.ui.TextLabel;
+import game.engine.core.util.TextUtil;
 
 import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.welrera.mia.data.CareerData;
 import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.model.Skill;
 import org.welrera.mia.model.detail.SkillDetail;
+import org.welrera.mia.model.skill.SkillDetailView;
 import org.welrera.mia.screen.MessageBox;
 import org.welrera.mia.screen.SkillMenu;
 
@@ -119,6 +126,32 @@ public class SkillTest {
         assertTrue(page.getShortcutCell(1).getContent().isEmpty());
         MidpTestSupport.press(RIGHT_SOFT);
         assertNull(page.getOwner());
+    }
+
+    @Test
+    public void theDetailBoxShowsItsLastLine() throws Exception {
+        PlayerData.getSkillById(0).setLevel(1);
+        openPage();
+        Screen view = null;
+        for (int i = 0; i < page.getSlotArea().size(); i++) {
+            view = page.getSlotArea().get(i) instanceof SkillDetailView ? page.getSlotArea().get(i) : view;
+        }
+        String text = ((TextLabel) view).getText();
+        int lineHeight = Fonts.defaultFont.getHeight() + 2;
+        int top = view.getScreenY() + (TextUtil.wrap(text, Fonts.defaultFont, view.getWidth()).length - 1) * lineHeight;
+        Image screen = Image.createImage(240, 320);
+        Graphics2 g = new Graphics2(screen.getGraphics());
+        scene.paint(g);
+        scene.paintChildren(g);
+        int[] row = new int[view.getWidth()];
+        boolean drawn = false;
+        for (int y = top; y < top + lineHeight; y++) {
+            screen.getRGB(row, 0, row.length, view.getScreenX(), y, row.length, 1);
+            for (int x = 0; x < row.length; x++) {
+                drawn |= (row[x] & 0xffffff) == 0xffffff;
+            }
+        }
+        assertTrue("\"" + text + "\" to its last word", drawn);
     }
 
     @Test

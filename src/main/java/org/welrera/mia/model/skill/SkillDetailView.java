@@ -1,5 +1,6 @@
 package org.welrera.mia.model.skill;
 
+import game.engine.core.gfx.Fonts;
 import game.engine.core.ui.TextLabel;
 import game.engine.core.util.TextUtil;
 
@@ -13,6 +14,12 @@ public final class SkillDetailView extends TextLabel {
     public SkillDetailView(Skill skill, int x, int y, int width, int height) {
         super(describe(skill, false), width, height);
         setPosition(x, y);
+    }
+
+    /** The box is as high as the lines of its text. */
+    public void setText(String text) {
+        super.setText(text);
+        setSize(getWidth(), TextUtil.wrap(getText(), Fonts.defaultFont, getWidth()).length * (Fonts.defaultFont.getHeight() + 2));
     }
 
     /** Describes a skill; null or the empty skill clears the text. */
