@@ -5,8 +5,9 @@ import game.engine.core.ui.Screen;
 import game.engine.core.ui.ScreenManager;
 
 /**
- * A scene of the game. Unless the game is paused, every frame it updates its windows and, until
- * its closing wipe starts, ticks itself and the Tickable windows it shows.
+ * A scene of the game. Every frame it updates its windows and, unless the game is paused or its
+ * closing wipe has started, ticks itself and the Tickable windows it shows. A closing wipe waits
+ * while the game is paused.
  */
 public class GameScreen extends ScreenManager {
     /** Game time: one tick a frame while not paused. */
@@ -28,15 +29,15 @@ public class GameScreen extends ScreenManager {
     }
 
     public void update() {
-        if (PauseScreen.paused) {
-            return;
-        }
         boolean closing = false;
         for (int i = 0; i < size(); i++) {
             closing |= get(i) instanceof SquareTransition && get(i).isVisible();
         }
+        if (closing && PauseScreen.paused) {
+            return;
+        }
         super.update();
-        if (!closing) {
+        if (!closing && !PauseScreen.paused) {
             tick();
             tickChildren(this);
         }
