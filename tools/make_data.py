@@ -40,13 +40,19 @@ ITEM_BASES = [
     (3, "Quilted Vest", 1, 0, 1, 100, 0, 0),
     (4, "Iron Cleaver", 0, 1, 1, 130, 0, 0),
     (5, "Riveted Jerkin", 1, 1, 1, 110, 0, 0),
-    (6, "Ashwood Longbow", 0, 0, 10, 1500, 1, 0),
-    (7, "Ranger Mail", 1, 0, 10, 1300, 1, 0),
-    (8, "Steel Broadsword", 0, 1, 10, 1600, 1, 0),
-    (9, "Banded Plate", 1, 1, 10, 1400, 1, 0),
+    (6, "Ashwood Longbow", 0, 0, 10, 1500, 0, 0),
+    (7, "Ranger Mail", 1, 0, 18, 1300, 0, 0),
+    (8, "Steel Broadsword", 0, 1, 10, 1600, 0, 0),
+    (9, "Banded Plate", 1, 1, 18, 1400, 0, 0),
     (10, "Copper Ring", 4, -1, 1, 300, 0, 0),
     (11, "Amber Idol", -1, -1, 1, 500, 0, 1),
     (12, "Silver Chalice", -1, -1, 1, 800, 0, 1),
+    (13, "Hunting Bow", 0, 0, 5, 140, 0, 0),
+    (14, "Spiked Mace", 0, 1, 5, 150, 0, 0),
+    (15, "Yew Warbow", 0, 0, 18, 1800, 1, 0),
+    (16, "Snarewood Bow", 0, 0, 18, 1800, 2, 0),
+    (17, "Knight Longsword", 0, 1, 18, 1900, 1, 0),
+    (18, "Reaver Axe", 0, 1, 18, 1900, 2, 0),
 ]
 
 # itemId, attack, defense, hp
@@ -60,6 +66,12 @@ ITEM_VALUES = [
     (8, 34, 0, 0),
     (9, 0, 24, 60),
     (10, 2, 2, 20),
+    (13, 14, 0, 0),
+    (14, 16, 0, 0),
+    (15, 44, 0, 0),
+    (16, 40, 0, 0),
+    (17, 46, 0, 0),
+    (18, 52, 0, 0),
 ]
 
 # monsterId, itemId, chance (per 10000)
@@ -171,8 +183,8 @@ TASKS = [
         ("npc", 0, "That is it! Everything is still inside."),
         ("npc", 0, "Take this for your trouble."),
     ]),
-    ("Visit the Neighbours", 1, [("npc", 1, "Wolves were seen by the mill.")] * 4 + [("npc", 1, "Go and greet the neighbours.")]),
-    ("A Tool for the Trade", 2, [("npc", 2, "Every hero needs the mark of a trade.")] * 4 + [("npc", 2, "Here, this is yours now.")] + [("npc", 2, "Use it well.")]),
+    ("Wolves by the Mill", 1, [("npc", 1, "Wolves were seen by the mill.")] * 4 + [("npc", 1, "Go and greet the neighbours.")]),
+    ("Visit the Neighbours", 2, [("npc", 2, "Welcome, neighbour! Orla sent you?")] + [("npc", 2, "Every hero needs the mark of a trade.")] * 3 + [("npc", 2, "Here, this is yours now.")] + [("npc", 2, "Use it well, neighbour.")]),
     ("Bread for the Road", 3, [("npc", 3, "The road is long; take bread.")] * 7),
     ("The Old Well", 4, [("npc", 4, "The old well hums at night.")] * 4 + [("npc", 4, "Here are 500 coins for the rope.")] + [("npc", 4, "Come back when it is mended.")] * 2),
     ("Books and Bandages", 5, [("npc", 5, "Read before you fight.")] * 8),

@@ -14,7 +14,7 @@ import org.welrera.mia.game.PlayerData;
  */
 public final class CareerData {
     /** Experience for the next level: level times this. */
-    public static final int EXPERIENCE_STEP = 100;
+    public static final int EXPERIENCE_STEP = 14;
     /** Skill points a new hero has, and gets again at each new level. */
     public static final int SKILL_POINTS_STEP = 100;
     private String name = "";

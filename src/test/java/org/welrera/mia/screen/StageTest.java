@@ -126,6 +126,23 @@ public class StageTest {
     }
 
     @Test
+    public void theTasksAndTenClearsReachTheTransferLevel() throws Exception {
+        Game game = stage();
+        game.prepareNextLevel(0);
+        game.prepareNextLevel(0);
+        for (int reward = 1; reward <= 12; reward++) {
+            PlayerData.grantReward(reward);
+        }
+        // The 100 of step 69, then the monsters of all three levels, ten times.
+        game.addExperience(100);
+        Monster[] monsters = game.getMonsters();
+        for (int i = 0; i < 10 * monsters.length; i++) {
+            game.addExperience(monsters[i % monsters.length].getExperience());
+        }
+        assertTrue(PlayerData.current().getLevel() >= 18);
+    }
+
+    @Test
     public void theHerosLifeAtZeroLosesAndGoesBackToTown() throws Exception {
         Game game = stage();
         for (int i = 0; i < 200 && !(top() instanceof DefeatCountdown); i++) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import game.engine.core.ui.Screen;
 import game.engine.core.ui.ScreenManager;
 
+import java.util.Vector;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.welrera.mia.GameSettings;
@@ -15,6 +17,7 @@ import org.welrera.mia.MidpTestSupport;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
 import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.game.widget.ItemSlot;
 import org.welrera.mia.model.action.ActionScreen;
 import org.welrera.mia.model.detail.ItemDetail;
 import org.welrera.mia.screen.ConfirmDialog;
@@ -92,6 +95,32 @@ public class ShopTest {
         restart();
         assertEquals(10000 - 60, PlayerData.getMoney());
         assertTrue(PlayerData.getBagItem(0, 0).isEmpty());
+    }
+
+    @Test
+    public void theEquipmentShopStocksTheJobUpToTheTransferLevelAndTheTierAfter() throws Exception {
+        for (int level = 1; level <= 18; level++) {
+            PlayerData.current().setLevel(level);
+            Vector stock = stock();
+            assertTrue("level " + level, !stock.isEmpty() && ((GameState) stock.firstElement()).getJobId() == 0);
+        }
+        PlayerData.current().setTier((byte) 1);
+        assertEquals("Yew Warbow", ((GameState) stock().lastElement()).getDisplayName());
+        PlayerData.current().setTier((byte) 2);
+        assertEquals("Snarewood Bow", ((GameState) stock().lastElement()).getDisplayName());
+    }
+
+    /** The items on offer in a new equipment shop page. */
+    private static Vector stock() {
+        EquipShop shop = open(new EquipShop());
+        Vector items = new Vector();
+        for (int i = 0; i < shop.contentPanel().size(); i++) {
+            Screen slot = shop.contentPanel().get(i);
+            if (slot instanceof ItemSlot && !((ItemSlot) slot).getItem().isEmpty()) {
+                items.addElement(((ItemSlot) slot).getItem());
+            }
+        }
+        return items;
     }
 
     @Test
