@@ -26,6 +26,7 @@ import org.welrera.mia.MidpTestSupport;
 import org.welrera.mia.PauseScreen;
 import org.welrera.mia.credits.EndingScene;
 import org.welrera.mia.data.GameData;
+import org.welrera.mia.data.tables.Battle;
 import org.welrera.mia.data.tables.SkillValue;
 import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.model.Monster;
@@ -248,16 +249,16 @@ public class StageTest {
     @Test
     public void theTasksAndTenClearsReachTheTransferLevel() throws Exception {
         Game game = stage();
-        game.prepareNextLevel(0);
-        game.prepareNextLevel(0);
         for (int reward = 1; reward <= 12; reward++) {
             PlayerData.grantReward(reward);
         }
-        // The 100 of step 69, then the monsters of all three levels, ten times.
+        // The 100 of step 69, then the monsters of the stage's three levels, ten times.
         game.addExperience(100);
-        Monster[] monsters = game.getMonsters();
-        for (int i = 0; i < 10 * monsters.length; i++) {
-            game.addExperience(monsters[i % monsters.length].getExperience());
+        for (int i = 0; i < 10 * GameData.battles.length; i++) {
+            Battle battle = GameData.battles[i % GameData.battles.length];
+            for (int n = 0; n < battle.count; n++) {
+                game.addExperience(new Monster(game.getHero().getMap(), 0, 0, battle.monsterId, battle.level).getExperience());
+            }
         }
         assertTrue(PlayerData.current().getLevel() >= 18);
     }

@@ -105,6 +105,8 @@ public class TownTest {
         for (int i = 0; i < 50 && quest.isVisible(); i++) {
             MidpTestSupport.press(FIRE);
         }
+        assertTrue("the task's reward made a level", top() instanceof MessageBox);
+        MidpTestSupport.press(FIRE);
         PlayerData.setTask(4);
         walk(DOWN, 5);
         walk(LEFT, 1);
