@@ -149,6 +149,13 @@ public final class MidpTestSupport {
         }
     }
 
+    /** A private field as the program keeps it (owner null for a static one). */
+    public static Object field(Class type, Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     public static ScreenManager scene() {
         return canvas.getManager();
     }

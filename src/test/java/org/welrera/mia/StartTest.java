@@ -173,9 +173,7 @@ public class StartTest {
 
     /** The state of the tune's player (the test JVM has no sound device, but the player keeps it). */
     private static int musicState() throws Exception {
-        java.lang.reflect.Field player = MusicPlayer.class.getDeclaredField("player");
-        player.setAccessible(true);
-        return ((Player) player.get(null)).getState();
+        return ((Player) MidpTestSupport.field(MusicPlayer.class, null, "player")).getState();
     }
 
     @Test

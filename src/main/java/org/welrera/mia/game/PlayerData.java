@@ -324,7 +324,7 @@ public final class PlayerData {
         return true;
     }
 
-    /** The reward of a task (1 to 12) from the task-item table: an item, money, experience (through the running game). */
+    /** The reward of a task (1 to 12) from the task-item table: an item, money, experience (the game's, so a level is told). */
     public static void grantReward(int reward) {
         for (int i = 0; i < GameData.missionItems.length; i++) {
             MissionItem row = GameData.missionItems[i];

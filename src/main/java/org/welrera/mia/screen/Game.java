@@ -168,7 +168,7 @@ public final class Game extends Group implements Tickable {
         return longer;
     }
 
-    /** The stage is cleared: the hero goes back to the town; a task a stage does is done, the last one ends the game. */
+    /** The stage is cleared: the hero goes back to the town; a task a stage does is done, the last ends the game. */
     public void returnToWorldMap() {
         boolean last = false;
         if (PlayerData.getTask() >= FIRST_STAGE_TASK && PlayerData.getTask() < GameData.missionProcesses.length) {

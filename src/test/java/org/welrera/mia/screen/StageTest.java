@@ -257,7 +257,8 @@ public class StageTest {
         for (int i = 0; i < 10 * GameData.battles.length; i++) {
             Battle battle = GameData.battles[i % GameData.battles.length];
             for (int n = 0; n < battle.count; n++) {
-                game.addExperience(new Monster(game.getHero().getMap(), 0, 0, battle.monsterId, battle.level).getExperience());
+                Monster monster = new Monster(game.getHero().getMap(), 0, 0, battle.monsterId, battle.level);
+                game.addExperience(monster.getExperience());
             }
         }
         assertTrue(PlayerData.current().getLevel() >= 18);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import game.engine.core.ui.Screen;
 import game.engine.core.ui.ScreenManager;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -56,20 +55,13 @@ public class NpcPageTest {
         assertFalse("leaving closes", top().isVisible());
     }
 
-    /** A private field as the program keeps it. */
-    private static Object field(Class type, Object owner, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void dialogueSaysATip() throws Exception {
         NpcPage page = page(0);
         MidpTestSupport.frames(60);
         NpcPage.handleOption(page, "dialogue");
-        String said = (String) field(TextBox.class, ((NpcDialog) page.get(0)).getTalk(), "text");
-        assertTrue(said, Arrays.asList((String[]) field(NpcPage.class, null, "tips")).contains(said));
+        String said = (String) MidpTestSupport.field(TextBox.class, ((NpcDialog) page.get(0)).getTalk(), "text");
+        assertTrue(said, Arrays.asList((String[]) MidpTestSupport.field(NpcPage.class, null, "tips")).contains(said));
         assertTrue(top() == page);
     }
 

@@ -12,8 +12,6 @@ import game.engine.core.ui.ScreenManager;
 import game.engine.core.ui.TextLabel;
 import game.engine.core.util.TextUtil;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -63,9 +61,7 @@ public class SkillTest {
     }
 
     private static String text(MessageBox box) throws Exception {
-        Field lines = MessageBox.class.getDeclaredField("lines");
-        lines.setAccessible(true);
-        String[] text = (String[]) lines.get(box);
+        String[] text = (String[]) MidpTestSupport.field(MessageBox.class, box, "lines");
         StringBuffer joined = new StringBuffer();
         for (int i = 0; i < text.length; i++) {
             joined.append(text[i]);

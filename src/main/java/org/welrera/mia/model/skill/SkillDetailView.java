@@ -19,7 +19,8 @@ public final class SkillDetailView extends TextLabel {
     /** The box is as high as the lines of its text. */
     public void setText(String text) {
         super.setText(text);
-        setSize(getWidth(), TextUtil.wrap(getText(), Fonts.defaultFont, getWidth()).length * (Fonts.defaultFont.getHeight() + 2));
+        int lines = TextUtil.wrap(getText(), Fonts.defaultFont, getWidth()).length;
+        setSize(getWidth(), lines * (Fonts.defaultFont.getHeight() + 2));
     }
 
     /** Describes a skill; null or the empty skill clears the text. */
