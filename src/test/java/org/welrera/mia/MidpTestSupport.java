@@ -31,7 +31,7 @@ import org.microemu.util.MemoryRecordStoreManager;
  * memory, and the game's canvas on it; frames are stepped by the test instead of the canvas thread.
  */
 public final class MidpTestSupport {
-    static MiaMidlet midlet;
+    public static MiaMidlet midlet;
     public static GameCanvas canvas;
 
     private MidpTestSupport() {

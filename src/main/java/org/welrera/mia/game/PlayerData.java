@@ -19,7 +19,7 @@ import org.welrera.mia.screen.Game;
  * The save game, one record in the record store "save" + slot: whether the intro was shown, the
  * hero, the map, the money, the bag, the worn items, the warehouse, the crystal (primary) and
  * supply (secondary) counts, the task reached, the learned skills, the shortcut keys and the last
- * task whose step a town actor has told.
+ * task whose told step has paid its reward.
  */
 public final class PlayerData {
     public static final int bagColumns = 6;
@@ -324,8 +324,12 @@ public final class PlayerData {
         return true;
     }
 
-    /** The reward of a task (1 to 12) from the task-item table: an item, money, experience (the game's, so a level is told). */
+    /**
+     * The reward of a task (1 to 12) from the task-item table: an item, money, experience (the game's,
+     * so a level is told); the task's step is not told again.
+     */
     public static void grantReward(int reward) {
+        toldTask = task;
         for (int i = 0; i < GameData.missionItems.length; i++) {
             MissionItem row = GameData.missionItems[i];
             if (row.reward == reward) {
@@ -348,13 +352,9 @@ public final class PlayerData {
         task = value;
     }
 
-    /** The last task whose step a town actor has told: it is told once a game. */
+    /** The last task whose told step has paid its reward: it is not told again. */
     public static int getToldTask() {
         return toldTask;
-    }
-
-    public static void setToldTask(int value) {
-        toldTask = value;
     }
 
     public static int getPrimaryCount() {

@@ -58,6 +58,7 @@ public final class Game extends Group implements Tickable {
     private Screen countdown;
     private boolean over;
     private int ticks;
+    private int toldTask = -1;
     private int facingX;
     private int facingY = 1;
     private int heldFrames;
@@ -280,12 +281,15 @@ public final class Game extends Group implements Tickable {
         return -1;
     }
 
-    /** Talks to town actor i: its step of the current task once a game (the save keeps it), else its page. */
+    /**
+     * Talks to town actor i: its step of the current task once in this town (a dialog left before its
+     * end is told again next time; one whose reward is paid, never again), else its page.
+     */
     private void talk(int i) {
         MissionProcess[] tasks = GameData.missionProcesses;
         int task = PlayerData.getTask();
-        if (task < tasks.length && tasks[task].npc == i && PlayerData.getToldTask() != task) {
-            PlayerData.setToldTask(task);
+        if (task < tasks.length && tasks[task].npc == i && toldTask != task && PlayerData.getToldTask() != task) {
+            toldTask = task;
             getManager().show(new QuestStep(this, tasks[task].firstStep));
         } else if (i < 8) {
             getManager().show(new NpcPage(this, i));

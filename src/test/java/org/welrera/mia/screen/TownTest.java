@@ -8,8 +8,11 @@ import game.engine.core.ui.ScreenManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.welrera.mia.GameSettings;
 import org.welrera.mia.GameWorld;
 import org.welrera.mia.MidpTestSupport;
+import org.welrera.mia.TransitionScreen;
 import org.welrera.mia.data.CareerData;
 import org.welrera.mia.data.GameData;
 import org.welrera.mia.data.tables.MissionDialog;
@@ -24,6 +27,8 @@ public class TownTest {
     private static final int DOWN = -2;
     private static final int LEFT = -3;
     private static final int FIRE = -5;
+    private static final int LEFT_SOFT = -6;
+    private static final int RIGHT_SOFT = -7;
     private Game game;
 
     @Before
@@ -131,6 +136,27 @@ public class TownTest {
         }
         assertEquals("Steel Broadsword", PlayerData.getBagItem(0, 0).getDisplayName());
         assertTrue(PlayerData.getBagItem(0, 1).isEmpty());
+    }
+
+    @Test
+    public void aDialogLeftBeforeItsEndIsToldAgainAndPays() throws Exception {
+        PlayerData.setTask(11);
+        walk(DOWN, 5);
+        MidpTestSupport.press(FIRE);
+        assertTrue(top() instanceof QuestStep);
+        GameSettings.simpleTitle = true;
+        MIDletBridge.getMIDletAccess(MidpTestSupport.midlet).pauseApp();
+        MidpTestSupport.press(RIGHT_SOFT);
+        MidpTestSupport.press(LEFT_SOFT);
+        MidpTestSupport.press(FIRE);
+        MidpTestSupport.frames(2 * TransitionScreen.tileSize + 40); // the two wipes and the wait between
+        game = (Game) MidpTestSupport.scene().get(0);
+        walk(DOWN, 5);
+        MidpTestSupport.press(FIRE);
+        for (int i = 0; i < 50 && top() instanceof QuestStep; i++) {
+            MidpTestSupport.press(FIRE);
+        }
+        assertEquals("Steel Broadsword", PlayerData.getBagItem(0, 0).getDisplayName());
     }
 
     private static int distanceToNpc7(MapActor actor) {
