@@ -56,8 +56,8 @@ public final class LoadingScreen extends GameScreen {
         this.splashImage = ResourceLoader.loadImage("/res/qq.png");
         // Start time for the timed stages 0-2; each of those stages resets it when it advances.
         this.stageStartTime = System.currentTimeMillis();
-        // Begins at the music prompt, so nothing loads until a key is chosen there.
-        this.stage = 3;
+        // Begins with the timed splash images; nothing loads until a key is chosen at the prompt.
+        this.stage = 0;
         // initialize progress bar images
         loadingImageC = ResourceLoader.loadImage("/res/loadingc.png");
         loadingImageB = ResourceLoader.loadImage("/res/loadingb.png");

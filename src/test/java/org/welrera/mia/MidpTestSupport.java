@@ -87,9 +87,18 @@ public final class MidpTestSupport {
         return show(new ScreenManager());
     }
 
+    /** A loading screen past its timed splash images, at the music prompt. */
+    public static LoadingScreen prompt() throws Exception {
+        LoadingScreen loading = new LoadingScreen();
+        java.lang.reflect.Field stage = LoadingScreen.class.getDeclaredField("stage");
+        stage.setAccessible(true);
+        stage.setInt(loading, 3);
+        return loading;
+    }
+
     /** Runs the loading screen (music off) until the tables, maps and save are loaded. */
     public static void load() throws Exception {
-        show(new LoadingScreen());
+        show(prompt());
         press(-7);
         frames(10);
     }

@@ -31,6 +31,13 @@ public class StartTest {
         MidpTestSupport.start();
         LoadingScreen loading = new LoadingScreen();
         MidpTestSupport.show(loading);
+        MidpTestSupport.press(LEFT_SOFT);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("a timed splash image first; keys wait", i,
+                    MidpTestSupport.field(LoadingScreen.class, loading, "stage"));
+            Thread.sleep(2100);
+            MidpTestSupport.frames(1);
+        }
         MidpTestSupport.press(FIRE);
         MidpTestSupport.frames(5);
         assertTrue("other keys leave the prompt", MidpTestSupport.scene() instanceof LoadingScreen);
@@ -47,7 +54,7 @@ public class StartTest {
     @Test
     public void declinedMusicGoesOnSilently() throws Exception {
         MidpTestSupport.start();
-        MidpTestSupport.show(new LoadingScreen());
+        MidpTestSupport.show(MidpTestSupport.prompt());
         MidpTestSupport.press(RIGHT_SOFT);
         MidpTestSupport.frames(2);
         assertEquals(0, MusicPlayer.getVolume());
@@ -151,7 +158,7 @@ public class StartTest {
         MidpTestSupport.press(FIRE);
         MidpTestSupport.press(RIGHT_SOFT);
         assertEquals(0, MusicPlayer.getVolume());
-        MidpTestSupport.show(new LoadingScreen());
+        MidpTestSupport.show(MidpTestSupport.prompt());
         MidpTestSupport.press(LEFT_SOFT);
         MidpTestSupport.frames(10);
         assertEquals("the prompt's yes plays the music", 40, MusicPlayer.getVolume());

@@ -57,13 +57,13 @@ public final class SkillMenu extends MenuWindow {
 			getOwner().add(new SkillDetail(skill, true));
 		} else if (command.equals("Học")) {
 			// Checks run in this order: occupation, skill points, level, prerequisites, max level.
-			// Each failure shows its own message. The cost is for the next level, and points must
-			// strictly exceed it: 5 points cannot pay a cost of 5.
+			// Each failure shows its own message. The cost is for the next level, and points equal
+			// to it pay it: 5 points pay a cost of 5.
 			if (skill.meetsOccupation()) {
 				// Determine the cost to advance the skill
 				int skillCost = GameData.skills[skill.getId()].costForLevel(skill.getLevel() + 1);
 				// Determine if there are enough skill points to advance
-				if (PlayerData.current().getSkillPoints() > skillCost) {
+				if (PlayerData.current().getSkillPoints() >= skillCost) {
 					int lvlReq = skill.getRequiredLevel();
 					if (PlayerData.current().getLevel() >= lvlReq) {
 						// Determine if prerequisites are met
@@ -71,7 +71,7 @@ public final class SkillMenu extends MenuWindow {
 						if ((preReqMet = skill.meetsRequirements(PlayerData.getLearnedSkills()))) {
 							if (skill.getLevel() < skill.getMaxLevel()) {
 								// Determine if the player can learn the skill
-								if (PlayerData.current().getSkillPoints() > skillCost) {
+								if (PlayerData.current().getSkillPoints() >= skillCost) {
 									// Points are deducted before learn(), and the player is saved
 									// afterwards.
 									PlayerData.current().setSkillPoints(PlayerData.current().getSkillPoints() - skillCost);

@@ -108,22 +108,22 @@ public final class SkillLearnPage extends BasePage {
 		if (action.equals("H\u1ecdc")) {
 			slotPanel.refresh(PlayerData.current());
 			SkillLearnPage page = this;
+			// Runs whether or not a slot is removed, before the removal, so it checks the learned skill.
+			applySelection();
 			// Drop the learned skill and shift the following slots left
 			final int slot;
 			Skill item;
 			// A slot is removed only when the cursor is in the slot area, the index is in range,
 			// and the skill is non-empty and at or above its required level.
 			if (getCursor().getOwner() == page.getSlotArea() && ((slot = page.getSelectedIndex()) >= 0 && slot < page.slots.length) && page.slots[slot] != null && (item = page.slots[slot].getSkill()) != null && !item.isEmpty() && item.getLevel() >= item.getRequiredLevel()) {
-				page.slots[page.slots.length - 1].setSkill((Skill) null);
 				for (int idx = slot; idx < page.slots.length - 1; idx++) {
 					page.slots[idx].setSkill(page.slots[idx + 1].getSkill());
 				}
+				page.slots[page.slots.length - 1].setSkill((Skill) null);
 				// The detail view then shows whatever now occupies the selected slot, which may be
 				// null.
 				page.selector.show(page.slots[slot].getSkill());
 			}
-			// Runs whether or not a slot was removed.
-			applySelection();
 		} else if (!action.equals("1 Ph\u00edm") && !action.equals("3 Ph\u00edm") && !action.equals("7 Ph\u00edm") && !action.equals("9 Ph\u00edm") && !action.equals("* Ph\u00edm") && !action.equals("# Ph\u00edm")) {
 			action.equals("Th\u00e1o");
 		}

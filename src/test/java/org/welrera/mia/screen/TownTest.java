@@ -183,6 +183,11 @@ public class TownTest {
         MidpTestSupport.press('0');
         FormationPage page = (FormationPage) top();
         MapScene map = (MapScene) ((game.engine.core.ui.Group) page.get(0)).get(1);
+        game.engine.core.ui.Group menu = (game.engine.core.ui.Group) map.get(2);
+        for (int i = 0; i < menu.size(); i++) {
+            assertTrue("every icon and label in the menu", menu.get(i).getBottom() <= menu.getHeight());
+        }
+        assertTrue(menu.getBottom() <= map.getHeight());
         MidpTestSupport.hold(UP, 200);
         assertFalse(map.canScrollUp());
         int y = game.getHero().getY();

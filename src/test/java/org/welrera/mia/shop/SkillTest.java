@@ -163,8 +163,9 @@ public class SkillTest {
         PlayerData.getSkillById(0).setLevel(3);
         assertEquals("Quick Shot\u0110\u00e3 \u0111\u1ea1t c\u1ea5p cao nh\u1ea5t", learn(0));
         assertEquals(1000, PlayerData.current().getSkillPoints());
-        PlayerData.current().setSkillPoints(75);
-        assertEquals("points must exceed the cost", "Not enough skill points", learn(2));
+        PlayerData.current().setSkillPoints(120);
+        assertNull("points equal to the cost pay it", learn(2));
+        assertEquals(0, PlayerData.current().getSkillPoints());
     }
 
     @Test

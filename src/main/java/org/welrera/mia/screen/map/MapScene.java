@@ -1,6 +1,5 @@
 package org.welrera.mia.screen.map;
 
-import game.engine.core.gfx.Fonts;
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Sprite;
 import game.engine.core.ui.TextLabel;
@@ -89,8 +88,8 @@ public final class MapScene extends Group
   {
     super.onAttach(parent);
     add(new Backdrop(0, 0, getWidth(), getHeight()));
-    // One text row per label, each the font height plus 3. A 13-pixel font gives 3 * 16 = 48.
-    int menuHeight = 3 * (Fonts.defaultFont.getHeight() + 3);
+    // One row per label at the 24-pixel row pitch of the icons and labels below: 3 * 24 = 72.
+    int menuHeight = 3 * 24;
     // 32 is the 16-pixel margin above the list plus the 16-pixel gap between the list and the
     // menu.
     int listHeight = getHeight() - 32 - menuHeight;
