@@ -104,6 +104,7 @@ public class PurchaseTest {
         scene.show(new ActionScreen(2, item));
         MidpTestSupport.frames(2);
         assertEquals(level + 1, item.getUpgradeLevel());
+        MidpTestSupport.flush();
         assertTrue(display().getCurrent() == GameCanvas.getInstance());
     }
 }
