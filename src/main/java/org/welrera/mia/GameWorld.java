@@ -1,7 +1,6 @@
 package org.welrera.mia;
 
 import game.engine.core.gfx.Graphics2;
-import game.engine.core.ui.Screen;
 
 import org.welrera.mia.credits.CreditsScene;
 import org.welrera.mia.game.PlayerData;
@@ -22,7 +21,7 @@ public class GameWorld extends GameScreen {
 
     public final void tick() {
         if (!PlayerData.hasCharacter() && getDialog() == null) {
-            show(PlayerData.isIntroShown() ? new SquareTransition(new LoadScene(-1, 0)) : (Screen) new CreditsScene());
+            show(PlayerData.isIntroShown() ? new SquareTransition(new LoadScene(-1, 0)) : new CreditsScene());
         }
     }
 

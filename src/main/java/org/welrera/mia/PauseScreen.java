@@ -42,7 +42,7 @@ public final class PauseScreen extends Screen {
 			case 64:
 				paused = false;
 				if (!(previousScreen instanceof MainMenuScreen)) {
-					this.getManager().show((Screen) new MainMenuScreen());
+					this.getManager().show(new MainMenuScreen());
 				}
 				break;
 			}

@@ -1,7 +1,6 @@
 package org.welrera.mia.credits;
 
 import game.engine.core.gfx.Graphics2;
-import game.engine.core.layout.Layout;
 import game.engine.core.ui.Group;
 import game.engine.core.util.ResourceLoader;
 
@@ -43,10 +42,10 @@ public class CreditsScene extends TextScene
   public final void onAttach(Group parent)
   {
     super.onAttach(parent);
-    add(parent.createLayer((Layout) null));
+    add(parent.createLayer(null));
     this.textBox = new TextBox(0, 0, getWidth(), getHeight());
     add(this.textBox);
-    add(parent.createLayer((Layout) null));
+    add(parent.createLayer(null));
     // The image goes before the text, and both read the same lineIndex.
     showImage();
     showLine();

@@ -3,7 +3,6 @@ package org.welrera.mia.shop;
 import game.engine.core.gfx.Fonts;
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Menu;
-import game.engine.core.ui.Screen;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
 import org.welrera.mia.game.PlayerData;
@@ -24,14 +23,14 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 
 	public AdvancedEnhancePage() {
 		super("C\u01B0\u1EDDng ho\u00E1 cao c\u1EA5p");
-		setSoftKeys((String)null, "back");
+		setSoftKeys(null, "back");
 	}
 
 	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
 		// Placed one text line below the top, plus 2 pixels.
-		contentPanel().add((Screen)(enhancePanel = new org.welrera.mia.game.widget.MoneyLabel(8, 2 + Fonts.defaultFont.getHeight())));
-		contentPanel().add((Screen)(detailPanel = new org.welrera.mia.model.enhance.ItemDetailView(bagSlot(0).getItem(), 8, 28)));
+		contentPanel().add(enhancePanel = new org.welrera.mia.game.widget.MoneyLabel(8, 2 + Fonts.defaultFont.getHeight()));
+		contentPanel().add(detailPanel = new org.welrera.mia.model.enhance.ItemDetailView(bagSlot(0).getItem(), 8, 28));
 	}
 
 	/**
@@ -72,12 +71,12 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 					if(cursor().getOwner() == bagPanel()) {
 						final GameState state;
 						if(!(state = bagSlot(selectedIndex()).getItem()).isEmpty()) {
-							getManager().show((Screen)new ItemMenu(this, tabLabels[0], cursor().getScreenX(), cursor().getScreenY(), state));
+							getManager().show(new ItemMenu(this, tabLabels[0], cursor().getScreenX(), cursor().getScreenY(), state));
 						}
 					} else if(cursor().getOwner() == equipPanel()) {
 						final GameState state;
 						if(!(state = equipSlot(selectedIndex()).getItem()).isEmpty()) {
-							getManager().show((Screen)new ItemMenu(this, tabLabels[1], cursor().getScreenX(), cursor().getScreenY(), state));
+							getManager().show(new ItemMenu(this, tabLabels[1], cursor().getScreenX(), cursor().getScreenY(), state));
 						}
 					} else if(cursor().getOwner() == null) {
 						selectedIndex();

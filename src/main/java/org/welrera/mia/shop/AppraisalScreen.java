@@ -1,7 +1,6 @@
 package org.welrera.mia.shop;
 
 import game.engine.core.gfx.Fonts;
-import game.engine.core.ui.Screen;
 import game.engine.core.ui.Menu;
 import game.engine.core.ui.Group;
 import org.welrera.mia.screen.ItemMenu;
@@ -96,11 +95,11 @@ public final class AppraisalScreen extends EnhanceBasePage {
                                 GameState item = bagSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty()) {
                                     if (item.isIdentified())
-                                        getManager().show((Screen) new ItemMenu(this,
+                                        getManager().show(new ItemMenu(this,
                                                 menuLabels[0],
                                                 cursor().getScreenX(), cursor().getScreenY(), item));
                                     else
-                                        getManager().show((Screen) new ItemMenu(this,
+                                        getManager().show(new ItemMenu(this,
                                                 menuLabels[2],
                                                 cursor().getScreenX(), cursor().getScreenY(), item));
                                 }
@@ -109,11 +108,11 @@ public final class AppraisalScreen extends EnhanceBasePage {
                                 GameState item = equipSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty()) {
                                     if (item.isIdentified())
-                                        getManager().show((Screen) new ItemMenu(this,
+                                        getManager().show(new ItemMenu(this,
                                                 menuLabels[1],
                                                 cursor().getScreenX(), cursor().getScreenY(), item));
                                     else
-                                        getManager().show((Screen) new ItemMenu(this,
+                                        getManager().show(new ItemMenu(this,
                                                 menuLabels[3],
                                                 cursor().getScreenX(), cursor().getScreenY(), item));
                                 }

@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import game.engine.core.gfx.Fonts;
 import game.engine.core.gfx.GameCanvas;
-import game.engine.core.ui.Screen;
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Menu;
 import game.engine.core.util.RandomUtil;
@@ -58,7 +57,7 @@ public final class EquipShop extends EnhanceBasePage
       gridRows = 2;
       slotCount = gridColumns * gridRows;
     }
-    setSoftKeys((String)null, "back");
+    setSoftKeys(null, "back");
   }
 
   @Override
@@ -235,14 +234,14 @@ public final class EquipShop extends EnhanceBasePage
             GameState selected;
             // An empty bag slot opens no menu.
             if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty())
-              getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
+              getManager().show(new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
             
           }
           else if (cursor().getOwner() == equipPanel())
           {
             GameState selected;
             if (!(selected = equipSlot(selectedIndex()).getItem()).isEmpty())
-              getManager().show((Screen) new ItemMenu(this, menuActions[2], cursor().getScreenX(), cursor().getScreenY(), selected));
+              getManager().show(new ItemMenu(this, menuActions[2], cursor().getScreenX(), cursor().getScreenY(), selected));
             
           }
           else if (cursor().getOwner() == null)
@@ -272,7 +271,7 @@ public final class EquipShop extends EnhanceBasePage
               break;
             GameState selected;
             // An empty shop slot opens no menu.
-            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
+            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show(new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
             
           }
           break;

@@ -2,7 +2,6 @@ package org.welrera.mia.shop;
 
 import game.engine.core.gfx.GameCanvas;
 import game.engine.core.ui.Group;
-import game.engine.core.ui.Screen;
 import org.welrera.mia.model.MapActor;
 import org.welrera.mia.screen.map.MapScene;
 import org.welrera.mia.widget.Backdrop;
@@ -27,10 +26,10 @@ public final class FormationPage extends PopupPage {
 	
 	public final void onAttach(Group parent) {
 		super.onAttach(parent);
-		add((Screen)(screen = new Group(0, 0, getWidth(), getHeight())));
-		screen.add((Screen)new Backdrop(0, 0, screen.getWidth(), screen.getHeight()));
+		add(screen = new Group(0, 0, getWidth(), getHeight()));
+		screen.add(new Backdrop(0, 0, screen.getWidth(), screen.getHeight()));
 		// Inset 5 pixels on every side of the full-screen container.
-		screen.add((Screen)(panel = new MapScene(null, army, 5, 5, getWidth() - 10, getHeight() - 10)));
+		screen.add(panel = new MapScene(null, army, 5, 5, getWidth() - 10, getHeight() - 10));
 	}
 	
 	/**

@@ -3,7 +3,6 @@ package org.welrera.mia.shop;
 import game.engine.core.gfx.Fonts;
 import game.engine.core.gfx.GameCanvas;
 import game.engine.core.ui.Group;
-import game.engine.core.ui.Screen;
 import game.engine.core.util.RandomUtil;
 import org.welrera.mia.ExitScene;
 import org.welrera.mia.GameConfig;
@@ -78,7 +77,7 @@ public final class NpcPage extends OverlayPage {
 		super.onAttach(parent);
 		final String[][] options = npcOptions;
 		final int index = this.npcIndex;
-		add((Screen)(npcWidget = new NpcDialog("npc", this.npcIndex, npcQuotes[this.npcIndex], 0, 0, getWidth(), getHeight())));
+		add(npcWidget = new NpcDialog("npc", this.npcIndex, npcQuotes[this.npcIndex], 0, 0, getWidth(), getHeight()));
 		setMode((byte)1);
 	}
 
@@ -96,7 +95,7 @@ public final class NpcPage extends OverlayPage {
 			final int height = npcOptions[npcIndex].length * Fonts.defaultFont.getHeight() + 20;
 			// Centres the menu vertically; the subtraction happens before the shift.
 			final int top = GameCanvas.getInstance().getHeight() - height >> 1;
-			getManager().show((Screen)(dialog = new OptionMenu(this, npcOptions[npcIndex], 10, top, width, height)));
+			getManager().show(dialog = new OptionMenu(this, npcOptions[npcIndex], 10, top, width, height));
 		}
 	}
 
@@ -165,46 +164,46 @@ public final class NpcPage extends OverlayPage {
 			}
 		} else if(choice.equals("Open warehouse assault")) {
 			owner.close();
-			owner.getManager().show((Screen)new WarehouseScreen());
+			owner.getManager().show(new WarehouseScreen());
 		} else if(choice.equals("Mua b\u00e1n trang b\u1ecb")) {
-			owner.getManager().show((Screen)new EquipShop());
+			owner.getManager().show(new EquipShop());
 			owner.close();
 		} else if(choice.equals("C\u01b0\u1eddng ho\u00e1 trang b\u1ecb")) {
-			owner.getManager().show((Screen)new UpgradeScreen());
+			owner.getManager().show(new UpgradeScreen());
 			owner.close();
 		} else if(choice.equals("High intensity levels of flowers")) {
-			owner.getManager().show((Screen)new AdvancedEnhancePage());
+			owner.getManager().show(new AdvancedEnhancePage());
 			owner.close();
 		} else if(choice.equals("Next pink crystalline material")) {
 			// A purchase is offered only below the limit. The page closes either way.
 			if(PlayerData.getPrimaryCount() >= PlayerData.getPrimaryLimit()) {
 				owner.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
 			} else {
-				owner.getManager().show((Screen)new PurchaseDialog(0));
+				owner.getManager().show(new PurchaseDialog(0));
 			}
 			owner.close();
 		} else if(choice.equals("Supplies to make love")) {
 			if(PlayerData.getSecondaryCount() >= PlayerData.getSecondaryLimit()) {
 				owner.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
 			} else {
-				owner.getManager().show((Screen)new PurchaseDialog(1));
+				owner.getManager().show(new PurchaseDialog(1));
 			}
 			owner.close();
 		} else if(choice.equals("Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb")) {
-			owner.getManager().show((Screen)new AppraisalScreen());
+			owner.getManager().show(new AppraisalScreen());
 			owner.close();
 		} else if(choice.equals("Buying treasures")) {
-			owner.getManager().show((Screen)new TreasureShop());
+			owner.getManager().show(new TreasureShop());
 			owner.close();
 		} else if(choice.equals("C\u00e1 \u0111\u1ed9 trang b\u1ecb")) {
-			owner.getManager().show((Screen)new TradeScreen());
+			owner.getManager().show(new TradeScreen());
 			owner.close();
 		} else if(choice.equals("C\u01b0\u1eddng ho\u00e1 si\u00eau c\u1ea5p")) {
-			owner.getManager().show((Screen)new StrengthenShop());
+			owner.getManager().show(new StrengthenShop());
 			owner.close();
 		} else if(choice.equals("Learning skills")) {
 			if(isNpcAvailable(self.npcIndex)) {
-				owner.getManager().show((Screen)new SkillLearnPage());
+				owner.getManager().show(new SkillLearnPage());
 				owner.close();
 			} else {
 				owner.getManager().show(new MessageBox("Ko could learn skills"));
@@ -226,7 +225,7 @@ public final class NpcPage extends OverlayPage {
 
 				final int job;
 				final String[] ss = CareerData.getAdvancedJobNames(job = PlayerData.current().getJobId());
-				owner.getManager().show((Screen)new TransferPage(self, ss, PlayerData.current()));
+				owner.getManager().show(new TransferPage(self, ss, PlayerData.current()));
 				owner.close();
 			} else {
 				owner.getManager().show(new MessageBox("I'm not your guru"));

@@ -2,7 +2,6 @@ package org.welrera.mia.shop;
 
 import game.engine.core.gfx.Fonts;
 import game.engine.core.gfx.GameCanvas;
-import game.engine.core.ui.Screen;
 import game.engine.core.ui.TextLabel;
 import game.engine.core.ui.Group;
 import org.welrera.mia.GameSettings;
@@ -59,8 +58,8 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
         // Every build starts the quantity at 0, so the price label starts at 0.
         quantity = 0;
 
-        add((Screen) (page = new Group(0, 0, getWidth(), getHeight())));
-        page.add((Screen) new DialogFrame(0, 0, page.getWidth(), page.getHeight()));
+        add(page = new Group(0, 0, getWidth(), getHeight()));
+        page.add(new DialogFrame(0, 0, page.getWidth(), page.getHeight()));
 
         page.add(balanceLabel = new MoneyLabel(12, 28));
         page.add(priceLabel = new ValueLabel
@@ -135,7 +134,7 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
                             // When money is short, a confirm dialog is shown if purchasing is
                             // enabled; otherwise a plain message box is shown.
                             if (GameSettings.isConfirmPurchases())
-                                getManager().show((Screen) new ConfirmDialog(this,
+                                getManager().show(new ConfirmDialog(this,
                                         "Not enough money available to buy it?",
                                         9));
                             else

@@ -2,7 +2,6 @@ package org.welrera.mia.shop;
 
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Menu;
-import game.engine.core.ui.Screen;
 import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.model.Skill;
 import org.welrera.mia.model.skill.SkillDetailView;
@@ -35,7 +34,7 @@ public final class SkillLearnPage extends BasePage {
 
 	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
-		getSlotArea().add((Screen)(slotPanel = new SkillInfoPanel(PlayerData.current())));
+		getSlotArea().add(slotPanel = new SkillInfoPanel(PlayerData.current()));
 		slotPanel.setPosition(8, 5);
 
 		// Populate slots with the skills available to the player's job and tier
@@ -49,7 +48,7 @@ public final class SkillLearnPage extends BasePage {
 			// Every slot gets an object, even past the end of the learnable list or when it is
 			// null. Later code can then call slots[i].getSkill() without a null check on the slot.
 			if (ms == null || idx >= ms.length) {
-				getSlotArea().add(slots[idx] = new SkillSlot((Skill)null));
+				getSlotArea().add(slots[idx] = new SkillSlot(null));
 			} else {
 				getSlotArea().add(slots[idx] = new SkillSlot(ms[idx]));
 			}
@@ -119,7 +118,7 @@ public final class SkillLearnPage extends BasePage {
 				for (int idx = slot; idx < page.slots.length - 1; idx++) {
 					page.slots[idx].setSkill(page.slots[idx + 1].getSkill());
 				}
-				page.slots[page.slots.length - 1].setSkill((Skill) null);
+				page.slots[page.slots.length - 1].setSkill(null);
 				// The detail view then shows whatever now occupies the selected slot, which may be
 				// null.
 				page.selector.show(page.slots[slot].getSkill());
@@ -202,22 +201,22 @@ public final class SkillLearnPage extends BasePage {
 								if ((item = page.getListCell(page.getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
 									if (item.isActive()) {
 										if (PlayerData.getShortcutIndex(item) == -1) {
-											page.getManager().show((Screen)new SkillMenu(page, actionLabels[1], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+											page.getManager().show(new SkillMenu(page, actionLabels[1], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 										} else {
-											page.getManager().show((Screen)new SkillMenu(page, actionLabels[3], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+											page.getManager().show(new SkillMenu(page, actionLabels[3], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 										}
 									} else {
-										page.getManager().show((Screen)new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+										page.getManager().show(new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 									}
 								}
 							} else if (page.getCursor().getOwner() == page.getShortcutArea()) {
 								if ((item = page.getShortcutCell(page.getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
-									page.getManager().show((Screen)new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+									page.getManager().show(new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 								}
 							} else if (page.getCursor().getOwner() == page.getSlotArea() && (item = page.slots[page.getSelectedIndex()].getSkill()) != null && !item.isEmpty()) {
 								// Recorded before the menu opens; applySelection checks it.
 								page.pendingLevel = item.getLevel();
-								page.getManager().show((Screen)new SkillMenu(page, actionLabels[0], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+								page.getManager().show(new SkillMenu(page, actionLabels[0], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
 							}
 							break;
 					}

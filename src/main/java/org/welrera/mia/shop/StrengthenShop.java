@@ -1,6 +1,5 @@
 package org.welrera.mia.shop;
 
-import game.engine.core.ui.Screen;
 import game.engine.core.ui.Group;
 import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
@@ -64,12 +63,12 @@ public final class StrengthenShop extends EnhanceBasePage
           {
             GameState selected;
             // An empty slot opens no menu.
-            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show(new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
           } 
           else if (cursor().getOwner() == equipPanel())
           {
             GameState selected;
-            if (!(selected = equipSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
+            if (!(selected = equipSlot(selectedIndex()).getItem()).isEmpty()) getManager().show(new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
           } 
           else if (cursor().getOwner() == null)
           {

@@ -2,7 +2,6 @@ package org.welrera.mia.shop;
 
 import game.engine.core.gfx.GameCanvas;
 import game.engine.core.ui.Group;
-import game.engine.core.ui.Screen;
 import game.engine.core.ui.TextLabel;
 import org.welrera.mia.data.CareerData;
 import org.welrera.mia.game.PlayerData;
@@ -31,7 +30,7 @@ public final class TransferConfirmDialog extends org.welrera.mia.screen.BaseScre
 
 	public final void onAttach(Group parent) {
 		super.onAttach(parent);
-		this.add((Screen)(new DialogFrame(0, 0, this.getWidth(), this.getHeight())));
+		this.add(new DialogFrame(0, 0, this.getWidth(), this.getHeight()));
 		this.add(new TextLabel("C\u00f3 chuy\u1ec3n ch\u1ee9c ko" + this.transferText + "?", this.getWidth() >> 1, this.getHeight() >> 1, 3, 0, 16777215, true));
 	}
 

@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import game.engine.core.gfx.Fonts;
 import game.engine.core.gfx.GameCanvas;
-import game.engine.core.ui.Screen;
 import game.engine.core.ui.Group;
 import game.engine.core.ui.Menu;
 import org.welrera.mia.screen.ItemMenu;
@@ -199,12 +198,12 @@ public final class TreasureShop extends EnhanceBasePage
           if (cursor().getOwner() == bagPanel())
           {
             GameState selected;
-            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
+            if (!(selected = bagSlot(selectedIndex()).getItem()).isEmpty()) getManager().show(new ItemMenu(this, menuActions[1], cursor().getScreenX(), cursor().getScreenY(), selected));
           }
           else if (cursor().getOwner() == equipPanel())
           {
             GameState selected;
-            if (!(selected = equipSlot(selectedIndex()).getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[2], cursor().getScreenX(), cursor().getScreenY(), selected));
+            if (!(selected = equipSlot(selectedIndex()).getItem()).isEmpty()) getManager().show(new ItemMenu(this, menuActions[2], cursor().getScreenX(), cursor().getScreenY(), selected));
           }
           else if (cursor().getOwner() == null)
           {
@@ -233,7 +232,7 @@ public final class TreasureShop extends EnhanceBasePage
               break dispatch;
             GameState selected;
             // An empty shop slot opens no menu.
-            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show((Screen) new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
+            if (!(selected = slots[selectedIndex()].getItem()).isEmpty()) getManager().show(new ItemMenu(this, menuActions[0], cursor().getScreenX(), cursor().getScreenY(), selected));
               
           }
         }

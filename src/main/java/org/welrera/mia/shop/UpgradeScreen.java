@@ -1,7 +1,6 @@
 package org.welrera.mia.shop;
 
 import game.engine.core.gfx.Fonts;
-import game.engine.core.ui.Screen;
 import game.engine.core.ui.Menu;
 import game.engine.core.ui.Group;
 import org.welrera.mia.screen.ItemMenu;
@@ -90,14 +89,14 @@ public final class UpgradeScreen extends EnhanceBasePage {
                             if (cursor().getOwner() == bagPanel()) {
                                 GameState item = bagSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    getManager().show((Screen) new ItemMenu(this,
+                                    getManager().show(new ItemMenu(this,
                                             menuLabels[0],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
                             if (cursor().getOwner() == equipPanel()) {
                                 GameState item = equipSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    getManager().show((Screen) new ItemMenu(this,
+                                    getManager().show(new ItemMenu(this,
                                             menuLabels[1],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else

@@ -1,6 +1,5 @@
 package org.welrera.mia.shop;
 
-import game.engine.core.ui.Screen;
 import game.engine.core.ui.Group;
 import org.welrera.mia.screen.ItemMenu;
 import org.welrera.mia.game.GameState;
@@ -138,19 +137,19 @@ public final class WarehouseScreen extends EnhanceBasePage {
                             if (cursor().getOwner() == contentPanel()) {
                                 GameState item = slots[selectedIndex()].getItem();
                                 if (!item.isEmpty())
-                                    getManager().show((Screen) new ItemMenu(this, menuLabels[0],
+                                    getManager().show(new ItemMenu(this, menuLabels[0],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
                             if (cursor().getOwner() == bagPanel()) {
                                 GameState item = bagSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    getManager().show((Screen) new ItemMenu(this, menuLabels[1],
+                                    getManager().show(new ItemMenu(this, menuLabels[1],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
                             if (cursor().getOwner() == equipPanel()) {
                                 GameState item = equipSlot(selectedIndex()).getItem();
                                 if (!item.isEmpty())
-                                    getManager().show((Screen) new ItemMenu(this, menuLabels[2],
+                                    getManager().show(new ItemMenu(this, menuLabels[2],
                                             cursor().getScreenX(), cursor().getScreenY(), item));
                             } else
                             // Con trỏ không thuộc bảng nào
