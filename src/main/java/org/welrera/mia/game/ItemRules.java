@@ -50,26 +50,4 @@ public final class ItemRules {
         }
         return false;
     }
-
-    /* The same rules under the names that EquipShop, StrengthenShop and TreasureShop call. */
-
-    /** Same as isActive(). */
-    public static boolean isValid() {
-        return isActive();
-    }
-
-    /** Same as isComplete(). */
-    public static boolean isEnabled() {
-        return isComplete();
-    }
-
-    /** Same as update(). */
-    public static void clear() {
-        update();
-    }
-
-    /** Same as reset(). */
-    public static void apply() {
-        reset();
-    }
 }

@@ -80,14 +80,14 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 						}
 					} else if(cursor().getOwner() == null) {
 						selectedIndex();
-						if(((ItemRules) null).isActive()) {
+						if(ItemRules.isActive()) {
 							selectedIndex();
-							if(((ItemRules) null).isComplete()) {
+							if(ItemRules.isComplete()) {
 								for(int row = 0; row < PlayerData.equipSlotCount; ++row) {
-									((ItemRules) null).update();
+									ItemRules.update();
 								}
 								selectedIndex();
-								((ItemRules) null).reset();
+								ItemRules.reset();
 								for(int col = 0; col < PlayerData.bagSize; ++col) {
 									bagSlot(col).setItem(PlayerData.getBagItem(selectedIndex(), col));
 								}

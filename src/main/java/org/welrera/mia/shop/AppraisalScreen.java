@@ -120,14 +120,13 @@ public final class AppraisalScreen extends EnhanceBasePage {
                             // Con trỏ không thuộc bảng nào
                             if (cursor().getOwner() == null) {
                                 selectedIndex();
-                                ItemRules rules = null;
-                                if (rules.isActive()) {
+                                if (ItemRules.isActive()) {
                                     selectedIndex();
-                                    if (rules.isComplete()) {
+                                    if (ItemRules.isComplete()) {
                                         for (int i = 0; i < PlayerData.equipSlotCount; i++)
-                                            rules.update();
+                                            ItemRules.update();
                                         selectedIndex();
-                                        rules.reset();
+                                        ItemRules.reset();
                                         for (int i = 0; i < PlayerData.bagSize; i++)
                                             bagSlot(i).setItem(PlayerData.getBagItem(selectedIndex(), i));
                                     }

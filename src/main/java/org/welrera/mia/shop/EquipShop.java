@@ -246,18 +246,16 @@ public final class EquipShop extends EnhanceBasePage
           }
           else if (cursor().getOwner() == null)
           {
-            // effect is never assigned an instance here
-            ItemRules effect;
             selectedIndex();
-            if ((effect = null).isValid())
+            if (ItemRules.isActive())
             {
               selectedIndex();
-              if (effect.isEnabled())
+              if (ItemRules.isComplete())
               {
                 for (int index = 0; index < PlayerData.equipSlotCount; index++)
-                  effect.clear();
+                  ItemRules.update();
                 selectedIndex();
-                effect.apply();
+                ItemRules.reset();
                 for (int refreshIndex = 0; refreshIndex < PlayerData.bagSize; refreshIndex++)
                 {
                   bagSlot(refreshIndex).setItem(PlayerData.getBagItem(selectedIndex(), refreshIndex));
