@@ -36,17 +36,16 @@ public final class SquareTransition extends TransitionScreen {
                 break;
 
             case 2:
-                int id = this.style;
                 // A different manager becomes the canvas's manager before WaitScreen is shown on
                 // it; otherwise WaitScreen is shown on the current one. In both cases it gets the
                 // style as its state.
                 if (this.nextScreen != this.getManager()) {
                     GameCanvas.getInstance().setManager(this.nextScreen);
                     this.setVisible(false);
-                    this.nextScreen.show(new WaitScreen(id));
+                    this.nextScreen.show(new WaitScreen(this.style));
                 } else {
                     this.setVisible(false);
-                    this.nextScreen.show(new WaitScreen(id));
+                    this.nextScreen.show(new WaitScreen(this.style));
                 }
                 break;
         }

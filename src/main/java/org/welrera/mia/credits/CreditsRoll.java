@@ -42,9 +42,8 @@ public final class CreditsRoll extends TextScene
   public final void onAttach(Group parent) {
     super.onAttach(parent);
     setBounds(0, 0, parent.getWidth(), parent.getHeight());
-    CreditsRoll roll = this;
-    roll.entryIndex = 0;
-    roll.showLine();
+    this.entryIndex = 0;
+    showLine();
   }
 
   private void showLine() {
@@ -96,15 +95,14 @@ public final class CreditsRoll extends TextScene
       }
       else
       {
-        CreditsRoll roll = this;
-        roll.entryIndex += 1;
+        this.entryIndex += 1;
         // After the last entry, render draws nothing and the next tick switches scenes.
-        if (roll.entryIndex >= creditEntries.length)
+        if (this.entryIndex >= creditEntries.length)
         {
-          roll.finished = true;
+          this.finished = true;
         }
         else
-          roll.showLine();
+          showLine();
       }
       return;
     }

@@ -65,8 +65,6 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 		if (command.equals("Xem")) {
 			getOwner().add(new ItemDetail(item));
 		} else if (command.equals("Trang bị")) {
-			// Determine the kind of equipment
-			byte equipSlot = item.getEquipSlot();
 			// Determine the level requirement
 			byte levelRequirement = item.getLevelRequirement();
 			// Determine if the item can be equipped
@@ -150,8 +148,7 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 				int price = item.getUpgradeCost();
 				if (PlayerData.getMoney() >= price) {
 					PlayerData.spendMoney(price);
-					int roll;
-					if ((roll = RandomUtil.nextInt(10000)) < item.getUpgradeChance()) {
+					if (RandomUtil.nextInt(10000) < item.getUpgradeChance()) {
 					    getOwner().add(new MessageBox("Cường hoá" + item.getDisplayName() + "Thành công"));
 						item.upgradeSucceeded();
 						PlayerData.current().save();
@@ -179,8 +176,7 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 				int price = item.getUpgradeCost() * 10;
 				if (PlayerData.getMoney() >= price) {
 					PlayerData.spendMoney(price);
-					int roll;
-					if ((roll = RandomUtil.nextInt(10000)) < item.getUpgradeChance()) {
+					if (RandomUtil.nextInt(10000) < item.getUpgradeChance()) {
 					    getOwner().add(new MessageBox("Cường hoá" + item.getDisplayName() + "Thành công"));
 						item.upgradeSucceeded();
 						PlayerData.current().save();

@@ -82,34 +82,33 @@ public final class QuestStep extends NpcDialog {
 					return false;
 				} // end if
 				if (getTalk().isComplete()) {
-					QuestStep ctx = this;
-					if (ctx.isVisible()) {
+					if (isVisible()) {
 						// The steps listed here end the dialog. Reward numbers run 1 to 12 over
 						// steps 5, 10, 16, 23, 30, 38, 45, 50, 56, 69, 73 and 79. Steps 73 and 79
 						// skip completeTask and refreshTasks. Step 70 ends with no reward. Steps
 						// 15 and 28 pay out and then continue. Every other step simply advances.
-						switch (ctx.step) {
+						switch (step) {
 						case 5:
 							// Grant the reward
 							PlayerData.grantReward(1);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 10:
 							// Grant the reward
 							PlayerData.grantReward(2);
 							// Notify the user of the next task
-							ctx.getOwner().add(new MessageBox("Nhận nhiệm vụ: Thăm hàng xóm"));
+							getOwner().add(new MessageBox("Nhận nhiệm vụ: Thăm hàng xóm"));
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 15:
 							// Create an item for the player's occupation
@@ -117,128 +116,128 @@ public final class QuestStep extends NpcDialog {
 							// Collect the item
 							PlayerData.collectItem(item);
 							// Notify the user they got the item
-							ctx.getOwner().add(new MessageBox("Đạt đc" + item.getDisplayName()));
+							getOwner().add(new MessageBox("Đạt đc" + item.getDisplayName()));
 							// Advance the quest step
-							ctx.setStep(ctx.step + 1);
+							setStep(step + 1);
 							break;
 						case 16:
 							// Grant the reward
 							PlayerData.grantReward(3);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 23:
 							// Grant the reward
 							PlayerData.grantReward(4);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 28:
 							// Add the money
 							PlayerData.addMoney(500);
 							// Notify the user they got the money
-							ctx.getOwner().add(new MessageBox("Đạt đc 500 kim tiền"));
+							getOwner().add(new MessageBox("Đạt đc 500 kim tiền"));
 							// Advance the quest step
-							ctx.setStep(ctx.step + 1);
+							setStep(step + 1);
 							break;
 						case 30:
 							// Grant the reward
 							PlayerData.grantReward(5);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 38:
 							// Grant the reward
 							PlayerData.grantReward(6);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 45:
 							// Grant the reward
 							PlayerData.grantReward(7);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 50:
 							// Grant the reward
 							PlayerData.grantReward(8);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 56:
 							// Grant the reward
 							PlayerData.grantReward(9);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 69:
 							// Grant the reward
 							PlayerData.grantReward(10);
 							// Notify the game of task completion
-							ctx.game.completeTask();
+							game.completeTask();
 							// Refresh the display
-							ctx.game.refreshTasks();
+							game.refreshTasks();
 							// If there is a current session
 							if (Game.getCurrent() != null) {
 								// Grant a portion of experience
 								Game.getCurrent().addExperience(100);
 								// Notify the user
-								ctx.getOwner().add(new MessageBox(new String[] {"Enjoy:", "Đạt đc 100 EXP"}));
+								getOwner().add(new MessageBox(new String[] {"Enjoy:", "Đạt đc 100 EXP"}));
 							} else {
 								// Just display a generic message
-							    ctx.getOwner().add(new MessageBox("Nhiệm vụ hoàn thành"));
+							    getOwner().add(new MessageBox("Nhiệm vụ hoàn thành"));
 							} // end if
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 70:
 							// Hide the quest dialog
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 73:
 							// Grant the reward
 							PlayerData.grantReward(11);
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						case 79:
 							PlayerData.grantReward(12);
-							ctx.setVisible(false);
+							setVisible(false);
 							break;
 						default:
 							// Advance the quest step
-							ctx.setStep(ctx.step + 1);
+							setStep(step + 1);
 							break;
 						} // end switch
 						// Refresh the canvas once the dialog is hidden
-						if (!ctx.isVisible()) {
+						if (!isVisible()) {
 							// The canvas is repainted only when the switch hid the dialog.
 							GameCanvas.getInstance().refresh();
 						}
@@ -289,35 +288,29 @@ public final class QuestStep extends NpcDialog {
 			byte actorId = GameData.questSteps[this.step].actorId;
 			// Process the actor movement if needed
 			if (actorId != -1 ) {
-				// Retrieve the actor parameters for the quest step
-				QuestStep ctx = this;
-				// These are the same fields read above, taken again through ctx.
-				byte id = GameData.questSteps[ctx.step].actorId;
-				String kind = GameData.questSteps[ctx.step].actorKind;
-				byte index = GameData.questSteps[ctx.step].actorIndex;
 				// The actor to move
 				MapActor target = null;
 				// Determine the actor located on the game map
-				if ("hero".equals(kind)) {
+				if ("hero".equals(actorKind)) {
 					// Retrieve the character object
-					target = ctx.game.getHero();
-				} else if ("npc".equals(kind)) {
+					target = game.getHero();
+				} else if ("npc".equals(actorKind)) {
 					// Determine the actor type
-					if (index == 8) {
+					if (actorIndex == 8) {
 						// Retrieve the merchant object
-						target = ctx.game.getMerchant();
-					} else if (index < 8) {
+						target = game.getMerchant();
+					} else if (actorIndex < 8) {
 						// Retrieve the NPC by index
-						target = ctx.game.getNpc(index);
+						target = game.getNpc(actorIndex);
 					} // end if
 				} // end if
 				
 				// pending is set only when a target was found; update clears it.
 				if (target != null) {
 					// Set the destination for the actor
-					ctx.panel.add(ctx.actor = new ActorMove(target, id));
+					panel.add(actor = new ActorMove(target, actorId));
 					// Re-enable the buttons once the actor has finished moving
-					ctx.pending = true;
+					pending = true;
 				} // end if
 				
 				// Navigation is locked whenever the step has an actor id, until update re-enables

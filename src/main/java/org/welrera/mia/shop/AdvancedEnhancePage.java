@@ -79,14 +79,11 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 							getManager().show(new ItemMenu(this, tabLabels[1], cursor().getScreenX(), cursor().getScreenY(), state));
 						}
 					} else if(cursor().getOwner() == null) {
-						selectedIndex();
 						if(ItemRules.isActive()) {
-							selectedIndex();
 							if(ItemRules.isComplete()) {
 								for(int row = 0; row < PlayerData.equipSlotCount; ++row) {
 									ItemRules.update();
 								}
-								selectedIndex();
 								ItemRules.reset();
 								for(int col = 0; col < PlayerData.bagSize; ++col) {
 									bagSlot(col).setItem(PlayerData.getBagItem(selectedIndex(), col));

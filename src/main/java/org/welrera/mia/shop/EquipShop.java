@@ -246,15 +246,12 @@ public final class EquipShop extends EnhanceBasePage
           }
           else if (cursor().getOwner() == null)
           {
-            selectedIndex();
             if (ItemRules.isActive())
             {
-              selectedIndex();
               if (ItemRules.isComplete())
               {
                 for (int index = 0; index < PlayerData.equipSlotCount; index++)
                   ItemRules.update();
-                selectedIndex();
                 ItemRules.reset();
                 for (int refreshIndex = 0; refreshIndex < PlayerData.bagSize; refreshIndex++)
                 {

@@ -75,8 +75,6 @@ public final class NpcPage extends OverlayPage {
 
 	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
-		final String[][] options = npcOptions;
-		final int index = this.npcIndex;
 		add(npcWidget = new NpcDialog("npc", this.npcIndex, npcQuotes[this.npcIndex], 0, 0, getWidth(), getHeight()));
 		setMode((byte)1);
 	}
@@ -105,9 +103,8 @@ public final class NpcPage extends OverlayPage {
 			switch(code) {
 			case 16:
 			case 16384:
-				final boolean ready;
 				// A select key only finishes text that is waiting, and it is always consumed.
-				if(npcWidget != null && (ready = npcWidget.isWaiting())) {
+				if(npcWidget != null && npcWidget.isWaiting()) {
 					npcWidget.finish();
 					awaitingTalk = true;
 				}
@@ -145,92 +142,87 @@ public final class NpcPage extends OverlayPage {
 	 * and close this page.
 	 */
 	static void handleOption(NpcPage npc, String option) {
-		String choice = option;
-		NpcPage self = npc;
-		NpcPage owner = npc;
-		if(choice.equals("leaving")) {
-			owner.close();
-			NpcPage local = self;
-			self.dialog.closeMenu();
-		} else if(choice.equals("Ra h\u00e0ng")) {
-			self.getManager().show(new SquareTransition(new ExitScene()));
-		} else if(choice.equals("dialogue")) {
-			if(self.npcWidget.isIdle()) {
-				self.npcWidget.say(tips[RandomUtil.nextInt(tips.length)]);
-			} else if(self.npcWidget.getAvatar().isAnimating()) {
-				self.npcWidget.getAvatar().stopAnimation();
+		if(option.equals("leaving")) {
+			npc.close();
+			npc.dialog.closeMenu();
+		} else if(option.equals("Ra h\u00e0ng")) {
+			npc.getManager().show(new SquareTransition(new ExitScene()));
+		} else if(option.equals("dialogue")) {
+			if(npc.npcWidget.isIdle()) {
+				npc.npcWidget.say(tips[RandomUtil.nextInt(tips.length)]);
+			} else if(npc.npcWidget.getAvatar().isAnimating()) {
+				npc.npcWidget.getAvatar().stopAnimation();
 			} else {
-				self.npcWidget.getAvatar().startAnimation();
+				npc.npcWidget.getAvatar().startAnimation();
 			}
-		} else if(choice.equals("Open warehouse assault")) {
-			owner.close();
-			owner.getManager().show(new WarehouseScreen());
-		} else if(choice.equals("Mua b\u00e1n trang b\u1ecb")) {
-			owner.getManager().show(new EquipShop());
-			owner.close();
-		} else if(choice.equals("C\u01b0\u1eddng ho\u00e1 trang b\u1ecb")) {
-			owner.getManager().show(new UpgradeScreen());
-			owner.close();
-		} else if(choice.equals("High intensity levels of flowers")) {
-			owner.getManager().show(new AdvancedEnhancePage());
-			owner.close();
-		} else if(choice.equals("Next pink crystalline material")) {
+		} else if(option.equals("Open warehouse assault")) {
+			npc.close();
+			npc.getManager().show(new WarehouseScreen());
+		} else if(option.equals("Mua b\u00e1n trang b\u1ecb")) {
+			npc.getManager().show(new EquipShop());
+			npc.close();
+		} else if(option.equals("C\u01b0\u1eddng ho\u00e1 trang b\u1ecb")) {
+			npc.getManager().show(new UpgradeScreen());
+			npc.close();
+		} else if(option.equals("High intensity levels of flowers")) {
+			npc.getManager().show(new AdvancedEnhancePage());
+			npc.close();
+		} else if(option.equals("Next pink crystalline material")) {
 			// A purchase is offered only below the limit. The page closes either way.
 			if(PlayerData.getPrimaryCount() >= PlayerData.getPrimaryLimit()) {
-				owner.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
+				npc.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
 			} else {
-				owner.getManager().show(new PurchaseDialog(0));
+				npc.getManager().show(new PurchaseDialog(0));
 			}
-			owner.close();
-		} else if(choice.equals("Supplies to make love")) {
+			npc.close();
+		} else if(option.equals("Supplies to make love")) {
 			if(PlayerData.getSecondaryCount() >= PlayerData.getSecondaryLimit()) {
-				owner.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
+				npc.getManager().show(new MessageBox("Tinh th\u1ea1ch \u0111\u00e3 \u0111\u1ea7y, ko c\u1ea7n mua"));
 			} else {
-				owner.getManager().show(new PurchaseDialog(1));
+				npc.getManager().show(new PurchaseDialog(1));
 			}
-			owner.close();
-		} else if(choice.equals("Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb")) {
-			owner.getManager().show(new AppraisalScreen());
-			owner.close();
-		} else if(choice.equals("Buying treasures")) {
-			owner.getManager().show(new TreasureShop());
-			owner.close();
-		} else if(choice.equals("C\u00e1 \u0111\u1ed9 trang b\u1ecb")) {
-			owner.getManager().show(new TradeScreen());
-			owner.close();
-		} else if(choice.equals("C\u01b0\u1eddng ho\u00e1 si\u00eau c\u1ea5p")) {
-			owner.getManager().show(new StrengthenShop());
-			owner.close();
-		} else if(choice.equals("Learning skills")) {
-			if(isNpcAvailable(self.npcIndex)) {
-				owner.getManager().show(new SkillLearnPage());
-				owner.close();
+			npc.close();
+		} else if(option.equals("Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb")) {
+			npc.getManager().show(new AppraisalScreen());
+			npc.close();
+		} else if(option.equals("Buying treasures")) {
+			npc.getManager().show(new TreasureShop());
+			npc.close();
+		} else if(option.equals("C\u00e1 \u0111\u1ed9 trang b\u1ecb")) {
+			npc.getManager().show(new TradeScreen());
+			npc.close();
+		} else if(option.equals("C\u01b0\u1eddng ho\u00e1 si\u00eau c\u1ea5p")) {
+			npc.getManager().show(new StrengthenShop());
+			npc.close();
+		} else if(option.equals("Learning skills")) {
+			if(isNpcAvailable(npc.npcIndex)) {
+				npc.getManager().show(new SkillLearnPage());
+				npc.close();
 			} else {
-				owner.getManager().show(new MessageBox("Ko could learn skills"));
+				npc.getManager().show(new MessageBox("Ko could learn skills"));
 			}
-		} else if(choice.equals("Transfer function")) {
-			if(isNpcAvailable(self.npcIndex)) {
+		} else if(option.equals("Transfer function")) {
+			if(isNpcAvailable(npc.npcIndex)) {
 				final int level = PlayerData.current().getLevel();
 				// The transfer needs level 18 or higher and tier 0. Both refusals return with the
 				// NPC page still open.
 				if(level < 18) {
-					owner.getManager().show(new MessageBox("Level not enough officials can not move"));
+					npc.getManager().show(new MessageBox("Level not enough officials can not move"));
 					return;
 				}
 
 				if(PlayerData.current().getTier() > 0) {
-					owner.getManager().show(new MessageBox("\u0110\u00e3 l\u00e0 cao c\u1ea5p ch\u1ee9c nghi\u1ec7p!"));
+					npc.getManager().show(new MessageBox("\u0110\u00e3 l\u00e0 cao c\u1ea5p ch\u1ee9c nghi\u1ec7p!"));
 					return;
 				}
 
-				final int job;
-				final String[] ss = CareerData.getAdvancedJobNames(job = PlayerData.current().getJobId());
-				owner.getManager().show(new TransferPage(self, ss, PlayerData.current()));
-				owner.close();
+				final String[] ss = CareerData.getAdvancedJobNames(PlayerData.current().getJobId());
+				npc.getManager().show(new TransferPage(npc, ss, PlayerData.current()));
+				npc.close();
 			} else {
-				owner.getManager().show(new MessageBox("I'm not your guru"));
+				npc.getManager().show(new MessageBox("I'm not your guru"));
 			}
-		} else if(choice.equals("Duties")) {
+		} else if(option.equals("Duties")) {
 
 		}
 	}

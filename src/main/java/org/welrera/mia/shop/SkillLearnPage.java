@@ -70,8 +70,7 @@ public final class SkillLearnPage extends BasePage {
 		if (pendingLevel == 0) {
 			final int slot = getSelectedIndex();
 			Skill item;
-			final int itemId;
-			if ((item = PlayerData.getSkillById(itemId = slots[slot].getSkill().getId())) != null && !item.isEmpty() && item.getLevel() > 0) {
+			if ((item = PlayerData.getSkillById(slots[slot].getSkill().getId())) != null && !item.isEmpty() && item.getLevel() > 0) {
 				super.applySelection();
 			}
 		}
@@ -106,7 +105,6 @@ public final class SkillLearnPage extends BasePage {
 	public final void onAction(Menu menu, String action) {
 		if (action.equals("H\u1ecdc")) {
 			slotPanel.refresh(PlayerData.current());
-			SkillLearnPage page = this;
 			// Runs whether or not a slot is removed, before the removal, so it checks the learned skill.
 			applySelection();
 			// Drop the learned skill and shift the following slots left
@@ -114,17 +112,15 @@ public final class SkillLearnPage extends BasePage {
 			Skill item;
 			// A slot is removed only when the cursor is in the slot area, the index is in range,
 			// and the skill is non-empty and at or above its required level.
-			if (getCursor().getOwner() == page.getSlotArea() && ((slot = page.getSelectedIndex()) >= 0 && slot < page.slots.length) && page.slots[slot] != null && (item = page.slots[slot].getSkill()) != null && !item.isEmpty() && item.getLevel() >= item.getRequiredLevel()) {
-				for (int idx = slot; idx < page.slots.length - 1; idx++) {
-					page.slots[idx].setSkill(page.slots[idx + 1].getSkill());
+			if (getCursor().getOwner() == getSlotArea() && ((slot = getSelectedIndex()) >= 0 && slot < slots.length) && slots[slot] != null && (item = slots[slot].getSkill()) != null && !item.isEmpty() && item.getLevel() >= item.getRequiredLevel()) {
+				for (int idx = slot; idx < slots.length - 1; idx++) {
+					slots[idx].setSkill(slots[idx + 1].getSkill());
 				}
-				page.slots[page.slots.length - 1].setSkill(null);
+				slots[slots.length - 1].setSkill(null);
 				// The detail view then shows whatever now occupies the selected slot, which may be
 				// null.
-				page.selector.show(page.slots[slot].getSkill());
+				selector.show(slots[slot].getSkill());
 			}
-		} else if (!action.equals("1 Ph\u00edm") && !action.equals("3 Ph\u00edm") && !action.equals("7 Ph\u00edm") && !action.equals("9 Ph\u00edm") && !action.equals("* Ph\u00edm") && !action.equals("# Ph\u00edm")) {
-			action.equals("Th\u00e1o");
 		}
 		// Every action ends with a redraw, subject to the lock check in updateView.
 		updateView();
@@ -194,29 +190,28 @@ public final class SkillLearnPage extends BasePage {
 						case 16:    // select
 						case 32:
 						case 16384:
-							SkillLearnPage page = this;
 							final Skill item;
 							// Show action menu based on context
-							if (getCursor().getOwner() == page.getListArea()) {
-								if ((item = page.getListCell(page.getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
+							if (getCursor().getOwner() == getListArea()) {
+								if ((item = getListCell(getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
 									if (item.isActive()) {
 										if (PlayerData.getShortcutIndex(item) == -1) {
-											page.getManager().show(new SkillMenu(page, actionLabels[1], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+											getManager().show(new SkillMenu(this, actionLabels[1], getCursor().getScreenX(), getCursor().getScreenY(), item));
 										} else {
-											page.getManager().show(new SkillMenu(page, actionLabels[3], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+											getManager().show(new SkillMenu(this, actionLabels[3], getCursor().getScreenX(), getCursor().getScreenY(), item));
 										}
 									} else {
-										page.getManager().show(new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+										getManager().show(new SkillMenu(this, actionLabels[2], getCursor().getScreenX(), getCursor().getScreenY(), item));
 									}
 								}
-							} else if (page.getCursor().getOwner() == page.getShortcutArea()) {
-								if ((item = page.getShortcutCell(page.getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
-									page.getManager().show(new SkillMenu(page, actionLabels[2], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+							} else if (getCursor().getOwner() == getShortcutArea()) {
+								if ((item = getShortcutCell(getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
+									getManager().show(new SkillMenu(this, actionLabels[2], getCursor().getScreenX(), getCursor().getScreenY(), item));
 								}
-							} else if (page.getCursor().getOwner() == page.getSlotArea() && (item = page.slots[page.getSelectedIndex()].getSkill()) != null && !item.isEmpty()) {
+							} else if (getCursor().getOwner() == getSlotArea() && (item = slots[getSelectedIndex()].getSkill()) != null && !item.isEmpty()) {
 								// Recorded before the menu opens; applySelection checks it.
-								page.pendingLevel = item.getLevel();
-								page.getManager().show(new SkillMenu(page, actionLabels[0], page.getCursor().getScreenX(), page.getCursor().getScreenY(), item));
+								pendingLevel = item.getLevel();
+								getManager().show(new SkillMenu(this, actionLabels[0], getCursor().getScreenX(), getCursor().getScreenY(), item));
 							}
 							break;
 					}

@@ -54,14 +54,11 @@ public final class TreasureShop extends EnhanceBasePage
     contentPanel().add(goldBox = new MoneyLabel(8, 2 + Fonts.defaultFont.getHeight()));
     // The preview's y is taken from the gold panel's y + 2 rather than a fixed value.
     contentPanel().add(preview = new ItemPreview(bagSlot(0).getItem(), 8, goldBox.getY() + 2));
-    ItemPreview mt;
-    mt = preview;
     // Same centring as the buying grid: 22 pixels per slot, so 8 columns need 176 pixels.
     int gridLeft = (contentPanel().getWidth() - (gridColumns * 22)) >> 1;
     int gridTop = (contentPanel().getHeight() - 8) - (gridRows * 22);
     slots = new ItemSlot[slotCount];
     Vector state;
-    PlayerData.current().getTier();
     state = GameState.listTreasures(PlayerData.current().getJobId());
     // Treasures are shown in list order, and any beyond slots.length are not placed. Leftover
     // slots get an empty GameState, so no slot is null.
@@ -207,15 +204,12 @@ public final class TreasureShop extends EnhanceBasePage
           }
           else if (cursor().getOwner() == null)
           {
-            selectedIndex();
             if (ItemRules.isActive())
             {
-              selectedIndex();
               if (ItemRules.isComplete())
               {
                 for (int index = 0; index < PlayerData.equipSlotCount; index++)
                   ItemRules.update();
-                selectedIndex();
                 ItemRules.reset();
                 for (int refreshIndex = 0; refreshIndex < PlayerData.bagSize; refreshIndex++)
                 {

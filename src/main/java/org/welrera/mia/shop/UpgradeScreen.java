@@ -102,13 +102,10 @@ public final class UpgradeScreen extends EnhanceBasePage {
                             } else
                             // Con trỏ không thuộc bảng nào
                             if (cursor().getOwner() == null) {
-                                selectedIndex();
                                 if (ItemRules.isActive()) {
-                                    selectedIndex();
                                     if (ItemRules.isComplete()) {
                                         for (int i = 0; i < PlayerData.equipSlotCount; i++)
                                             ItemRules.update();
-                                        selectedIndex();
                                         ItemRules.reset();
                                         for (int i = 0; i < PlayerData.bagSize; i++)
                                             bagSlot(i).setItem(PlayerData.getBagItem(selectedIndex(), i));
