@@ -1,8 +1,10 @@
 package org.welrera.mia;
 
+import org.welrera.mia.data.GameData;
+
 /** Leaving town through the gate: the first stage's map. */
 public final class ExitScene extends GameWorld {
     public ExitScene() {
-        super(org.welrera.mia.data.GameData.stages[0].mapId);
+        super(GameData.stages[0].mapId);
     }
 }

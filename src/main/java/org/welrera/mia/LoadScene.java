@@ -7,6 +7,6 @@ import org.welrera.mia.game.PlayerData;
 public final class LoadScene extends GameScreen {
     public LoadScene(int mapId, int slot) {
         PlayerData.setSlot(slot);
-        show(mapId < 0 ? (game.engine.core.ui.Screen) new CharacterCreationScreen() : new SquareTransition(new GameWorld(mapId)));
+        show(mapId < 0 ? new CharacterCreationScreen() : new SquareTransition(new GameWorld(mapId)));
     }
 }

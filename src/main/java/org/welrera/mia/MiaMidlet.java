@@ -2,6 +2,7 @@ package org.welrera.mia;
 
 import game.engine.core.gfx.GameCanvas;
 import game.engine.core.ui.ScreenManager;
+import game.engine.core.util.MusicPlayer;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -32,7 +33,7 @@ public final class MiaMidlet extends MIDlet {
     static void pause() {
         ScreenManager scene = GameCanvas.getInstance().getManager();
         if (!PauseScreen.paused && scene instanceof GameScreen && !(scene instanceof LoadingScreen)) {
-            game.engine.core.util.MusicPlayer.stop();
+            MusicPlayer.stop();
             scene.show(new PauseScreen((GameScreen) scene));
         }
     }

@@ -27,7 +27,7 @@ public final class CharacterCreationScreen extends BaseScreen
      * Indexed [career][i]. Entry 0 is the overview, entry 1 lists the base career and the two it
      * can switch to, and entries 2 and 3 describe those two. The text is built once at class load.
      */
-    private static final java.lang.String careerDescriptions[][] = {
+    private static final String careerDescriptions[][] = {
         {
             (new StringBuffer()).append(TextUtil.colored(CareerData.getCareerName(0, 0), "ffff00")).append("As a long-range career offensive system, long-stemmed control capabilities provide the resilience at a glance. In your").append("|c00ffff18 level |").append("Timing can switch function, hearing aids more advanced career").toString(), 
             (new StringBuffer()).append(TextUtil.colored(CareerData.getCareerName(0, 0), "ffff00")).append("Can switch functions").append(TextUtil.colored(CareerData.getCareerName(0, 1), "ffff00")).append("supply").append(TextUtil.colored(CareerData.getCareerName(0, 2), "ffff00")).append("").toString(), (new StringBuffer()).append(TextUtil.colored(CareerData.getCareerName(0, 1), "ffff00")).append("Am hiểu bố trí bẫy rập, né tránh các cuộc tấn công , sinh tồn năng lực cường, kỹ xảo tính cao.").toString(), (new StringBuffer()).append(TextUtil.colored(CareerData.getCareerName(0, 2), "ffff00")).append("Am hiểu tợ thân tăng lên Hoả lực đả kích đối thủ, giỏi về loạn chiến, bộc phát thương tổn.").toString()
@@ -41,7 +41,7 @@ public final class CharacterCreationScreen extends BaseScreen
      * declared above it or those entries initialise as null. The keyboard checks also run only
      * once, at class load.
      */
-    private static final java.lang.String tutorialTexts[][] = {
+    private static final String tutorialTexts[][] = {
         {
             "When the adventure begins, first we cash or prefer to choose a career.", (new StringBuffer()).append("Can choose career").append(TextUtil.colored(CareerData.getCareerName(0, 0), "ffff00")).append("supply").append(TextUtil.colored(CareerData.getCareerName(1, 0), "ffff00")).toString(), "We will introduce simple.", careerDescriptions[0][0], careerDescriptions[1][0], (new StringBuffer()).append("If such familiar properties Career, press Hold").append(GameSettings.isQwertyKeyboard() ? "|cFF0000 Key map |" : "|cFF00000 keys|").append("I will explain to you in detail to understand the characteristics of occupational risk").toString(), (new StringBuffer()).append("Bottom, press").append(GameSettings.isQwertyKeyboard() ? "|cFF0000 keys left |" : "|cFF0000 Key left or key 4 |").append("or").append(GameSettings.isQwertyKeyboard() ? "|cFF0000 right |" : "|cFF0000 Button or key 6 |").append("Selecting roles, and then press").append(GameSettings.isQwertyKeyboard() ? "|cFF0000 continue key |" : "|cFF0000 Left key |").append("Termination of career choices, the next step configuration option").toString()
         }, {
@@ -59,12 +59,12 @@ public final class CharacterCreationScreen extends BaseScreen
     private StepIndicator buttonGroup;
     private int selectedCareer;
     private int step;
-    private java.lang.String playerName;
+    private String playerName;
     private int gender;
     private boolean dirty;
     private NpcDialog dialog;
     private Group overlay;
-    private java.lang.String dialogLines[];
+    private String dialogLines[];
     private int dialogIndex;
 
     public CharacterCreationScreen()
@@ -96,7 +96,7 @@ public final class CharacterCreationScreen extends BaseScreen
      * Null lines do nothing. A closed dialog has no parent, so a new one is built. A dialog still
      * attached just has its text replaced. index must be within strings.
      */
-    private void showDialog(java.lang.String strings[], int index)
+    private void showDialog(String strings[], int index)
     {
         if(strings == null)
             return;
@@ -279,23 +279,23 @@ public final class CharacterCreationScreen extends BaseScreen
     /**
      * Package-level accessors that give the panels access to this screen's private state.
      */
-    static java.lang.String[] dialogLinesOf(CharacterCreationScreen screen)
+    static String[] dialogLinesOf(CharacterCreationScreen screen)
     {
         return screen.dialogLines;
     }
 
-    static java.lang.String[][] getCareerDescriptions()
+    static String[][] getCareerDescriptions()
     {
         return careerDescriptions;
     }
 
-    static java.lang.String[][] getTutorialTexts()
+    static String[][] getTutorialTexts()
     {
         return tutorialTexts;
     }
 
     // always starts from the first line, whatever index is passed
-    static void startDialog(CharacterCreationScreen screen, java.lang.String lines[], int index)
+    static void startDialog(CharacterCreationScreen screen, String lines[], int index)
     {
         screen.showDialog(lines, 0);
     }
@@ -305,7 +305,7 @@ public final class CharacterCreationScreen extends BaseScreen
         return screen.dialog;
     }
 
-    static java.lang.String playerNameOf(CharacterCreationScreen screen)
+    static String playerNameOf(CharacterCreationScreen screen)
     {
         return screen.playerName;
     }

@@ -2,7 +2,6 @@ package org.welrera.mia.screen;
 
 import game.engine.core.gfx.GameCanvas;
 import game.engine.core.ui.TextLabel;
-import game.engine.core.ui.TextLabel;
 import org.welrera.mia.model.action.ActionScreen;
 import org.welrera.mia.model.action.Refreshable;
 

@@ -6,6 +6,9 @@ import game.engine.core.ui.Menu;
 import org.welrera.mia.game.GameState;
 import org.welrera.mia.game.ItemRules;
 import org.welrera.mia.game.PlayerData;
+import org.welrera.mia.game.widget.MoneyLabel;
+import org.welrera.mia.game.widget.ValueLabel;
+import org.welrera.mia.model.enhance.ItemDetailView;
 import org.welrera.mia.screen.ItemMenu;
 
 // Advanced enhancement panel
@@ -18,8 +21,8 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 		{ "\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020", "Xem", "Trang b\u1ecb", "V\u1ee9t", "back" },
 		{ "\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020", "Xem", "back" }
 	};
-	private org.welrera.mia.game.widget.ValueLabel enhancePanel;         // shows the player's gold
-	private org.welrera.mia.model.enhance.ItemDetailView detailPanel;           // item detail view
+	private ValueLabel enhancePanel;         // shows the player's gold
+	private ItemDetailView detailPanel;           // item detail view
 
 	public AdvancedEnhancePage() {
 		super("C\u01B0\u1EDDng ho\u00E1 cao c\u1EA5p");
@@ -29,8 +32,8 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
 		// Placed one text line below the top, plus 2 pixels.
-		contentPanel().add(enhancePanel = new org.welrera.mia.game.widget.MoneyLabel(8, 2 + Fonts.defaultFont.getHeight()));
-		contentPanel().add(detailPanel = new org.welrera.mia.model.enhance.ItemDetailView(bagSlot(0).getItem(), 8, 28));
+		contentPanel().add(enhancePanel = new MoneyLabel(8, 2 + Fonts.defaultFont.getHeight()));
+		contentPanel().add(detailPanel = new ItemDetailView(bagSlot(0).getItem(), 8, 28));
 	}
 
 	/**

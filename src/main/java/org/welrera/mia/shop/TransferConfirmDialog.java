@@ -6,10 +6,11 @@ import game.engine.core.ui.TextLabel;
 import org.welrera.mia.data.CareerData;
 import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.widget.DialogFrame;
+import org.welrera.mia.screen.BaseScreen;
 import org.welrera.mia.screen.MessageBox;
 
 // Transfer confirmation dialog
-public final class TransferConfirmDialog extends org.welrera.mia.screen.BaseScreen {
+public final class TransferConfirmDialog extends BaseScreen {
 	private TransferPage parentDialog;
 	private CareerData jobData;
 	private String transferText;

@@ -21,7 +21,7 @@ import org.welrera.mia.credits.CreditsRoll;
  */
 public final class TitleScreen extends Group
 {
-    private final java.lang.String menuItems[];
+    private final String menuItems[];
     private AnimatedSprite flightSprite;
     private int swayOffset;
     private int swayDirection;
@@ -49,7 +49,7 @@ public final class TitleScreen extends Group
 
     public TitleScreen()
     {
-        menuItems = (new java.lang.String[] {
+        menuItems = (new String[] {
             "start", "help", "introduction", "install", "exit"
         });
         
@@ -361,7 +361,7 @@ public final class TitleScreen extends Group
                 else
                 if(menuItems[selectedIndex] == "join the game")
                 {
-                    java.lang.String gameUrl;
+                    String gameUrl;
                     if((gameUrl = GameCanvas.getInstance().getHost().getMidlet().getAppProperty("GameCenterUrl")) == null)
                         gameUrl = "http://gamecenter.example/g/s?aid=YOUR_AID&series=N73";
                     GameCanvas.getInstance().openUrl(gameUrl);
