@@ -68,16 +68,16 @@ public final class LoadingScreen extends GameScreen {
         MusicPlayer.stop();
     }
 
-    public final boolean handleKey(int command, int key) {
+    public final boolean handleKey(int type, int key) {
         Screen dialog = this.getDialog();
         // An open dialog takes every key, so the prompt below cannot advance behind it.
         if (dialog != null && dialog.isOpen()) {
-            return dialog.handleKey(command, key);
+            return dialog.handleKey(type, key);
         }
-        // Only command 1 at stage 3 counts; key 32 turns music on, key 64 leaves it off, and both
+        // Only type 1 at stage 3 counts; key 32 turns music on, key 64 leaves it off, and both
         // go to stage 4. Other keys are ignored.
         if (this.stage == 3) {
-            if (command == 1) {
+            if (type == 1) {
                 if (key == 32) {
                     musicChoice = true;
                     this.stage = 4;

@@ -29,8 +29,8 @@ public final class PauseScreen extends Screen {
 		}
 	}
 
-	public final boolean handleKey(int command, int key) {
-		switch (command) {
+	public final boolean handleKey(int type, int key) {
+		switch (type) {
 		case 1:
 			switch (key) {
 			case 32:

@@ -18,7 +18,7 @@ import org.welrera.mia.screen.MessageBox;
 import org.welrera.mia.screen.NpcDialog;
 
 /**
- * Three-step creation wizard: career (step 0), name (1) and gender (2). buttonGroup mirrors the
+ * Three-step creation wizard: career (step 0), name (1) and gender (2). stepIndicator mirrors the
  * step, and each step's panel type is fixed.
  */
 public final class CharacterCreationScreen extends BaseScreen
@@ -56,7 +56,7 @@ public final class CharacterCreationScreen extends BaseScreen
      * exit until it is no longer alive.
      */
     private CreationPanel previousPanel;
-    private StepIndicator buttonGroup;
+    private StepIndicator stepIndicator;
     private int selectedCareer;
     private int step;
     private String playerName;
@@ -84,8 +84,8 @@ public final class CharacterCreationScreen extends BaseScreen
         background.setTransform(1);
         add(background);
         add(shadow);
-        add(buttonGroup = new StepIndicator());
-        buttonGroup.setPosition(getWidth() >> 1, 15);
+        add(stepIndicator = new StepIndicator());
+        stepIndicator.setPosition(getWidth() >> 1, 15);
         setSoftKeys("continue", "back");
         add(currentPanel = new CareerPanel(this, getX(), getY() + 30, getWidth(), getHeight(), 1));
         add(overlay);
@@ -163,7 +163,7 @@ public final class CharacterCreationScreen extends BaseScreen
                     remove(currentPanel);
                     add(currentPanel = new NamePanel(this, selectedCareer, getX(), getY() + 30, getWidth(), 120, 1));
                     step++;
-                    buttonGroup.setStep(step);
+                    stepIndicator.setStep(step);
                     break;
 
                 case 1:
@@ -179,7 +179,7 @@ public final class CharacterCreationScreen extends BaseScreen
                         remove(currentPanel);
                         add(currentPanel = new GenderPanel(this, selectedCareer, getX(), getY() + 30, getWidth(), 120, 1));
                         step++;
-                        buttonGroup.setStep(step);
+                        stepIndicator.setStep(step);
                         setSoftKeys("complete", "back");
                     }
                     break;
@@ -224,7 +224,7 @@ public final class CharacterCreationScreen extends BaseScreen
                     remove(currentPanel);
                     add(currentPanel = new CareerPanel(this, getX(), getY() + 30, getWidth(), getHeight(), -1));
                     step--;
-                    buttonGroup.setStep(step);
+                    stepIndicator.setStep(step);
                     break;
 
                 case 2:
@@ -235,7 +235,7 @@ public final class CharacterCreationScreen extends BaseScreen
                     add(currentPanel = new NamePanel(this, selectedCareer, getX(), getY() + 30, getWidth(), 120, -1));
                     ((NamePanel)currentPanel).getNameField().setText(playerName);
                     step--;
-                    buttonGroup.setStep(step);
+                    stepIndicator.setStep(step);
                     setSoftKeys("continue", "back");
                     break;
                 }

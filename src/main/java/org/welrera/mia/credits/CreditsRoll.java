@@ -23,7 +23,7 @@ public final class CreditsRoll extends TextScene
    * Static, so the value set by the most recent constructor is shared by all instances.
    */
   private static int lineHeight;
-  private int scrollOffset;
+  private int fadeStep;
   private int entryIndex;
   // Colour steps from black to white used to fade each entry in and out
   private int[] fadeColors = RandomUtil.gradient(0L, 16777215L, 30);
@@ -49,7 +49,7 @@ public final class CreditsRoll extends TextScene
   private void showLine() {
     this.currentLines = creditEntries[this.entryIndex];
 
-    this.scrollOffset = 0;
+    this.fadeStep = 0;
     this.state = 1;
 
     // Centres the block vertically. A 320-high scene with 3 lines of 16 gives (320 - 48) >> 1 =
@@ -66,11 +66,11 @@ public final class CreditsRoll extends TextScene
     switch (this.state)
     {
     case 1:
-      // scrollOffset indexes fadeColors, so it must stay within 0..length-1. Fading in takes
+      // fadeStep indexes fadeColors, so it must stay within 0..length-1. Fading in takes
       // length-1 ticks.
-      if (this.scrollOffset < this.fadeColors.length - 1)
+      if (this.fadeStep < this.fadeColors.length - 1)
       {
-        this.scrollOffset += 1;
+        this.fadeStep += 1;
       }
       else {
         this.state = 0;
@@ -89,9 +89,9 @@ public final class CreditsRoll extends TextScene
 
       return;
     case 2:
-      if (this.scrollOffset > 0)
+      if (this.fadeStep > 0)
       {
-        this.scrollOffset -= 1;
+        this.fadeStep -= 1;
       }
       else
       {
@@ -118,7 +118,7 @@ public final class CreditsRoll extends TextScene
 
     if (this.currentLines != null)
     {
-      graphics.setColor(this.fadeColors[this.scrollOffset]);
+      graphics.setColor(this.fadeColors[this.fadeStep]);
       for (int i = 0; i < this.currentLines.length; i++)
         graphics.drawString(this.currentLines[i], getWidth() >> 1, this.lineStartY + i * lineHeight, 17);
     }

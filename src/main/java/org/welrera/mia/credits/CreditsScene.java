@@ -120,9 +120,9 @@ public class CreditsScene extends TextScene
     getManager().show(new SquareTransition(new LoadScene(-1, 0)));
   }
 
-  public final boolean handleKey(int action, int keyCode) {
+  public final boolean handleKey(int type, int keyCode) {
     // Key input is ignored once the last line has finished.
-    if ((action == 1) && (keyCode == 64) && (!this.skipPressed)) {
+    if ((type == 1) && (keyCode == 64) && (!this.skipPressed)) {
       advance();
     }
     return false;

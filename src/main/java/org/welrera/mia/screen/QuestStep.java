@@ -18,7 +18,7 @@ public final class QuestStep extends NpcDialog {
 	private Game game;
 	
 	private Group panel;
-	private ActorMove actor;
+	private ActorMove actorMove;
 	private boolean pending;
 	
 	public QuestStep(Game game, int step) {
@@ -42,14 +42,14 @@ public final class QuestStep extends NpcDialog {
 		// While an actor move is pending, the navigation buttons come back once the actor is gone
 		// or no longer visible.
 		if (pending) {
-			if (actor == null) {
+			if (actorMove == null) {
 				pending = false;
 				getNextButton().setEnabled(true);
 				getNextButton().setFocusable(true);
 				getPrevButton().setEnabled(true);
 				getPrevButton().setFocusable(true);
 			} else {
-				if (!actor.isVisible()) {
+				if (!actorMove.isVisible()) {
 					pending = false;
 					getNextButton().setEnabled(true);
 					getNextButton().setFocusable(true);
@@ -308,7 +308,7 @@ public final class QuestStep extends NpcDialog {
 				// pending is set only when a target was found; update clears it.
 				if (target != null) {
 					// Set the destination for the actor
-					panel.add(actor = new ActorMove(target, actorId));
+					panel.add(actorMove = new ActorMove(target, actorId));
 					// Re-enable the buttons once the actor has finished moving
 					pending = true;
 				} // end if

@@ -21,7 +21,7 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 		{ "\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020", "Xem", "Trang b\u1ecb", "V\u1ee9t", "back" },
 		{ "\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020", "Xem", "back" }
 	};
-	private ValueLabel enhancePanel;         // shows the player's gold
+	private ValueLabel moneyPanel;         // shows the player's gold
 	private ItemDetailView detailPanel;           // item detail view
 
 	public AdvancedEnhancePage() {
@@ -32,7 +32,7 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
 		// Placed one text line below the top, plus 2 pixels.
-		contentPanel().add(enhancePanel = new MoneyLabel(8, 2 + Fonts.defaultFont.getHeight()));
+		contentPanel().add(moneyPanel = new MoneyLabel(8, 2 + Fonts.defaultFont.getHeight()));
 		contentPanel().add(detailPanel = new ItemDetailView(bagSlot(0).getItem(), 8, 28));
 	}
 
@@ -41,12 +41,12 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 	 */
 	public final void onAction(Menu menu, String action) {
 		if(action.equals("\u0020\u0020C\u01b0\u1eddng ho\u00e1\u0020\u0020")) {
-			enhancePanel.getLabel().setText(String.valueOf(PlayerData.getMoney()));
+			moneyPanel.getLabel().setText(String.valueOf(PlayerData.getMoney()));
 		}
 	}
 
 	public final void refreshMoney() {
-		enhancePanel.getLabel().setText(String.valueOf(PlayerData.getMoney()));
+		moneyPanel.getLabel().setText(String.valueOf(PlayerData.getMoney()));
 	}
 
 	public final void onSlotChanged(int index) {
@@ -72,14 +72,14 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 					// A menu opens only for a non-empty bag or equipment cell. The key still goes
 					// on to super.onKey.
 					if(cursor().getOwner() == bagPanel()) {
-						final GameState state;
-						if(!(state = bagSlot(selectedIndex()).getItem()).isEmpty()) {
-							getManager().show(new ItemMenu(this, tabLabels[0], cursor().getScreenX(), cursor().getScreenY(), state));
+						final GameState item;
+						if(!(item = bagSlot(selectedIndex()).getItem()).isEmpty()) {
+							getManager().show(new ItemMenu(this, tabLabels[0], cursor().getScreenX(), cursor().getScreenY(), item));
 						}
 					} else if(cursor().getOwner() == equipPanel()) {
-						final GameState state;
-						if(!(state = equipSlot(selectedIndex()).getItem()).isEmpty()) {
-							getManager().show(new ItemMenu(this, tabLabels[1], cursor().getScreenX(), cursor().getScreenY(), state));
+						final GameState item;
+						if(!(item = equipSlot(selectedIndex()).getItem()).isEmpty()) {
+							getManager().show(new ItemMenu(this, tabLabels[1], cursor().getScreenX(), cursor().getScreenY(), item));
 						}
 					} else if(cursor().getOwner() == null) {
 						if(ItemRules.isActive()) {

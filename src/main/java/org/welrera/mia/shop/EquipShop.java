@@ -73,12 +73,12 @@ public final class EquipShop extends EnhanceBasePage
     // - 8 - 66 = 46.
     int gridTop = (contentPanel().getHeight() - 8) - (gridRows * 22);
     slots = new ItemSlot[slotCount];
-    int source;
+    int tier;
     int minLevel;
     int maxLevel;
     // Tier 0 caps the lower bound at 45, so a level 60 hero sees levels 45 to 60 and a level 30
     // hero sees 30 to 45. Other tiers use hero level to level + 15.
-    if ((source = PlayerData.current().getTier()) == 0)
+    if ((tier = PlayerData.current().getTier()) == 0)
     {
       minLevel = Math.min(45, PlayerData.current().getLevel());
       maxLevel = minLevel + 15;
@@ -88,14 +88,14 @@ public final class EquipShop extends EnhanceBasePage
       minLevel = PlayerData.current().getLevel();
       maxLevel = minLevel + 15;
     }
-    Vector state;
-    if ((state = GameState.listShopItems(minLevel, maxLevel, PlayerData.current().getJobId(), source)).size() <= slots.length)
+    Vector stock;
+    if ((stock = GameState.listShopItems(minLevel, maxLevel, PlayerData.current().getJobId(), tier)).size() <= slots.length)
     {
       // Stock that fits is shown in list order. Slots left over get an empty GameState, so no slot
       // is null for onSlotChanged or moveCursorTo.
       for (int i = 0; i < slots.length; i++)
-        if (i < state.size())
-          contentPanel().add(slots[i] = new ItemSlot((GameState)state.elementAt(i), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
+        if (i < stock.size())
+          contentPanel().add(slots[i] = new ItemSlot((GameState)stock.elementAt(i), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
         else
           contentPanel().add(slots[i] = new ItemSlot(new GameState(), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
       return;
@@ -103,10 +103,10 @@ public final class EquipShop extends EnhanceBasePage
     // More stock than slots: fill every slot with a random pick
     for (int i = 0; i < slots.length; i++)
     {
-      int j = RandomUtil.nextInt(state.size());
-      contentPanel().add(slots[i] = new ItemSlot((GameState)state.elementAt(j), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
+      int j = RandomUtil.nextInt(stock.size());
+      contentPanel().add(slots[i] = new ItemSlot((GameState)stock.elementAt(j), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
       // Each pick is removed from the Vector, so no stock entry fills two slots.
-      state.removeElementAt(j);
+      stock.removeElementAt(j);
     }
   }
 
@@ -155,12 +155,12 @@ public final class EquipShop extends EnhanceBasePage
   }
 
   @Override
-  public final boolean handleKey(int repeatCount, int keyCode)
+  public final boolean handleKey(int type, int keyCode)
   {
-    // Input is handled here only when getState() is 1 and repeatCount is 1. Everything else goes
+    // Input is handled here only when getState() is 1 and type is 1. Everything else goes
     // to super.onKeyPressed.
     if (getState() == 1)
-      switch (repeatCount)
+      switch (type)
       {
       case 1:
         switch (keyCode)
@@ -275,6 +275,6 @@ public final class EquipShop extends EnhanceBasePage
         break;
       }
     
-    return super.handleKey(repeatCount, keyCode);
+    return super.handleKey(type, keyCode);
   }
 }

@@ -7,7 +7,7 @@ import org.welrera.mia.screen.map.MapScene;
 import org.welrera.mia.widget.Backdrop;
 import org.welrera.mia.widget.PopupPage;
 
-// Formation panel showing the army list; slotPositions holds eight screen positions
+// Formation panel showing the hero on the map; slotPositions holds eight screen positions
 public final class FormationPage extends PopupPage {
 	public static final int[][] slotPositions = new int[][]{
 		{59, 104}, {145, 104}, {184, 104}, {86, 104},
@@ -15,12 +15,12 @@ public final class FormationPage extends PopupPage {
 	};
 	
 	private Group screen;
-	private MapActor army;
+	private MapActor hero;
 	private MapScene panel;
 	
-	public FormationPage(MapActor army) {
+	public FormationPage(MapActor hero) {
 		setSize(GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
-		this.army = army;
+		this.hero = hero;
 		setSoftKeys(null, "back");
 	}
 	
@@ -29,7 +29,7 @@ public final class FormationPage extends PopupPage {
 		add(screen = new Group(0, 0, getWidth(), getHeight()));
 		screen.add(new Backdrop(0, 0, screen.getWidth(), screen.getHeight()));
 		// Inset 5 pixels on every side of the full-screen container.
-		screen.add(panel = new MapScene(null, army, 5, 5, getWidth() - 10, getHeight() - 10));
+		screen.add(panel = new MapScene(null, hero, 5, 5, getWidth() - 10, getHeight() - 10));
 	}
 	
 	/**

@@ -216,8 +216,8 @@ public final class NpcPage extends OverlayPage {
 					return;
 				}
 
-				final String[] ss = CareerData.getAdvancedJobNames(PlayerData.current().getJobId());
-				npc.getManager().show(new TransferPage(npc, ss, PlayerData.current()));
+				final String[] jobNames = CareerData.getAdvancedJobNames(PlayerData.current().getJobId());
+				npc.getManager().show(new TransferPage(npc, jobNames, PlayerData.current()));
 				npc.close();
 			} else {
 				npc.getManager().show(new MessageBox("I'm not your guru"));

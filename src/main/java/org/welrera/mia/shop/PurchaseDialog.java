@@ -28,8 +28,8 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
     private int maxQuantity;
     private int quantity;
 
-    public PurchaseDialog(int i) {
-        this.kind = i;
+    public PurchaseDialog(int kind) {
+        this.kind = kind;
 
         // maxQuantity is the room left below the limit. Any other kind leaves it at 0, so only 0
         // can be picked.
@@ -82,10 +82,10 @@ public final class PurchaseDialog extends DialogScreen implements Refreshable {
     }
 
     /**
-     * Keeps the quantity label and the price in step. Callers keep i within 0..maxQuantity.
+     * Keeps the quantity label and the price in step. Callers keep value within 0..maxQuantity.
      */
-    private void setQuantity(int i) {
-        quantity = i;
+    private void setQuantity(int value) {
+        quantity = value;
 
         quantityLabel.setText("< "
                 + quantity + "/" + maxQuantity + " >");

@@ -16,8 +16,8 @@ public final class SkillLearnPage extends BasePage {
 	 * navigation in onKey relies on this.
 	 */
 	private SkillSlot[] slots;                          // skill slots, 7 per row
-	private SkillInfoPanel slotPanel;                        // player skill info
-	private SkillDetailView selector;                        // details of the selected skill
+	private SkillInfoPanel infoPanel;                        // player skill info
+	private SkillDetailView detailView;                        // details of the selected skill
 	private int pendingLevel;                             // level of the skill whose menu was opened
 
 	private static final String[][] actionLabels = new String[][] {
@@ -34,11 +34,11 @@ public final class SkillLearnPage extends BasePage {
 
 	protected final void onAttach(Group parent) {
 		super.onAttach(parent);
-		getSlotArea().add(slotPanel = new SkillInfoPanel(PlayerData.current()));
-		slotPanel.setPosition(8, 5);
+		getSlotArea().add(infoPanel = new SkillInfoPanel(PlayerData.current()));
+		infoPanel.setPosition(8, 5);
 
 		// Populate slots with the skills available to the player's job and tier
-		Skill[] ms = PlayerData.getLearnableSkills(PlayerData.current().getJobId(), PlayerData.current().getTier());
+		Skill[] learnable = PlayerData.getLearnableSkills(PlayerData.current().getJobId(), PlayerData.current().getTier());
 		slots = new SkillSlot[PlayerData.skillSlotCount];
 
 		// Centres a 154-pixel grid, which is seven slots of 22 pixels. The subtraction happens
@@ -47,10 +47,10 @@ public final class SkillLearnPage extends BasePage {
 		for (int idx = 0; idx < slots.length; idx++) {
 			// Every slot gets an object, even past the end of the learnable list or when it is
 			// null. Later code can then call slots[i].getSkill() without a null check on the slot.
-			if (ms == null || idx >= ms.length) {
+			if (learnable == null || idx >= learnable.length) {
 				getSlotArea().add(slots[idx] = new SkillSlot(null));
 			} else {
-				getSlotArea().add(slots[idx] = new SkillSlot(ms[idx]));
+				getSlotArea().add(slots[idx] = new SkillSlot(learnable[idx]));
 			}
 			// Slot 9 sits in column 2, row 1, which is x = left + 44 and y = 25 + 22 = 47.
 			slots[idx].setPosition(left + idx % 7 * 22, 25 + idx / 7 * 22);
@@ -58,7 +58,7 @@ public final class SkillLearnPage extends BasePage {
 
 		// The detail view starts at y 69 = 25 + 2 * 22, just under two rows of slots. Its width
 		// leaves the same left margin on both sides.
-		getSlotArea().add(selector = new SkillDetailView(getListCell(0).getContent(), left, 69, getSlotArea().getWidth() - (left << 1), getSlotArea().getHeight() - 69));
+		getSlotArea().add(detailView = new SkillDetailView(getListCell(0).getContent(), left, 69, getSlotArea().getWidth() - (left << 1), getSlotArea().getHeight() - 69));
 	}
 
 	/**
@@ -69,8 +69,8 @@ public final class SkillLearnPage extends BasePage {
 	protected final void applySelection() {
 		if (pendingLevel == 0) {
 			final int slot = getSelectedIndex();
-			Skill item;
-			if ((item = PlayerData.getSkillById(slots[slot].getSkill().getId())) != null && !item.isEmpty() && item.getLevel() > 0) {
+			Skill skill;
+			if ((skill = PlayerData.getSkillById(slots[slot].getSkill().getId())) != null && !skill.isEmpty() && skill.getLevel() > 0) {
 				super.applySelection();
 			}
 		}
@@ -86,40 +86,40 @@ public final class SkillLearnPage extends BasePage {
 	}
 
 	/**
-	 * selector is null until onAttach ends, so selections made during setup only move the cursor.
+	 * detailView is null until onAttach ends, so selections made during setup only move the cursor.
 	 * The index means a list cell or a slot, depending on which area owns the cursor.
 	 */
 	public final void selectSlot(int index) {
 		super.selectSlot(index);
-		if (selector != null) {
+		if (detailView != null) {
 			if (getCursor().getOwner() == getListArea()) {
-				selector.show(getListCell(index).getContent());
+				detailView.show(getListCell(index).getContent());
 				return;
 			}
 			if (getCursor().getOwner() == getSlotArea()) {
-				selector.show(slots[index].getSkill());
+				detailView.show(slots[index].getSkill());
 			}
 		}
 	}
 
 	public final void onAction(Menu menu, String action) {
 		if (action.equals("H\u1ecdc")) {
-			slotPanel.refresh(PlayerData.current());
+			infoPanel.refresh(PlayerData.current());
 			// Runs whether or not a slot is removed, before the removal, so it checks the learned skill.
 			applySelection();
 			// Drop the learned skill and shift the following slots left
 			final int slot;
-			Skill item;
+			Skill skill;
 			// A slot is removed only when the cursor is in the slot area, the index is in range,
 			// and the skill is non-empty and at or above its required level.
-			if (getCursor().getOwner() == getSlotArea() && ((slot = getSelectedIndex()) >= 0 && slot < slots.length) && slots[slot] != null && (item = slots[slot].getSkill()) != null && !item.isEmpty() && item.getLevel() >= item.getRequiredLevel()) {
+			if (getCursor().getOwner() == getSlotArea() && ((slot = getSelectedIndex()) >= 0 && slot < slots.length) && slots[slot] != null && (skill = slots[slot].getSkill()) != null && !skill.isEmpty() && skill.getLevel() >= skill.getRequiredLevel()) {
 				for (int idx = slot; idx < slots.length - 1; idx++) {
 					slots[idx].setSkill(slots[idx + 1].getSkill());
 				}
 				slots[slots.length - 1].setSkill(null);
 				// The detail view then shows whatever now occupies the selected slot, which may be
 				// null.
-				selector.show(slots[slot].getSkill());
+				detailView.show(slots[slot].getSkill());
 			}
 		}
 		// Every action ends with a redraw, subject to the lock check in updateView.
@@ -190,28 +190,28 @@ public final class SkillLearnPage extends BasePage {
 						case 16:    // select
 						case 32:
 						case 16384:
-							final Skill item;
+							final Skill skill;
 							// Show action menu based on context
 							if (getCursor().getOwner() == getListArea()) {
-								if ((item = getListCell(getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
-									if (item.isActive()) {
-										if (PlayerData.getShortcutIndex(item) == -1) {
-											getManager().show(new SkillMenu(this, actionLabels[1], getCursor().getScreenX(), getCursor().getScreenY(), item));
+								if ((skill = getListCell(getSelectedIndex()).getContent()) != null && !skill.isEmpty()) {
+									if (skill.isActive()) {
+										if (PlayerData.getShortcutIndex(skill) == -1) {
+											getManager().show(new SkillMenu(this, actionLabels[1], getCursor().getScreenX(), getCursor().getScreenY(), skill));
 										} else {
-											getManager().show(new SkillMenu(this, actionLabels[3], getCursor().getScreenX(), getCursor().getScreenY(), item));
+											getManager().show(new SkillMenu(this, actionLabels[3], getCursor().getScreenX(), getCursor().getScreenY(), skill));
 										}
 									} else {
-										getManager().show(new SkillMenu(this, actionLabels[2], getCursor().getScreenX(), getCursor().getScreenY(), item));
+										getManager().show(new SkillMenu(this, actionLabels[2], getCursor().getScreenX(), getCursor().getScreenY(), skill));
 									}
 								}
 							} else if (getCursor().getOwner() == getShortcutArea()) {
-								if ((item = getShortcutCell(getSelectedIndex()).getContent()) != null && !item.isEmpty()) {
-									getManager().show(new SkillMenu(this, actionLabels[2], getCursor().getScreenX(), getCursor().getScreenY(), item));
+								if ((skill = getShortcutCell(getSelectedIndex()).getContent()) != null && !skill.isEmpty()) {
+									getManager().show(new SkillMenu(this, actionLabels[2], getCursor().getScreenX(), getCursor().getScreenY(), skill));
 								}
-							} else if (getCursor().getOwner() == getSlotArea() && (item = slots[getSelectedIndex()].getSkill()) != null && !item.isEmpty()) {
+							} else if (getCursor().getOwner() == getSlotArea() && (skill = slots[getSelectedIndex()].getSkill()) != null && !skill.isEmpty()) {
 								// Recorded before the menu opens; applySelection checks it.
-								pendingLevel = item.getLevel();
-								getManager().show(new SkillMenu(this, actionLabels[0], getCursor().getScreenX(), getCursor().getScreenY(), item));
+								pendingLevel = skill.getLevel();
+								getManager().show(new SkillMenu(this, actionLabels[0], getCursor().getScreenX(), getCursor().getScreenY(), skill));
 							}
 							break;
 					}

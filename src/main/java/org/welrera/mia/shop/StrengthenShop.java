@@ -46,12 +46,12 @@ public final class StrengthenShop extends EnhanceBasePage
   }
 
   @Override
-  public final boolean handleKey(int repeatCount, int keyCode)
+  public final boolean handleKey(int type, int keyCode)
   {
-    // Only key codes 16, 32 and 16384, at state 1 with repeatCount 1, are handled here. All other
+    // Only key codes 16, 32 and 16384, at state 1 with type 1, are handled here. All other
     // input goes straight to super.onKeyPressed.
     if (getState() == 1)
-      switch (repeatCount)
+      switch (type)
       {
       case 1:
         switch (keyCode)
@@ -91,6 +91,6 @@ public final class StrengthenShop extends EnhanceBasePage
         
         
       }
-    return super.handleKey(repeatCount, keyCode);
+    return super.handleKey(type, keyCode);
   }
 }

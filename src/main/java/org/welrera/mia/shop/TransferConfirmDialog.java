@@ -14,15 +14,15 @@ public final class TransferConfirmDialog extends BaseScreen {
 	private TransferPage parentDialog;
 	private CareerData jobData;
 	private String transferText;
-	private byte jobId;
+	private byte tier;
 
 	public TransferConfirmDialog(TransferPage parent, CareerData job, int index) {
 		this.parentDialog = parent;
 		this.jobData = job;
 		// Menu index 0 becomes tier 1. Tier 0 is the base tier, which NpcPage requires before a
 		// transfer.
-		this.jobId = (byte)(index + 1);
-		this.transferText = CareerData.getJobName(this.jobData.getJobId(), this.jobId);
+		this.tier = (byte)(index + 1);
+		this.transferText = CareerData.getJobName(this.jobData.getJobId(), this.tier);
 		// The dialog is 80 pixels tall and vertically centred, so a 320-pixel screen puts it at y
 		// = 120. It keeps 8-pixel side margins.
 		setBounds(8, GameCanvas.getInstance().getHeight() - 80 >> 1, GameCanvas.getInstance().getWidth() - 16, 80);
@@ -51,7 +51,7 @@ public final class TransferConfirmDialog extends BaseScreen {
 			// hidden and disabled.
 			case 32:
 				PlayerData.setLocked(true);
-				this.jobData.setTier(this.jobId);
+				this.jobData.setTier(this.tier);
 				this.jobData.applyTier();
 				this.jobData.resetSkills();
 				PlayerData.refreshStats();

@@ -58,13 +58,12 @@ public final class TreasureShop extends EnhanceBasePage
     int gridLeft = (contentPanel().getWidth() - (gridColumns * 22)) >> 1;
     int gridTop = (contentPanel().getHeight() - 8) - (gridRows * 22);
     slots = new ItemSlot[slotCount];
-    Vector state;
-    state = GameState.listTreasures(PlayerData.current().getJobId());
+    Vector treasures = GameState.listTreasures(PlayerData.current().getJobId());
     // Treasures are shown in list order, and any beyond slots.length are not placed. Leftover
     // slots get an empty GameState, so no slot is null.
     for (int i = 0; i < slots.length; i++)
-      if (i < state.size())
-        contentPanel().add(slots[i] = new ItemSlot((GameState)state.elementAt(i), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
+      if (i < treasures.size())
+        contentPanel().add(slots[i] = new ItemSlot((GameState)treasures.elementAt(i), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
       else contentPanel().add(slots[i] = new ItemSlot(new GameState(), gridLeft + ((i % gridColumns) * 22), gridTop + ((i / gridColumns) * 22)));
     
   }
@@ -109,12 +108,12 @@ public final class TreasureShop extends EnhanceBasePage
     cursor().moveTo(slots[slotIndex].getX() - 2, slots[slotIndex].getY() - 2);
   }
 
-  public final boolean handleKey(int repeatCount, int keyCode)
+  public final boolean handleKey(int type, int keyCode)
   {
     // break dispatch leaves both switches and goes straight to super.onKeyPressed.
     dispatch:
     if (getState() == 1)
-      switch (repeatCount)
+      switch (type)
       {
       case 1:
         switch (keyCode)
@@ -230,6 +229,6 @@ public final class TreasureShop extends EnhanceBasePage
         }
       }
       
-    return super.handleKey(repeatCount, keyCode);
+    return super.handleKey(type, keyCode);
   }
 }
