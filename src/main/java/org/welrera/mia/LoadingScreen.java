@@ -129,7 +129,7 @@ public final class LoadingScreen extends GameScreen {
                 break;
 
             case 5:
-                // Doing one step per tick lets render draw the progress bar between steps.
+                // Doing one step per tick lets paint draw the progress bar between steps.
                 this.statusText = loadStep(loadIndex);
                 // These tests match the literal strings returned by loadStep; renaming one there
                 // breaks the match here. Any exception, or an index past 6, comes back as this

@@ -96,7 +96,7 @@ public final class CreditsRoll extends TextScene
       else
       {
         this.entryIndex += 1;
-        // After the last entry, render draws nothing and the next tick switches scenes.
+        // After the last entry, paint draws nothing and the next tick switches scenes.
         if (this.entryIndex >= creditEntries.length)
         {
           this.finished = true;

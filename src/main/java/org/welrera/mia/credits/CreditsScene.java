@@ -74,7 +74,7 @@ public class CreditsScene extends TextScene
       else
       {
         this.introDone = true;
-        // Setting skipPressed as well makes onKey ignore further presses and lets tick call
+        // Setting skipPressed as well makes handleKey ignore further presses and lets tick call
         // finish.
         this.skipPressed = true;
       }

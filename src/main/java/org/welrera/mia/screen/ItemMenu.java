@@ -54,7 +54,7 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 		if (getY() >= GameCanvas.getInstance().getHeight() - getHeight()) {
 			moveBy(0, -getHeight());
 		} // end if
-	} // end render
+	} // end onAttach
 
 	/**
 	 * Commands must match exactly, padding included: "Cường hoá", " Cường hoá " and "  Cường hoá

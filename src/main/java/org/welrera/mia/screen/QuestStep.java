@@ -35,7 +35,7 @@ public final class QuestStep extends NpcDialog {
 		super.onAttach(panel);
 		// Load the specified step
 		setStep(step);
-	} // end render
+	} // end onAttach
 	
 	public final void update() {
 		super.update();

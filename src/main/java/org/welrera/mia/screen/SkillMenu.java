@@ -67,8 +67,7 @@ public final class SkillMenu extends MenuWindow {
 					int lvlReq = skill.getRequiredLevel();
 					if (PlayerData.current().getLevel() >= lvlReq) {
 						// Determine if prerequisites are met
-						boolean preReqMet;
-						if ((preReqMet = skill.meetsRequirements(PlayerData.getLearnedSkills()))) {
+						if (skill.meetsRequirements(PlayerData.getLearnedSkills())) {
 							if (skill.getLevel() < skill.getMaxLevel()) {
 								// Determine if the player can learn the skill
 								if (PlayerData.current().getSkillPoints() >= skillCost) {

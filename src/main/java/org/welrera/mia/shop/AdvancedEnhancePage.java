@@ -70,7 +70,7 @@ public final class AdvancedEnhancePage extends EnhanceBasePage {
 				case 32:
 				case 16384:
 					// A menu opens only for a non-empty bag or equipment cell. The key still goes
-					// on to super.onKey.
+					// on to super.handleKey.
 					if(cursor().getOwner() == bagPanel()) {
 						final GameState item;
 						if(!(item = bagSlot(selectedIndex()).getItem()).isEmpty()) {

@@ -65,7 +65,7 @@ public final class AppraisalScreen extends EnhanceBasePage {
 
     /**
      * The view follows the cursor only in the bag or the equipment panel; other positions leave it
-     * unchanged. It is skipped while still null, before buildPage.
+     * unchanged. It is skipped while still null, before onAttach.
      */
     public final void onSlotChanged(int index) {
         super.onSlotChanged(index);

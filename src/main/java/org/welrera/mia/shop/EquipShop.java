@@ -25,7 +25,7 @@ public final class EquipShop extends EnhanceBasePage
 
   /**
    * Row 0 is the menu for a shop slot, row 1 for a bag item and row 2 for a gear item.
-   * onKeyPressed picks the row by the panel the cursor is on.
+   * handleKey picks the row by the panel the cursor is on.
    */
   private static final String menuActions[][] = { { "buy", "Xem", "back" }, { "Xem", "B\u00E1n", "Trang b\u1ecB", "V\u1ee9t", "back" }, { "Xem", "back" } };
 
@@ -158,7 +158,7 @@ public final class EquipShop extends EnhanceBasePage
   public final boolean handleKey(int type, int keyCode)
   {
     // Input is handled here only when getState() is 1 and type is 1. Everything else goes
-    // to super.onKeyPressed.
+    // to super.handleKey.
     if (getState() == 1)
       switch (type)
       {
@@ -172,7 +172,7 @@ public final class EquipShop extends EnhanceBasePage
             if (selectedIndex() > (gridColumns - 1))
             {
               onSlotChanged(selectedIndex() - PlayerData.rowSize);
-              // Returning false skips super.onKeyPressed, so the base navigation does not also
+              // Returning false skips super.handleKey, so the base navigation does not also
               // move the cursor.
               return false;
             }

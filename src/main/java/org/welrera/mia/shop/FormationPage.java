@@ -34,7 +34,7 @@ public final class FormationPage extends PopupPage {
 	
 	/**
 	 * Type 1 code 524288 closes the page. Type 2 direction codes, two per direction, scroll the
-	 * panel. panel is null before onAttach. Every key still goes on to super.onKey.
+	 * panel. panel is null before onAttach. Every key still goes on to super.handleKey.
 	 */
 	public final boolean handleKey(int type, int code) {
 		switch(type) {

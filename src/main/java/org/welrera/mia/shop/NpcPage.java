@@ -109,7 +109,7 @@ public final class NpcPage extends OverlayPage {
 					awaitingTalk = true;
 				}
 				return false;
-			// Closes the page, then falls into default so super.onKey also runs.
+			// Closes the page, then falls into default so super.handleKey also runs.
 			case 64:
 				close();
 			default:

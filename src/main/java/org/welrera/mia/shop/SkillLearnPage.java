@@ -13,7 +13,7 @@ import org.welrera.mia.screen.SkillMenu;
 public final class SkillLearnPage extends BasePage {
 	/**
 	 * Slots form a grid seven wide: index / 7 is the row and index % 7 is the column. Key
-	 * navigation in onKey relies on this.
+	 * navigation in handleKey relies on this.
 	 */
 	private SkillSlot[] slots;                          // skill slots, 7 per row
 	private SkillInfoPanel infoPanel;                        // player skill info
@@ -138,7 +138,7 @@ public final class SkillLearnPage extends BasePage {
 
 	/**
 	 * Handled only in state 1 for type 1 events. Each direction accepts two codes. A move that is
-	 * handled returns false and skips super.onKey; every other key falls through to it.
+	 * handled returns false and skips super.handleKey; every other key falls through to it.
 	 */
 	public final boolean handleKey(int type, int code) {
 		if (getState() == 1) {
@@ -163,7 +163,7 @@ public final class SkillLearnPage extends BasePage {
 							if (getCursor().getOwner() == getSlotArea()) {
 								// Pressing down from row 1 or lower returns the cursor to the list
 								// at the same column. From row 0 it moves down seven slots and
-								// still reaches super.onKey.
+								// still reaches super.handleKey.
 								if (getSelectedIndex() / 7 > 0) {
 									getListArea().add(getCursor());
 									selectSlot(getSelectedIndex() % 7);

@@ -49,7 +49,7 @@ public final class StrengthenShop extends EnhanceBasePage
   public final boolean handleKey(int type, int keyCode)
   {
     // Only key codes 16, 32 and 16384, at state 1 with type 1, are handled here. All other
-    // input goes straight to super.onKeyPressed.
+    // input goes straight to super.handleKey.
     if (getState() == 1)
       switch (type)
       {

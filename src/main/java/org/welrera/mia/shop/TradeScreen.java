@@ -74,7 +74,7 @@ public final class TradeScreen extends EnhanceBasePage {
 
     /**
      * The preview follows the cursor across all three panels. Shop mode is on only for grid items.
-     * Nothing happens while the preview is still null, that is, before buildPage has created it.
+     * Nothing happens while the preview is still null, that is, before onAttach has created it.
      */
     public final void onSlotChanged(int index) {
         super.onSlotChanged(index);

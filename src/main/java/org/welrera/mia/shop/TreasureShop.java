@@ -110,7 +110,7 @@ public final class TreasureShop extends EnhanceBasePage
 
   public final boolean handleKey(int type, int keyCode)
   {
-    // break dispatch leaves both switches and goes straight to super.onKeyPressed.
+    // break dispatch leaves both switches and goes straight to super.handleKey.
     dispatch:
     if (getState() == 1)
       switch (type)
@@ -169,7 +169,7 @@ public final class TreasureShop extends EnhanceBasePage
           }
           else
           {
-            // Off the shop grid, this key is left to super.onKeyPressed.
+            // Off the shop grid, this key is left to super.handleKey.
             break dispatch;
           }
           break;

@@ -60,7 +60,7 @@ public final class UpgradeScreen extends EnhanceBasePage {
 
     /**
      * The view follows the cursor in the bag or equipment panel and is skipped while still null,
-     * before buildPage.
+     * before onAttach.
      */
     public final void onSlotChanged(int index) {
         super.onSlotChanged(index);

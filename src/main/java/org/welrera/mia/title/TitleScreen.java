@@ -206,7 +206,7 @@ public final class TitleScreen extends Group
                     title.moveBy(0, 20);
                     break;
                 }
-                // The prompt only exists from here on. keyPressed passes keys straight to super
+                // The prompt only exists from here on. handleKey passes keys straight to super
                 // before phase 6, so it never touches a null prompt.
                 foregroundLayer.add(pressKeyPrompt = new Background(ResourceLoader.loadImage("anykey.png")));
                 pressKeyPrompt.setPosition(GameCanvas.getInstance().getWidth() >> 1, GameCanvas.getInstance().getHeight() - 24);

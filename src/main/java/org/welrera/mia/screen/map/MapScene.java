@@ -9,8 +9,8 @@ import org.welrera.mia.model.MapActor;
 import org.welrera.mia.widget.Backdrop;
 
 /**
- * Map view with a menu of three icon-and-label rows below it. listPanel is only created in init,
- * so the scroll methods throw NullPointerException if called before init.
+ * Map view with a menu of three icon-and-label rows below it. listPanel is only created in
+ * onAttach, so the scroll methods throw NullPointerException if called before onAttach.
  */
 public final class MapScene extends Group
 {
