@@ -64,10 +64,6 @@ public final class CareerData {
         return new String[] { getCareerName(jobId, 1), getCareerName(jobId, 2) };
     }
 
-    public static String getJobName(int jobId, byte tier) {
-        return getCareerName(jobId, tier);
-    }
-
     private static HeroBase heroBase(int career, int tier) {
         for (int i = 0; i < GameData.heroBases.length; i++) {
             if (GameData.heroBases[i].career == career && GameData.heroBases[i].tier == tier) {

@@ -22,7 +22,7 @@ public final class TransferConfirmDialog extends BaseScreen {
 		// Menu index 0 becomes tier 1. Tier 0 is the base tier, which NpcPage requires before a
 		// transfer.
 		this.tier = (byte)(index + 1);
-		this.transferText = CareerData.getJobName(this.jobData.getJobId(), this.tier);
+		this.transferText = CareerData.getCareerName(this.jobData.getJobId(), this.tier);
 		// The dialog is 80 pixels tall and vertically centred, so a 320-pixel screen puts it at y
 		// = 120. It keeps 8-pixel side margins.
 		setBounds(8, GameCanvas.getInstance().getHeight() - 80 >> 1, GameCanvas.getInstance().getWidth() - 16, 80);
