@@ -142,9 +142,9 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 			item.discard();
 			PlayerData.refreshInventory();
 		} else if (command.equals("Cường hoá")) {
-			// Upgrades are allowed only below level 999. The fee is spent before the roll, so it
+			// Upgrades are allowed only below MAX_UPGRADE. The fee is spent before the roll, so it
 			// is also lost when the roll fails. The player is saved on either outcome.
-			if (item.getUpgradeLevel() < 999) {
+			if (item.getUpgradeLevel() < GameState.MAX_UPGRADE) {
 				int price = item.getUpgradeCost();
 				if (PlayerData.getMoney() >= price) {
 					PlayerData.spendMoney(price);
@@ -170,7 +170,7 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 				getOwner().add(new MessageBox("Ko thể cường hoá"));
 			} // end if
 		} else if (command.equals("  Cường hoá  ")) {
-			if (item.getUpgradeLevel() < 999) {
+			if (item.getUpgradeLevel() < GameState.MAX_UPGRADE) {
 				// This variant charges ten times the upgrade cost, e.g. 300 becomes 3000. On a
 				// failed roll it never calls upgradeFailed, so the item is left as it was.
 				int price = item.getUpgradeCost() * 10;
@@ -222,7 +222,7 @@ public final class ItemMenu extends MenuWindow implements Refreshable {
 				} // end if
 			} // end if
 		} else if (command.equals(" Cường hoá ")) {
-			if (item.getUpgradeLevel() < 999) {
+			if (item.getUpgradeLevel() < GameState.MAX_UPGRADE) {
 				// Activate the upgrade action
 				getOwner().add(new ActionScreen(2, item));
 			} else {

@@ -12,7 +12,7 @@ import org.welrera.mia.screen.SkillMenu;
 // Skill learning panel with slot management
 public final class SkillLearnPage extends BasePage {
 	/**
-	 * Slots form a grid seven wide: index / 7 is the row and index % 7 is the column. Key
+	 * Slots form a grid seven wide: index / ROW is the row and index % ROW is the column. Key
 	 * navigation in handleKey relies on this.
 	 */
 	private SkillSlot[] slots;                          // skill slots, 7 per row
@@ -53,7 +53,7 @@ public final class SkillLearnPage extends BasePage {
 				getSlotArea().add(slots[idx] = new SkillSlot(learnable[idx]));
 			}
 			// Slot 9 sits in column 2, row 1, which is x = left + 44 and y = 25 + 22 = 47.
-			slots[idx].setPosition(left + idx % 7 * 22, 25 + idx / 7 * 22);
+			slots[idx].setPosition(left + idx % ROW * 22, 25 + idx / ROW * 22);
 		}
 
 		// The detail view starts at y 69 = 25 + 2 * 22, just under two rows of slots. Its width
@@ -148,13 +148,13 @@ public final class SkillLearnPage extends BasePage {
 						case 1:    // up
 						case 2048:
 							if (getCursor().getOwner() == getSlotArea()) {
-								if (getSelectedIndex() / 7 > 0) {
-									selectSlot(getSelectedIndex() - 7);
+								if (getSelectedIndex() / ROW > 0) {
+									selectSlot(getSelectedIndex() - ROW);
 									return false;
 								}
-							} else if (getCursor().getOwner() == getListArea() && getSelectedIndex() < 7) {
+							} else if (getCursor().getOwner() == getListArea() && getSelectedIndex() < ROW) {
 								getSlotArea().add(getCursor());
-								selectSlot(getSelectedIndex() % PlayerData.SKILL_SLOTS + 7);
+								selectSlot(getSelectedIndex() % PlayerData.SKILL_SLOTS + ROW);
 								return false;
 							}
 							break;
@@ -164,25 +164,25 @@ public final class SkillLearnPage extends BasePage {
 								// Pressing down from row 1 or lower returns the cursor to the list
 								// at the same column. From row 0 it moves down seven slots and
 								// still reaches super.handleKey.
-								if (getSelectedIndex() / 7 > 0) {
+								if (getSelectedIndex() / ROW > 0) {
 									getListArea().add(getCursor());
-									selectSlot(getSelectedIndex() % 7);
+									selectSlot(getSelectedIndex() % ROW);
 									return false;
 								}
-								selectSlot(getSelectedIndex() + 7);
+								selectSlot(getSelectedIndex() + ROW);
 							}
 							break;
 						case 4:    // left
 						case 8192:
 							// Columns run 0 to 6, so left stops at column 0.
-							if (getCursor().getOwner() == getSlotArea() && getSelectedIndex() % 7 > 0) {
+							if (getCursor().getOwner() == getSlotArea() && getSelectedIndex() % ROW > 0) {
 								selectSlot(getSelectedIndex() - 1);
 								return false;
 							}
 							break;
 						case 8:    // right
 						case 32768:
-							if (getCursor().getOwner() == getSlotArea() && getSelectedIndex() % 7 < 6) {
+							if (getCursor().getOwner() == getSlotArea() && getSelectedIndex() % ROW < ROW - 1) {
 								selectSlot(getSelectedIndex() + 1);
 								return false;
 							}
