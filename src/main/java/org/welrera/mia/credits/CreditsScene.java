@@ -57,7 +57,7 @@ public class CreditsScene extends TextScene
 
   public void showImage() {
     // Example: lineIndex 2 loads "/res/cg/cg-2.png".
-    this.textBox.setImage(ResourceLoader.loadImage(new StringBuffer().append("/res/cg/cg-").append(this.lineIndex).append(".png").toString()), imageAlignments[this.lineIndex]);
+    this.textBox.setImage(ResourceLoader.loadImage("/res/cg/cg-" + this.lineIndex + ".png"), imageAlignments[this.lineIndex]);
   }
 
   private void advance()

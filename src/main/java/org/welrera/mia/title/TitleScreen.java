@@ -256,7 +256,7 @@ public final class TitleScreen extends Group
                         continue;
                     // x spans one screen height past each edge. y starts at the bottom of the
                     // screen.
-                    backFlights[i] = new Particle(ResourceLoader.loadImage((new StringBuffer()).append("coverFlight").append(RandomUtil.nextInt(2)).append(".png").toString()), RandomUtil.randomBetween(-getHeight(), getWidth() + getHeight()), getHeight() + RandomUtil.nextInt(4));
+                    backFlights[i] = new Particle(ResourceLoader.loadImage("coverFlight" + RandomUtil.nextInt(2) + ".png"), RandomUtil.randomBetween(-getHeight(), getWidth() + getHeight()), getHeight() + RandomUtil.nextInt(4));
                     backFlights[i].setAnimated(true, 4);
                     backFlights[i].setAnchor(3);
                     // Horizontal speed follows the current scrollOffset. applyFlightScroll updates
