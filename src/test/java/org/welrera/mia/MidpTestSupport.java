@@ -4,6 +4,7 @@ import game.engine.core.gfx.GameCanvas;
 import game.engine.core.ui.ScreenManager;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -25,6 +26,7 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
+import org.welrera.mia.game.PlayerData;
 
 /**
  * The MicroEmulator phone set up in the test JVM without a window, with the record store in
@@ -90,7 +92,7 @@ public final class MidpTestSupport {
     /** A loading screen past its timed splash images, at the music prompt. */
     public static LoadingScreen prompt() throws Exception {
         LoadingScreen loading = new LoadingScreen();
-        java.lang.reflect.Field stage = LoadingScreen.class.getDeclaredField("stage");
+        Field stage = LoadingScreen.class.getDeclaredField("stage");
         stage.setAccessible(true);
         stage.setInt(loading, 3);
         return loading;
@@ -107,10 +109,10 @@ public final class MidpTestSupport {
     public static void newHero() throws Exception {
         start();
         load();
-        org.welrera.mia.game.PlayerData.reset();
-        org.welrera.mia.game.PlayerData.initCareer(0, 0);
-        org.welrera.mia.game.PlayerData.current().setName("Hero");
-        org.welrera.mia.game.PlayerData.refreshStats();
+        PlayerData.reset();
+        PlayerData.initCareer(0, 0);
+        PlayerData.current().setName("Hero");
+        PlayerData.refreshStats();
     }
 
     public static ScreenManager show(ScreenManager scene) {
@@ -160,7 +162,7 @@ public final class MidpTestSupport {
 
     /** A private field as the program keeps it (owner null for a static one). */
     public static Object field(Class type, Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }

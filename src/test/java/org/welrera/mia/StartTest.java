@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import game.engine.core.ui.Screen;
 import game.engine.core.ui.ScreenManager;
 import game.engine.core.util.MusicPlayer;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.welrera.mia.credits.CreditsRoll;
 import org.welrera.mia.data.GameData;
 import org.welrera.mia.game.GameState;
+import org.welrera.mia.game.PlayerData;
 import org.welrera.mia.screen.HelpScreen;
 import org.welrera.mia.screen.InstallScreen;
 
@@ -170,7 +172,7 @@ public class StartTest {
         MidpTestSupport.start();
         MidpTestSupport.load();
         GameSettings.simpleTitle = true;
-        org.welrera.mia.game.PlayerData.current().setName("Hero");
+        PlayerData.current().setName("Hero");
         MidpTestSupport.show(new MainMenuScreen());
         MidpTestSupport.press(LEFT_SOFT);
         MidpTestSupport.press(FIRE);
@@ -210,7 +212,7 @@ public class StartTest {
         assertEquals("the menu plays the music again", Player.STARTED, musicState());
     }
 
-    private static game.engine.core.ui.Screen top() {
+    private static Screen top() {
         ScreenManager scene = MidpTestSupport.scene();
         return scene.get(scene.size() - 1);
     }

@@ -17,7 +17,7 @@ public final class SkillLearnPage extends BasePage {
 	 */
 	private SkillSlot[] slots;                          // skill slots, 7 per row
 	private SkillInfoPanel infoPanel;                        // player skill info
-	private SkillDetailView detailView;                        // details of the selected skill
+	private SkillDetailView detailPanel;                        // details of the selected skill
 	private int pendingLevel;                             // level of the skill whose menu was opened
 
 	private static final String[][] actionLabels = new String[][] {
@@ -58,7 +58,7 @@ public final class SkillLearnPage extends BasePage {
 
 		// The detail view starts at y 69 = 25 + 2 * 22, just under two rows of slots. Its width
 		// leaves the same left margin on both sides.
-		getSlotArea().add(detailView = new SkillDetailView(getListCell(0).getContent(), left, 69, getSlotArea().getWidth() - (left << 1), getSlotArea().getHeight() - 69));
+		getSlotArea().add(detailPanel = new SkillDetailView(getListCell(0).getContent(), left, 69, getSlotArea().getWidth() - (left << 1), getSlotArea().getHeight() - 69));
 	}
 
 	/**
@@ -86,18 +86,18 @@ public final class SkillLearnPage extends BasePage {
 	}
 
 	/**
-	 * detailView is null until onAttach ends, so selections made during setup only move the cursor.
+	 * detailPanel is null until onAttach ends, so selections made during setup only move the cursor.
 	 * The index means a list cell or a slot, depending on which area owns the cursor.
 	 */
 	public final void selectSlot(int index) {
 		super.selectSlot(index);
-		if (detailView != null) {
+		if (detailPanel != null) {
 			if (getCursor().getOwner() == getListArea()) {
-				detailView.show(getListCell(index).getContent());
+				detailPanel.show(getListCell(index).getContent());
 				return;
 			}
 			if (getCursor().getOwner() == getSlotArea()) {
-				detailView.show(slots[index].getSkill());
+				detailPanel.show(slots[index].getSkill());
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public final class SkillLearnPage extends BasePage {
 				slots[slots.length - 1].setSkill(null);
 				// The detail view then shows whatever now occupies the selected slot, which may be
 				// null.
-				detailView.show(slots[slot].getSkill());
+				detailPanel.show(slots[slot].getSkill());
 			}
 		}
 		// Every action ends with a redraw, subject to the lock check in updateView.

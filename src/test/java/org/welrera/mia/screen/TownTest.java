@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import game.engine.core.ui.Group;
+import game.engine.core.ui.Screen;
 import game.engine.core.ui.ScreenManager;
 
 import org.junit.Before;
@@ -38,7 +40,7 @@ public class TownTest {
         game = (Game) world.get(0);
     }
 
-    private static game.engine.core.ui.Screen top() {
+    private static Screen top() {
         ScreenManager scene = MidpTestSupport.scene();
         return scene.get(scene.size() - 1);
     }
@@ -182,8 +184,8 @@ public class TownTest {
     public void theMapViewScrollsWithinItsLimitsAndCloses() throws Exception {
         MidpTestSupport.press('0');
         FormationPage page = (FormationPage) top();
-        MapScene map = (MapScene) ((game.engine.core.ui.Group) page.get(0)).get(1);
-        game.engine.core.ui.Group menu = (game.engine.core.ui.Group) map.get(2);
+        MapScene map = (MapScene) ((Group) page.get(0)).get(1);
+        Group menu = (Group) map.get(2);
         for (int i = 0; i < menu.size(); i++) {
             assertTrue("every icon and label in the menu", menu.get(i).getBottom() <= menu.getHeight());
         }
